@@ -1,0 +1,169 @@
+package com.zalnolin.sums.gamemode;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.games.Games;
+import com.zalnolin.sums.R;
+import com.zalnolin.sums.SumsActivity;
+import com.zalnolin.sums.model.GridCell;
+import com.zalnolin.sums.model.HighscoreKeys;
+import com.zalnolin.sums.difficulty.Difficulty;
+import com.zalnolin.sums.services.GamePreferences;
+import com.zalnolin.sums.view.board.GameBoardStage;
+import com.zalnolin.sums.view.activity.base.GameActivity;
+
+/**
+ * Eight-by-thirteen board (GameType.LARGE) with a single best score, always stored under the
+ * NORMALE level.
+ */
+public class LargeGameMode extends ClassicGameMode {
+	
+	public LargeGameMode()
+	{
+		super();
+		scores = new long[1];
+	}
+	
+	@Override
+	public float computeBonus(float value, GameBoardStage stage,
+			GridCell table, boolean fastLongPress) {
+
+		// applyThreshold returns either value or 0, so past this check result equals value.
+		float result = super.applyThreshold(value, stage, fastLongPress);
+
+		if (result != 0)
+		{
+			// Values at or above 66% of the weight turn negative: weight 10 gives 6.6, and value 8
+			// gives -1.4.
+			float maximumThreshold = table.getWeight() * 0.66f;
+			if (value >= maximumThreshold)
+			{
+				result = maximumThreshold - value;
+			}
+		}
+		
+		return result;
+	}
+	
+	@Override
+	public long getBest(Difficulty level)
+	{
+		return scores[0];
+	}
+	
+	@Override
+	public long computeBaseValue(GridCell table)
+	{
+		double factor = 1.5;
+		// Math.round rounds halves up: a span of 3 gives 4.5, returned as 5.
+		return Math.round(table.getRowSpan() * factor);
+	}
+	
+	@Override
+	public long getScaledScore(GridCell table, long result)
+	{
+		double factor = 1.5;
+		// The parent score is scaled, then rounded: 7 becomes 10.5, then 11.
+		return Math.round(super.getScaledScore(table, result) * factor);
+	}
+	
+	@Override
+	public String getLeaderboardId(Context context) {
+		String mode = context.getResources().getString(R.string.leaderboard_large);
+		return mode;
+	}
+
+	@Override
+	public void loadDifficulty(Context context) {
+
+	}
+
+	@Override
+	public void loadScore(Context context) {
+		
+		SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
+		scores[0] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.LARGE, context,
+				getLevel()), 0);
+
+	}
+
+	@Override
+	public void saveScore(long result, Context context) {
+		// Ties are rewritten and resubmitted; zero or negative results are never stored.
+		if (result >= scores[0] && result > 0) {
+			SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
+			SharedPreferences.Editor editor = prefs.edit();
+
+			String key = HighscoreKeys.keyFor(
+					ModeKind.LARGE, context, getLevel());
+
+			editor.putLong(key, result);
+			editor.commit();
+
+			scores[0] = result;
+
+			// context must be both a SumsActivity and a GameActivity, or these casts throw
+			// ClassCastException.
+			SumsActivity activity = (SumsActivity) context;
+			if (activity.isOnlineAndConnected()) {
+				GameActivity ga = (GameActivity) context;
+				Games.Leaderboards.submitScore(
+						ga.getConnection().getClient(),
+						getLeaderboardId(context), result);
+			}
+
+		}
+
+	}
+
+	@Override
+	public String getPreferenceKey(Context context) {
+		return null;
+	}
+
+	@Override
+	public void onSelect(Difficulty key, Context context) {
+
+	}
+
+	@Override
+	public void importScores(long[] allScores, Context context) {
+		SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
+		SharedPreferences.Editor editor = prefs.edit();
+
+		// Only slot 0 is read, and an import never submits to the leaderboard.
+		if (allScores[0] > scores[0]) {
+			editor.putLong(HighscoreKeys.keyFor(ModeKind.LARGE, context, Difficulty.NORMALE), allScores[0]);
+			scores[0] = allScores[0];
+		}
+		editor.commit();
+	}
+
+
+	@Override
+	public void persistBest(Context context) {
+		saveScore(scores[0], context);		
+	}
+	
+	@Override
+	public GameType getType() {
+		return GameType.LARGE;
+	}
+
+	@Override
+	public Difficulty getLevel() {
+		return Difficulty.NORMALE;
+	}
+
+	@Override
+	public float getScoreMultiplier()
+	{
+		return 1.0f;
+	}
+
+	@Override
+	public int getRank() {
+		return 3;
+	}
+}

@@ -1,0 +1,27 @@
+package com.zalnolin.sums.view.animation;
+
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.zalnolin.sums.view.board.CardActor;
+
+/**
+ * Companion of PieceDisappearAction, created and scheduled by that constructor rather than used on
+ * its own.
+ */
+class DisappearFadeAction extends FloatAction {
+	
+	final PieceDisappearAction parent;
+	final CardActor piece;
+	
+	DisappearFadeAction(PieceDisappearAction parent, CardActor piece){
+		super();
+		this.parent = parent;
+		this.piece = piece;
+	}
+	
+	@Override
+	protected void b(float percentDelta){
+		super.b(percentDelta);
+		this.piece.f(this.f());
+	}
+	
+}

@@ -1,0 +1,38 @@
+package com.zalnolin.sums.view.animation;
+
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.zalnolin.sums.view.board.GameBoardStage;
+import com.zalnolin.sums.view.hud.ScoreCard;
+
+public class ResultAnimator {
+	/**
+	 * Two ParallelActions run in sequence. First, alpha goes 1→0 while digit width goes from w to
+	 * 3w. Then alpha goes 0→1 while the width returns from 3w to w.
+	 */
+	public static void playResult(final long score, final GameBoardStage board){
+		ScoreCard scoreCard = board.getScoreBar().getScoreCard();
+		float digitWidth = scoreCard.getDigitWidth();
+
+		FloatAction scoreFadeOut = new CounterFadeOutAction(1f, 0f, scoreCard);
+		scoreFadeOut.e(0.175f);
+
+		// ScoreCountAction sets scoreAnimating at its start and applies the new score in h(),
+		// between the two phases.
+		FloatAction scoreCount = new ScoreCountAction(digitWidth, 3f * digitWidth, board, scoreCard, score);
+		scoreCount.e(0.175f);
+
+		ParallelAction parallelActionA = new ParallelAction(scoreFadeOut, scoreCount);
+
+		FloatAction scoreFadeIn = new CounterFadeInAction(0f, 1f, scoreCard);
+		scoreFadeIn.e(0.175f);
+
+		FloatAction scoreMoveBack = new ScoreFadeAction(3f * digitWidth, digitWidth, scoreCard, board);
+		scoreMoveBack.e(0.175f);
+
+		ParallelAction parallelActionB = new ParallelAction(scoreFadeIn, scoreMoveBack);
+
+		board.a(new SequenceAction(parallelActionA, parallelActionB));
+	}
+}

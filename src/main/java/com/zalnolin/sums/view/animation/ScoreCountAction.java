@@ -1,0 +1,41 @@
+package com.zalnolin.sums.view.animation;
+
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.zalnolin.sums.view.board.GameBoardStage;
+import com.zalnolin.sums.view.hud.ScoreCard;
+
+/**
+ * time holds the score value passed by ResultAnimator, not a duration.
+ */
+final class ScoreCountAction extends FloatAction {
+	final GameBoardStage board;
+	final ScoreCard counter;
+	final long time;
+	
+	ScoreCountAction(final float s, final float t, final GameBoardStage board, final ScoreCard counter, final long time) {
+		super(s, t);
+		this.board = board;
+		this.counter = counter;
+		this.time = time;
+	}
+
+	@Override
+	protected void b(float percentDelta) {
+		super.b(percentDelta);
+		counter.setDigitWidth(f()); 
+	}
+
+	@Override
+	protected void e() {
+		super.e();
+		// Set true here and cleared by ScoreFadeAction, so the flag spans both phases.
+		this.board.setScoreAnimating(true);
+	}
+
+	@Override
+	protected void h() {
+		super.h();
+		this.counter.setValue(this.time);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.zalnolin.sums.view.animation;
+
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.zalnolin.sums.view.board.GameBoardStage;
+import com.zalnolin.sums.view.hud.ScoreCard;
+
+/**
+ * Despite its name this feeds digit width, 3w back to w in ResultAnimator. Its h() clears the flag
+ * that ScoreCountAction set.
+ */
+final class ScoreFadeAction extends FloatAction {
+	final ScoreCard counter;
+	final GameBoardStage board;
+	
+	ScoreFadeAction(final float start, final float end, final ScoreCard scoreCard, final GameBoardStage board) {
+		super(start, end);
+		this.counter = scoreCard;
+		this.board = board;
+	}
+
+	@Override
+	protected void b(float percentDelta) {
+		super.b(percentDelta);
+		counter.setDigitWidth(f()); 
+	}
+
+	@Override
+	protected void h() {
+		super.h();
+		
+		this.board.setScoreAnimating(false);
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.zalnolin.sums.view.animation;
+
+import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.zalnolin.sums.services.GameSettings;
+import com.zalnolin.sums.view.board.GameBoardStage;
+
+public class ShakeAction extends FloatAction {
+	private float duration;
+	private GameBoardStage board;
+
+	/**
+	 * Only the end value is multiplied by n; from is passed through unscaled.
+	 */
+	private ShakeAction(final GameBoardStage board, final int n, final float duration, final float from, final float to) {
+		super();
+		this.board = board;
+		this.duration = duration;
+		this.e(duration/2f);
+		this.c(from);
+		this.d(n * to);
+	}
+
+	/**
+	 * Each bounce adds four steps of duration/4: out to minus a tenth of the half grid size, back,
+	 * out to plus it, back. For example, 0.5 with 2 bounces gives eight steps.
+	 */
+	public static SequenceAction createShakes(final GameBoardStage board, final int n, final float duration, final int bounces) {
+		SequenceAction shakeSequence = new SequenceAction();
+
+		for (int i = 0; i < bounces; i++) {
+			shakeSequence.a((new ShakeAction(board, n, duration/4f, 0f, -GameSettings.getInstance().getHalfGridSize() * 0.1f)));
+			shakeSequence.a((new ShakeAction(board, n, duration/4f, -GameSettings.getInstance().getHalfGridSize() * 0.1f, 0f)));
+			shakeSequence.a((new ShakeAction(board, n, duration/4f, 0f, GameSettings.getInstance().getHalfGridSize() * 0.1f)));
+			shakeSequence.a((new ShakeAction(board, n, duration/4f, GameSettings.getInstance().getHalfGridSize() * 0.1f, 0f)));
+		}
+
+		return shakeSequence;
+	}
+	
+	@Override
+	protected void b(float percentDelta) {
+		super.b(percentDelta);		
+		// Only the horizontal offset moves; vertical stays at 0.
+		board.setTouchPosition(this.f(), 0f);
+	}
+
+	@Override
+	protected void e() {
+		super.e();
+		// duration is in seconds here, so createShakes with 0.5 gives 0.125 per step and a 125 ms
+		// vibration.
+		this.board.vibrate((int) (this.duration * 1000f));
+	}
+
+	@Override
+	protected void h() {
+		super.h();
+		// Recentres the board so this step leaves no offset behind.
+		this.board.setTouchPosition(0f, 0f);
+	}
+
+}

@@ -1,0 +1,497 @@
+package com.zalnolin.sums.view.board;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.zalnolin.sums.R;
+import com.zalnolin.sums.model.CellState;
+import com.zalnolin.sums.gamemode.FallMode;
+import com.zalnolin.sums.game.generation.SpawnRandom;
+import com.zalnolin.sums.services.GameSettings;
+import com.zalnolin.sums.services.ThemeManager;
+import com.zalnolin.sums.view.animation.ArrivalMoveAction;
+import com.zalnolin.sums.view.game.GameApp;
+import com.zalnolin.sums.view.graphics.color.ColorCache;
+
+import java.io.Serializable;
+
+/**
+ * Actor displaying a card's background and value, display logic lies in this class
+ */
+public class CardActor extends Actor implements Serializable, Comparable {
+    private long value;
+
+    private int column;
+
+    private int row;
+
+    private float paddingX;
+    private float paddingY;
+    private float innerWidth;
+    private float innerHeight;
+    private float marginX;
+    private float marginY;
+    private float maxX;
+    private float maxY;
+    private float centerX;
+    private float centerY;
+    private BitmapFont font;
+    private float textWidth;
+    private float textHeight;
+    private boolean selected;
+    private CellState state;
+
+    private FrameBuffer normalBuffer;
+    private FrameBuffer selectedBuffer;
+    private Sprite normalSprite;
+    private Sprite selectedSprite;
+    private boolean rendered = false;
+    private boolean initialized = false;
+    private GameApp slot;
+
+    Vector2 localTouch = new Vector2();
+
+    /**
+     * Each instance takes the next counter value at construction, so uid tells apart cards with
+     * equal value, row and column; equals and compareCards both rely on it.
+     */
+    private long uid = CardActor.instanceCounter++;
+
+    public static long instanceCounter = 0L;
+
+    /**
+     * Draws the value from SpawnRandom with the mode handler and seed, then initializes at once,
+     * unlike the other constructor.
+     */
+    public CardActor(long seed, int row, int column, GameApp slot, BitmapFont font, GlyphLayout layout) {
+        this.value = SpawnRandom.getInstance().nextCount(slot.getGameMode().getHandler(), seed);
+        this.column = column;
+        this.row = row;
+        this.state = CellState.NOT_READY;
+        this.selected = false;
+        this.slot = slot;
+        initialize(font, layout);
+    }
+
+    /**
+     * Leaves initialize to a caller and starts untouchable; buffers stay null until initialize
+     * runs, so renderSprites must not run before it.
+     */
+    public CardActor(long value, int row, int column, GameApp slot) {
+        super();
+        this.slot = slot;
+        this.value = value;
+        this.column = column;
+        this.row = row;
+        this.state = CellState.NOT_READY;
+        a(Touchable.disabled);
+        initialized = false;
+    }
+
+    private void updateX() {
+        b(columnToX(column));
+    }
+
+    private void updateY() {
+        float newY = rowToY(row);
+        c(newY);
+    }
+
+    /**
+     * Pre-renders the normal and selected looks of the card into frame buffers, then into sprites.
+     */
+    private void renderSprites(Texture t, Texture selTexture, Texture t2, ShaderProgram sp, OrthographicCamera cam) {
+        // Runs once per card: both looks are baked into frame buffers, so value and theme colours
+        // are read only at first draw.
+        SpriteBatch sb = new SpriteBatch();
+        sb.a();
+        normalBuffer.f();
+        sb.a(cam.f);
+
+        // Only FALLING and STATIC draw anything; any other fall mode leaves both buffers with
+        // nothing drawn. The selected flag only picks the text colour of the normal look; draw
+        // picks the look from state.
+        if(FallMode.FALLING.equals(this.slot.getGameMode().getHandler().getFallMode())) {
+            if (selected) {
+                drawNormal(sb, t, ThemeManager.getInstance().getThemeColor(R.style.Colors, R.attr.color_400), sp, 0, 0, 0);
+            } else {
+                drawNormal(sb, t, ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.textColor), sp, 0, 0, 0);
+            }
+        } else if(FallMode.STATIC.equals(this.slot.getGameMode().getHandler().getFallMode())) {
+            if(selected) {
+                drawStatic(sb, t, t2, ThemeManager.getInstance().getThemeColor(R.style.Colors, R.attr.color_400), sp, 0, 0, 0);
+            } else {
+                drawStatic(sb, t, t2, ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.textColor), sp, 0, 0, 0);
+            }
+        }
+        normalBuffer.h();
+        normalSprite = new Sprite((Texture)normalBuffer.i());
+        normalSprite.d(n()/2, o()/2);
+        normalSprite.a(l());
+        normalSprite.b(m());
+
+        selectedBuffer.f();
+        sb.a(cam.f);
+        if(FallMode.FALLING.equals(this.slot.getGameMode().getHandler().getFallMode())) {
+            drawNormal(sb, selTexture, ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.textColor), sp, 0, 0, 0);
+        } else if(FallMode.STATIC.equals(this.slot.getGameMode().getHandler().getFallMode())) {
+            drawStatic(sb, selTexture, t2, ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.textColor), sp, 0, 0, 0);
+        }
+
+        selectedBuffer.h();
+        selectedSprite = new Sprite((Texture) selectedBuffer.i());
+        selectedSprite.d(n()/2, o()/2);
+        selectedSprite.a(l());
+        selectedSprite.b(m());
+        sb.b();
+        sb.c();
+
+        rendered = true;
+    }
+
+
+    /**
+     * The texture goes down before the shader is set, so only the text uses the shader, and
+     * a_color carries the text colour. The shader is reset to null so later batch draws are
+     * unaffected.
+     */
+    private void drawNormal(Batch batch, Texture texture, int textColor, ShaderProgram shader, float xOffset, float yOffset, float xAddToTextOffset) {
+		batch.a(texture, xOffset, yOffset, n(), o());
+        batch.a(shader);
+
+		shader.a("a_color", ColorCache.fromArgb(textColor));
+		font.a(batch, ""+value, n()/2+xOffset-textWidth/2+xAddToTextOffset, o()/2+yOffset+textHeight/2);
+
+        batch.a((ShaderProgram) null);
+    }
+
+    private void drawStatic(Batch batch, Texture texture, Texture texture2, int textColor, ShaderProgram shader, float xOffset, float yOffset, float xAddToTextOffset) {
+		// texture2 fills the card and texture is inset by the padding on each side.
+		batch.a(texture2, xOffset, yOffset, n(), o());
+	    batch.a(texture, xOffset + paddingX, yOffset + paddingY, innerWidth, innerHeight);
+
+	    batch.a(shader);
+
+	    shader.a("a_color", ColorCache.fromArgb(textColor));
+	    font.a(batch, ""+value, n()/2+xOffset-textWidth/2 + xAddToTextOffset, o()/2+yOffset+textHeight/2);
+	    batch.a((ShaderProgram) null);
+    }
+
+    /**
+     * Shake offsets move the sprite only for this draw; the old coordinates are restored so the
+     * sprite keeps its place. A zero offset is not applied.
+     */
+    private void drawSprite(Sprite s, Batch b, float xOffset, float yOffset) {
+        float x = s.b();
+        float y = s.c();
+        if(xOffset != 0) {
+            s.a(x + xOffset);
+        }
+        if(yOffset != 0) {
+            s.b(y + yOffset);
+        }
+        s.a(b);
+
+        if(xOffset != 0) {
+            s.a(x);
+        }
+        if(yOffset != 0) {
+            s.b(y);
+        }
+    }
+
+    /**
+     * Columns step by grid size after a block-size offset, e.g. block 10, grid 100, column 2 gives
+     * 210.
+     */
+    public static int columnToX(int column) {
+        return GameSettings.getInstance().getBlockSize()+ GameSettings.getInstance().getGridSize()*column;
+    }
+
+    /**
+     * Rows step by cell size, the value initialize passes to e(), while columns use grid size.
+     */
+    public static int rowToY(int row) {
+        return GameSettings.getInstance().getCellSize()*row+GameSettings.getInstance().getBlockSize();
+    }
+
+    public long getValue() {
+        return value;
+    }
+
+    public int getColumn() {
+        return column;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public boolean isSelected() {
+        return CellState.SELECTIONNEE.equals(state);
+    }
+
+    public void disposeBuffers() {
+        if(normalBuffer != null) {
+            normalBuffer.c();
+        }
+        if(selectedBuffer != null) {
+            selectedBuffer.c();
+        }
+    }
+
+    /**
+     * Unselected cards sort before selected ones (false before true), then by value, then by uid,
+     * so two distinct cards never compare as equal.
+     */
+    public int compareCards(CardActor obj) {
+        int comp = Boolean.valueOf(isSelected()).compareTo(obj.isSelected());
+
+        if (comp == 0) {
+            comp = Long.valueOf(this.value).compareTo(obj.value);
+        }
+
+        if (comp == 0) {
+            comp = Long.valueOf(this.uid).compareTo(obj.uid);
+        }
+
+        return comp;
+    }
+
+    @Override
+    public Actor a(float x, float y, boolean touchable) {
+        // With touchable false, i() is not checked. The point is taken relative to (n()/2, o()/2)
+        // and accepted when localTouch.a() is at most n()/2.
+        if(!touchable || i()) {
+
+            localTouch.d = x-n()/2;
+            localTouch.e = y-o()/2;
+            if (localTouch.a() <= n() /2) {
+                return this;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void a(float x, float y) {
+        // Each of these overrides copies l() and m() into both sprites after the super call, so
+        // the baked images follow the actor; the sprites are null before first draw.
+        super.a(x, y);
+        if(normalSprite != null) {
+            normalSprite.b(l(), m());
+        }
+        if(selectedSprite != null) {
+            selectedSprite.b(l(), m());
+        }
+    }
+
+    @Override
+    public void a(float x, float y, int pointer) {
+        super.a(x, y, pointer);
+        if(normalSprite != null) {
+            normalSprite.b(l(), m());
+        }
+        if(selectedSprite != null) {
+            selectedSprite.b(l(), m());
+        }
+    }
+
+    public void draw(Batch batch, Texture normalTex, Texture selectedTex, Texture t2, ShaderProgram sp, float xShake, float yShake, OrthographicCamera cam) {
+
+        // renderSprites drives its own SpriteBatch, so the passed batch gets b() before and a()
+        // after, as sb does inside it.
+        if(!rendered) {
+            batch.b();
+            renderSprites(normalTex, selectedTex, t2, sp, cam);
+            batch.a();
+        }
+
+        // A NOT_READY card draws nothing even once rendered.
+        if(!CellState.NOT_READY.equals(state)) {
+            if(isSelected()) {
+                drawSprite(selectedSprite, batch, xShake, yShake);
+            } else {
+                drawSprite(normalSprite, batch, xShake, yShake);
+            }
+        }
+    }
+
+    public void initialize(BitmapFont font, GlyphLayout layout) {
+        // The guard keeps the buffers from being created twice. With n() of 120: margin 12, max
+        // 108, padding 6, inner width 108.
+        if(!initialized) {
+            super.d(GameSettings.getInstance().getGridSize());
+            super.e(GameSettings.getInstance().getCellSize());
+            marginX = n()/10;
+            marginY = o()/10;
+            maxX = n()-marginX;
+            maxY = o()-marginY;
+            paddingX = n()/20;
+            paddingY = o()/20;
+            innerWidth = n()-paddingX*2;
+            innerHeight = o()-paddingY*2;
+            updateX();
+            updateY();
+            this.font = font;
+            layout.a(font, value+"");
+            textWidth = layout.b;
+            textHeight = layout.c;
+            // Sizes are cut to int, and RGB888 has no alpha channel. Both buffers must be freed
+            // with disposeBuffers.
+            normalBuffer = new FrameBuffer(Pixmap.Format.RGB888, (int)n(), (int)o(), false);
+            selectedBuffer = new FrameBuffer(Pixmap.Format.RGB888, (int)n(), (int)o(), false);
+
+
+            initialized = true;
+        }
+    }
+
+    public void setState(CellState state) {
+        this.state = state;
+        // Only NON_SELECTIONNEE makes the card touchable; any state not listed keeps the current
+        // setting.
+        switch (state) {
+            case ARRIVE:
+                a(Touchable.disabled);
+                break;
+            case NOT_READY:
+                a(Touchable.disabled);
+                break;
+            case EXPLOSE:
+                a(Touchable.disabled);
+                break;
+            case NON_SELECTIONNEE:
+                a(Touchable.enabled);
+                break;
+            case SELECTIONNEE:
+                a(Touchable.disabled);
+                break;
+            case TO_REMOVE:
+                a(Touchable.disabled);
+                break;
+            case CHUTE:
+                a(Touchable.disabled);
+                break;
+            case DISPARAIT:
+                a(Touchable.disabled);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void b(float x) {
+        super.b(x);
+        if(normalSprite != null) {
+            normalSprite.a(l());
+        }
+        if(selectedSprite != null) {
+            selectedSprite.a(l());
+        }
+        centerX = x + n()/2f;
+    }
+
+    @Override
+    public void c(float y) {
+        super.c(y);
+        if(normalSprite != null) {
+            normalSprite.b(m());
+        }
+        if(selectedSprite != null) {
+            selectedSprite.b(m());
+        }
+        centerY = y + o()/2f;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public int compareTo(Object o) {
+        // A non-CardActor argument throws ClassCastException.
+        CardActor carte = (CardActor)o;
+        return compareCards(carte);
+    }
+
+    public void setColumn(int column) {
+        this.column = column;
+    }
+
+    public void setRow(int row) {
+        this.row = row;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof CardActor && ((CardActor)obj).uid == this.uid;
+    }
+
+    @Override
+    public void f(float a) {
+        if(normalSprite != null) {
+            normalSprite.g(a);
+        }
+        if(selectedSprite != null) {
+            selectedSprite.g(a);
+        }
+    }
+
+
+    /**
+     * Unlike setColumn, this also moves the card at once.
+     */
+    public void updateColumn(int column) {
+        this.column = column;
+        updateX();
+    }
+
+    @Override
+    public void g(float a) {
+        super.g(a);
+        if(normalSprite != null) {
+            normalSprite.f(a);
+        }
+        if(selectedSprite != null) {
+            selectedSprite.f(a);
+        }
+    }
+
+
+    public void updateRow(int row) {
+        this.row = row;
+        // While arriving, the card is not placed directly; its ArrivalMoveAction instances are
+        // told to reposition toward the new row.
+        if(CellState.ARRIVE.equals(state)) {
+            for (Action action : b()) {
+                if (action instanceof ArrivalMoveAction) {
+                    ((ArrivalMoveAction) action).reposition();
+                }
+            }
+        } else {
+            updateY();
+        }
+    }
+
+    public void setAlpha(float alpha) {
+        if(normalSprite != null) {
+            normalSprite.e(alpha);
+        }
+        if(selectedSprite != null) {
+            selectedSprite.e(alpha);
+        }
+    }
+}

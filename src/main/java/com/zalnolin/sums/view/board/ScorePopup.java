@@ -1,0 +1,144 @@
+package com.zalnolin.sums.view.board;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.zalnolin.sums.R;
+import com.zalnolin.sums.gamemode.ModeKind;
+import com.zalnolin.sums.view.graphics.color.ColorCache;
+
+/**
+ * Popup displayed when the player scores a sum
+ */
+public class ScorePopup extends Actor {
+    private char[] chars;
+    private float[] charWidths;
+    private float[] charScales;
+    private float[] charHeights;
+    private float textWidth;
+    private Color outlineColor;
+    private Color fillColor;
+
+    private float textHeight;
+    private float maxTextHeight;
+    private BitmapFont font;
+    private String text;
+    private ShaderProgram shader;
+
+    private float alpha;
+
+    private boolean[] charVisible;
+    private ModeKind formatter;
+
+    /**
+     * The text must exist before the arrays, which are sized from it. Every char starts invisible
+     * and at the font's current scale.
+     */
+    public ScorePopup(Long score, ModeKind formatter, BitmapFont font, ShaderProgram shader, GameBoardStage stage) {
+        this.shader = shader;
+        this.formatter = formatter;
+        outlineColor = ColorCache.fromArgb(stage.getActivity().getResources().getColor(R.color.score_add_font_outline));
+        this.font = font;
+        this.alpha = 1;
+        setScore(score);
+        charVisible = new boolean[text.length()];
+        charScales = new float[text.length()];
+        charWidths = new float[text.length()];
+        charHeights = new float[text.length()];
+        for(int i=0; i<text.length(); i++) {
+            charScales[i] = font.k().m;
+        }
+        // Measured before positioning, since the a(float, float) override below adds textHeight/2.
+        measureText(stage.getGlyphLayout());
+        stage.getHighestFilledRow();
+        a((float) (Gdx.b.a() / 2), (float) (Gdx.b.b() / 2));
+        fillColor = ColorCache.fromArgb(stage.getActivity().getResources().getColor(R.color.score_add_font_color));
+    }
+
+    private void setScore(long score) {
+        text = "+" + formatter.getHandler()
+                .formatScore(Integer.valueOf((int)score));
+        chars = text.toCharArray();
+    }
+
+    private void measureText(GlyphLayout layout) {
+        textWidth = 0;
+        textHeight = 0;
+        for (int i=0; i<chars.length; i++) {
+            // A char with scale 0 or less adds no width and keeps its old width and height.
+            // maxTextHeight is never reset, so it only grows. The font is left at the last
+            // measured scale.
+            if (charScales[i] > 0) {
+                font.k().a(charScales[i]);
+                layout.a(font, ""+chars[i]);
+                textWidth += layout.b;
+                charWidths[i] = layout.b;
+                textHeight = Math.max(layout.c, textHeight);
+                charHeights[i] = layout.c;
+                maxTextHeight = Math.max(maxTextHeight, charHeights[i]);
+            }
+        }
+    }
+
+    public int getLength() {
+        return text.length();
+    }
+
+    @Override
+    public void a(float moveX, float moveY) {
+        super.a(moveX, textHeight/2+moveY);
+    }
+
+    public void scaleChars(float scale, GlyphLayout layout) {
+        for (int i=0; i<chars.length; i++) {
+            this.setCharScale(i, scale);
+        }
+        measureText(layout);
+    }
+
+    public void setCharVisible(int index, boolean visible) {
+        // Indexes past the end are ignored; a negative one throws.
+        if(index <= text.length()-1) {
+            charVisible[index] = visible;
+        }
+    }
+
+    /**
+     * Does not remeasure; use scaleChars so widths follow the new scales.
+     */
+    public void setCharScale(int index, float scale) {
+        if(index <= text.length()-1) {
+            charScales[index] = scale;
+        }
+    }
+
+    @Override
+    public void a(Batch batch, float parentAlpha) {
+        batch.a(shader);
+        shader.a("a_color", fillColor);
+        shader.a("u_outlineColor", outlineColor);
+        shader.a("alpha_global", this.alpha);
+        // Text is centred on l(), and only visible chars move x forward.
+        float x = l()-textWidth/2;
+        for (int i=0; i<chars.length; i++) {
+            if(charVisible[i]) {
+                    font.k().a(charScales[i]);
+
+                    font.a(batch, "" + chars[i], x,
+                            m() + maxTextHeight/2);
+
+                    x += charWidths[i];
+            }
+        }
+
+        batch.a((ShaderProgram) null);
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+}

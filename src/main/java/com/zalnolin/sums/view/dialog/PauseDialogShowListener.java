@@ -1,0 +1,24 @@
+package com.zalnolin.sums.view.dialog;
+
+import android.content.DialogInterface;
+
+class PauseDialogShowListener implements DialogInterface.OnShowListener {
+
+	final PauseDialog owner;
+	final int color;
+	
+	PauseDialogShowListener(PauseDialog owner, int color) {
+		this.owner = owner;
+		this.color = color;
+	}
+	
+	@Override
+    public void onShow(final DialogInterface dialog) {
+		  
+        owner.dialog.a(DialogInterface.BUTTON_NEGATIVE)
+           .setTextColor(color);
+        owner.dialog.a(DialogInterface.BUTTON_POSITIVE)
+           .setTextColor(color);
+    }
+	
+}

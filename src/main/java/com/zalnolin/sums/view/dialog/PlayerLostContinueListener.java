@@ -1,0 +1,21 @@
+package com.zalnolin.sums.view.dialog;
+
+import android.content.DialogInterface;
+
+import com.zalnolin.sums.SumsActivity;
+
+class PlayerLostContinueListener implements DialogInterface.OnClickListener {
+    final PlayerLostDialog owner;
+    final SumsActivity activity;
+
+    PlayerLostContinueListener(PlayerLostDialog owner, SumsActivity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Continue shows the board's end overlay, the same as pressing back.
+        activity.getGameBoard().showEndOverlay();
+    }
+}
