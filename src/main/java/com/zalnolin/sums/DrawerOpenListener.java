@@ -15,6 +15,6 @@ class DrawerOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.drawerLayout.d(Gravity.START);
+        activity.drawerLayout.openDrawer(Gravity.START);
     }
 }

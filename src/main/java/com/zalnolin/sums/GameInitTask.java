@@ -17,7 +17,7 @@ class GameInitTask extends AsyncTask<Void, Object, Void> {
     }
 
     /**
-     * Runs off the UI thread, so dialog building is posted to the handler.
+     * Runs off the UI thread, so dialog building and the toolbar typeface are posted to the handler.
      */
     @Override
     protected Void doInBackground(Void... params) {
@@ -25,18 +25,16 @@ class GameInitTask extends AsyncTask<Void, Object, Void> {
         FontManager.getInstance().loadBaseFonts(activity);
 
         // Initialisation du gameHandler de ModeKind.CLASSIC
-        ModeKind.CLASSIC.getHandler().initialize(activity);
+        ModeKind.CLASSIC.getHandler().loadDifficulty(activity);
         // Initialisation du gameHandler de ModeKind.COMPLET
-        ModeKind.COMPLET.getHandler().initialize(activity);
+        ModeKind.COMPLET.getHandler().loadDifficulty(activity);
         // Initialisation du gameHandler de ModeKind.SUBSTRACT
-        ModeKind.SUBSTRACT.getHandler().initialize(activity);
+        ModeKind.SUBSTRACT.getHandler().loadDifficulty(activity);
 
         // Posted first, so it runs before the one-second delayed start below.
         handler.post(new ViewInitRunnable(this));
 
         handler.postDelayed(new DelayedStartRunnable(this), 1000);
-
-        activity.toolbar.onLoadingFinished();
 
         // Set only after modes, fonts and all three game handlers have loaded.
         activity.connected = true;

@@ -1,12 +1,12 @@
 package com.zalnolin.sums;
 
 import android.content.Intent;
-import android.support.design.widget.aa;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 
 import com.google.android.gms.games.Games;
 
-class NavigationItemListener implements aa {
+class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
     final SumsActivity activity;
     /**
      * Sign-in checks and sign-out go through owner; everything else goes through activity.
@@ -22,7 +22,7 @@ class NavigationItemListener implements aa {
      * Handles drawer menu selections and always reports the item as handled.
      */
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // An empty title leaves the toolbar section title as it is.
         String title = "";
         boolean closeDrawer = false;
@@ -98,9 +98,9 @@ class NavigationItemListener implements aa {
         if (!"".equals(title)) {
             activity.toolbar.setSectionTitle(title);
         }
-        // Only the mode entries call drawerLayout.b().
+        // Only the mode entries call drawerLayout.closeDrawers().
         if (closeDrawer) {
-            activity.drawerLayout.b();
+            activity.drawerLayout.closeDrawers();
         }
         return true;
     }

@@ -2,19 +2,19 @@ package com.zalnolin.sums;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.zalnolin.sums.services.FontManager;
 import com.zalnolin.sums.services.GamePreferences;
 import com.zalnolin.sums.services.ThemeManager;
-import com.zalnolin.sums.view.utils.FullscreenHelper;
+import com.zalnolin.sums.view.util.FullscreenHelper;
 
 /**
  * Settings screen that always returns result code 58, with extra flags telling the caller what
  * changed.
  */
-public class PreferencesActivity extends ag
+public class PreferencesActivity extends AppCompatActivity
 {
 	private Intent intent = null;
 	private Toolbar toolbar;
@@ -53,10 +53,10 @@ public class PreferencesActivity extends ag
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationOnClickListener(new PreferencesBackListener(this));
-		a(toolbar);
-		g().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		FullscreenHelper.setFullscreen(this, GamePreferences.getInstance().isReserved());
+		FullscreenHelper.setFullscreen(this, GamePreferences.getInstance().getSharedPreferences().getBoolean(getResources().getString(R.string.preferences_fullscreen_key), false));
 
 		PreferencesFragment preferencesFragment = new PreferencesFragment();
 

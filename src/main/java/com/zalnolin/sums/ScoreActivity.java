@@ -2,7 +2,7 @@ package com.zalnolin.sums;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -20,7 +20,7 @@ import com.zalnolin.sums.view.scores.table.ScoreItem;
  * Score table: a header row for each game mode, followed by one data row per tracked difficulty or
  * outcome.
  */
-public class ScoreActivity extends ag
+public class ScoreActivity extends AppCompatActivity
 {
 	private ScoreAdapter adapter;
 	private RecyclerView recyclerView;
@@ -66,9 +66,9 @@ public class ScoreActivity extends ag
 		View view = getLayoutInflater().inflate(R.layout.activity_score, null);
 		setContentView(view);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().b(true);
-		g().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new ScoreBackListener(this));
 
 		adapter = new ScoreAdapter(this);

@@ -24,7 +24,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.c;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -44,6 +45,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zalnolin.sums.achievements.AchievementUnlocker;
 import com.zalnolin.sums.model.HighscoreKeys;
 import com.zalnolin.sums.gamemode.ModeKind;
@@ -70,7 +72,7 @@ import com.zalnolin.sums.view.scores.CardsFragment;
 import com.zalnolin.sums.view.util.ConnectivityReceiver;
 import com.zalnolin.sums.view.util.FullscreenHelper;
 import com.zalnolin.sums.view.util.NetworkUtils;
-import com.zalnolin.sums.view.util.base.GameActivity;
+import com.zalnolin.sums.view.activity.base.GameActivity;
 import com.zalnolin.sums.view.waitingroom.MenuFragment;
 import com.zalnolin.sums.view.waitingroom.WaitingRoomFragment;
 
@@ -87,7 +89,7 @@ import java.util.Set;
  * modes, score submissions, multiplayer rooms and billing.
  */
 public class SumsActivity extends GameActivity
-        implements View.OnClickListener, com.b.a.a.a.e,
+        implements View.OnClickListener, BillingProcessor.IBillingHandler,
         AndroidFragmentApplication.Callbacks,
         OnInvitationReceivedListener,
         RoomStatusUpdateListener,
@@ -146,12 +148,12 @@ public class SumsActivity extends GameActivity
     private NavigationView navigationView;
     private View headerView;
     private String displayName;
-    private android.support.v7.a.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     /**
      * The billing services
      */
-    private c billing;
+    private BillingProcessor billing;
     private boolean iapReady = false;
 
     MenuItem[] modeMenuItems;
@@ -229,7 +231,7 @@ public class SumsActivity extends GameActivity
 
             //show the ready UI
             showGameMenu(true);
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
         return ready;
     }
@@ -325,12 +327,12 @@ public class SumsActivity extends GameActivity
      * Restores the oneShot products if they were already bought.
      */
     final void restorePurchases() {
-        if (billing.e()) {
-            ProfileHolder.getInstance().getProfile().setEnabled(billing.a("premium_pack_1"));
+        if (billing.loadOwnedPurchasesFromGoogle()) {
+            ProfileHolder.getInstance().getProfile().setEnabled(billing.isPurchased("premium_pack_1"));
         }
-        // This flag only records that billing has answered. It is set even when billing.e() is
-        // false, and the billing error callback also comes here, so a billing failure never keeps
-        // showMainIfReady() from opening the menu.
+        // This flag only records that billing has answered. It is set even when
+        // loadOwnedPurchasesFromGoogle() is false, and the billing error callback also comes
+        // here, so a billing failure never keeps showMainIfReady() from opening the menu.
         premiumPurchased = true;
     }
 
@@ -425,15 +427,15 @@ public class SumsActivity extends GameActivity
 
             setGameMode(ModeKind.MULTI_CLASSIC);
 
-            // onActivityResult runs before the activity resumes. The flag makes b() show the
-            // waiting fragment once, instead of the game board, for the mode set just above.
+            // onActivityResult runs before the activity resumes. The flag makes onResumeFragments()
+            // show the waiting fragment once, instead of the game board, for the mode set just above.
             roomPending = true;
             Games.RealTimeMultiplayer.create(getApiClient(), rtmConfigBuilder.build());
             Log.d(TAG, "Room created, waiting for it to be ready...");
         }
     }
 
-    private void scheduleDelayedTask(final Handler handler) {
+    void scheduleDelayedTask(final Handler handler) {
         handler.postDelayed(new PendingCheckRunnable(this,
                 handler), 1000);
     }
@@ -463,7 +465,7 @@ public class SumsActivity extends GameActivity
             screenState = SCREEN_SIGNIN;
             toolbar.setVisibility(View.GONE);
 
-            f().a().a(R.id.frame, menuFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, menuFragment).commit();
         }
     }
 
@@ -481,9 +483,9 @@ public class SumsActivity extends GameActivity
             toolbar.setVisibility(View.GONE);
             // The same waiting-room fragment serves quick game, join and invite. The mode is set
             // before it is shown.
-            connectionController.setQuickGameMode();
+            connectionController.showWaitingForOpponent();
 
-            f().a().a(R.id.frame, connectionController).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, connectionController).commit();
         }
     }
 
@@ -498,9 +500,9 @@ public class SumsActivity extends GameActivity
             screenState = SCREEN_WAITING_ROOM;
             toolbar.setVisibility(View.GONE);
 
-            connectionController.setJoinMode();
+            connectionController.showJoining();
 
-            f().a().a(R.id.frame, connectionController).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, connectionController).commit();
         }
     }
 
@@ -516,9 +518,9 @@ public class SumsActivity extends GameActivity
             screenState = SCREEN_WAITING_ROOM;
             toolbar.setVisibility(View.GONE);
 
-            connectionController.setInviteMode();
+            connectionController.showWaitingForInvite();
 
-            f().a().a(R.id.frame, connectionController).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, connectionController).commit();
         }
     }
 
@@ -534,8 +536,8 @@ public class SumsActivity extends GameActivity
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         //change the state
-        g().a(false);
-        g().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
         screenState = SCREEN_GAME;
 
         //show the toolbar
@@ -543,7 +545,7 @@ public class SumsActivity extends GameActivity
         toolbar.findViewById(R.id.main_screen_toolbar).setVisibility(View.GONE);
         toolbar.findViewById(R.id.game_toolbar).setVisibility(View.VISIBLE);
 
-        f().a().a(R.id.frame, gameFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, gameFragment).commit();
         toolbar.bringToFront();
         toolbar.setBackgroundColor(getResources().getColor(android.R.color.
                 transparent));
@@ -567,7 +569,7 @@ public class SumsActivity extends GameActivity
             //change the state
             screenState = SCREEN_STANDARD;
 
-            f().a().a(R.id.frame, standardCardsFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, standardCardsFragment).commit();
             toolbar.bringToFront();
             toolbar.setBackgroundColor(ThemeManager.getInstance().getPrimaryColor());
             invalidateOptionsMenu();
@@ -590,7 +592,7 @@ public class SumsActivity extends GameActivity
             //change the state
             screenState = SCREEN_TIME;
 
-            f().a().a(R.id.frame, timeCardsFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, timeCardsFragment).commit();
             toolbar.bringToFront();
             toolbar.setBackgroundColor(ThemeManager.getInstance().getPrimaryColor());
             invalidateOptionsMenu();
@@ -607,7 +609,7 @@ public class SumsActivity extends GameActivity
             //change the state
             screenState = SCREEN_MULTIPLAYER;
 
-            f().a().a(R.id.frame, multiCardsFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, multiCardsFragment).commit();
             toolbar.bringToFront();
             toolbar.setBackgroundColor(ThemeManager.getInstance().getPrimaryColor());
             invalidateOptionsMenu();
@@ -616,7 +618,7 @@ public class SumsActivity extends GameActivity
 
     private void setupNavigationButton() {
         if (toolbar != null) {
-            g().b(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             toolbar.setNavigationOnClickListener(new DrawerOpenListener(this));
         }
@@ -692,7 +694,7 @@ public class SumsActivity extends GameActivity
         // skipped.
         for (ModeKind mode : ModeKind.values()) {
             if (mode.getHandler() != null)
-                mode.getHandler().onSignedIn(this);
+                mode.getHandler().persistBest(this);
         }
     }
 
@@ -739,8 +741,8 @@ public class SumsActivity extends GameActivity
 
 
         //change the state
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         isHost = false;
 
@@ -795,7 +797,7 @@ public class SumsActivity extends GameActivity
     }
 
     @Override
-    public void a(int errorCode, Throwable throwable) {
+    public void onBillingError(int errorCode, Throwable throwable) {
         Log.e(TAG,
                 " billing error : code=" + errorCode + ", message=" +
                         (throwable != null ? throwable.getMessage() : ""));
@@ -912,14 +914,14 @@ public class SumsActivity extends GameActivity
     }
 
     @Override
-    public void a(String s, com.b.a.a.a.h h) {
+    public void onProductPurchased(String s, TransactionDetails h) {
         // A completed purchase enables the premium profile at once.
         applyPremium();
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         // Any mode set means a game or room is in progress. A pending room is handled only once:
         // the flag is cleared here.
         if (getGameMode() != null) {
@@ -986,7 +988,7 @@ public class SumsActivity extends GameActivity
 
 
     @Override
-    public void d() {
+    public void exit() {
 
     }
 
@@ -1005,19 +1007,19 @@ public class SumsActivity extends GameActivity
     public void updateScoreSubmission(boolean isGameWon) {
 
         if (currentGameMode != null) {
-            long maxValue = getGameMode().getHandler().getScore();
+            long maxValue = getGameMode().getHandler().getLastScore() != null ? getGameMode().getHandler().getLastScore() : 0l;
             if (getGameMode().isMulti()) {
                 if (isGameWon) {
                     // Multiplayer results are submitted as fixed values, not the game score: 0 for
                     // a win and 1 for a loss.
-                    getGameMode().getHandler().submitScore(0l, this);
+                    getGameMode().getHandler().saveScore(0l, this);
                 } else {
                     //multiplayer lost
-                    getGameMode().getHandler().submitScore(1l, this);
+                    getGameMode().getHandler().saveScore(1l, this);
 
                 }
             } else {
-                getGameMode().getHandler().submitScore(maxValue, this);
+                getGameMode().getHandler().saveScore(maxValue, this);
             }
         }
     }
@@ -1129,7 +1131,7 @@ public class SumsActivity extends GameActivity
         releaseGameModes();
 
         //check if drawer is open
-        if (drawerLayout.f(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             updateSignedInProfile();
         }
 
@@ -1154,7 +1156,7 @@ public class SumsActivity extends GameActivity
     }
 
     @Override
-    public void o_() {
+    public void onPurchaseHistoryRestored() {
         restorePurchases();
     }
 
@@ -1237,7 +1239,7 @@ public class SumsActivity extends GameActivity
             default:
                 // Unhandled request codes go to billing first. The superclass only gets the result
                 // if billing did not consume it.
-                if (!billing.a(i, i2, intent)) {
+                if (!billing.handleActivityResult(i, i2, intent)) {
                     super.onActivityResult(i, i2, intent);
                 }
                 break;
@@ -1260,8 +1262,8 @@ public class SumsActivity extends GameActivity
         } else if (screenState == SCREEN_WAITING_ROOM) {
             // leave the room while connecting to it
             leaveRoom();
-        } else if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.b();
+        } else if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -1323,7 +1325,7 @@ public class SumsActivity extends GameActivity
             startGameMode(ModeKind.SUBSTRACT);
         } else if (id == R.id.start_complet_button) {
             startGameMode(ModeKind.COMPLET);
-        } else if (id == R.id.waiting_room_cancel) {
+        } else if (id == R.id.waiting_room_cancel || id == R.id.invite_waiting_room_cancel) {
             cancelWaitingRoom();
         } else if (id == R.id.start_timeattack_button) {
             startGameMode(ModeKind.TIME_ATTACK);
@@ -1389,7 +1391,7 @@ public class SumsActivity extends GameActivity
         toolbar
                 .setOnClickListener(this);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -1407,7 +1409,7 @@ public class SumsActivity extends GameActivity
                 this));
 
         // 'sign in' button
-        headerView = navigationView.c(0);
+        headerView = navigationView.getHeaderView(0);
         headerView.findViewById(R.id.sign_in_button).setOnClickListener(this);
 
         //get the mode key items
@@ -1423,12 +1425,12 @@ public class SumsActivity extends GameActivity
                         findItem(R.id.multiplayer);
 
         // update insets styles
-        com.c.a.a_2 insets = FullscreenHelper.enterImmersive((Activity) this);
+        SystemBarTintManager insets = FullscreenHelper.enterImmersive((Activity) this);
         if (insets != null) {
-            com.c.a.c systemBars = insets.a();
+            SystemBarTintManager.SystemBarConfig systemBars = insets.getConfig();
             RelativeLayout container = (RelativeLayout) findViewById(R.id.sums_panel);
-            container.setPadding(0, systemBars.a(false),
-                    systemBars.g(), systemBars.f());
+            container.setPadding(0, systemBars.getPixelInsetTop(false),
+                    systemBars.getPixelInsetRight(), systemBars.getPixelInsetBottom());
             container.setClipToPadding(false);
         }
 
@@ -1436,7 +1438,7 @@ public class SumsActivity extends GameActivity
         a.a.a.d theme = ThemeManager.getInstance().isDarkTheme() ? a.a.a.d.LIGHT : a.a.a.d.DARK;
 
         rateHelper = a.a.a.a_2.a(this)
-                .a(findViewById(R.id.frame))
+                .a((View) findViewById(R.id.frame))
                 .a(R.string.rate_app)
                 .b(20)
                 .a(a.a.a.e.INCREMENTAL)
@@ -1451,7 +1453,7 @@ public class SumsActivity extends GameActivity
         adsSetup = true;
 
         //init the bills services
-        billing = new c(this, billingKey, this);
+        billing = new BillingProcessor(this, billingKey, this);
 
         showWelcome = GamePreferences.getInstance().isTipOfTheDayEnabled();
 
@@ -1513,7 +1515,7 @@ public class SumsActivity extends GameActivity
     @Override
     public void onDestroy() {
         if (billing != null) {
-            billing.c();
+            billing.release();
         }
         // A room that is still open is left before the activity is destroyed.
         if (roomId != null) {
@@ -1700,7 +1702,7 @@ public class SumsActivity extends GameActivity
                 onSignInFailed();
             }
         }
-        if (isSignedIn() && drawerLayout.f(GravityCompat.START)) {
+        if (isSignedIn() && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             updateSignedInProfile();
         }
 
@@ -1721,7 +1723,7 @@ public class SumsActivity extends GameActivity
             showRoomError(R.string.multiplayer_player_cannot_connect);
         } else {
             //update the waiting room
-            connectionController.onRoomConnected();
+            connectionController.showInitializing();
 
             //update the participants
             refreshParticipants(room);
@@ -1814,7 +1816,7 @@ public class SumsActivity extends GameActivity
     }
 
     @Override
-    public void p_() {
+    public void onBillingInitialized() {
         // Purchases can only be made after this callback. buyPremiumPack() checks this flag.
         iapReady = true;
         restorePurchases();
@@ -1825,7 +1827,7 @@ public class SumsActivity extends GameActivity
         if (iapReady) {
             // Before billing reports ready, the purchase is refused with an error dialog instead
             // of being queued.
-            billing.a(this,
+            billing.purchase(this,
                     "premium_pack_1");
         } else {
             Log.e(TAG, " iap not initialized");

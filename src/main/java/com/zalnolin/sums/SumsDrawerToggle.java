@@ -24,20 +24,20 @@ class SumsDrawerToggle extends ActionBarDrawerToggle
 	}
 
 	@Override
-	public void a(View drawerView)
+	public void onDrawerOpened(View drawerView)
 	{
-		super.a(drawerView);
+		super.onDrawerOpened(drawerView);
 
-		// The profile is refreshed only while the time cards fragment is shown.
-		if (activity.isTimeCardsFragmentShown())
+		// The profile is refreshed only while the player is signed in.
+		if (activity.isSignedIn())
 		{
 			activity.updateSignedInProfile();
 		}
 	}
 
 	@Override
-	public void b(View drawerView)
+	public void onDrawerClosed(View drawerView)
 	{
-		super.b(drawerView);
+		super.onDrawerClosed(drawerView);
 	}
 }

@@ -13,8 +13,8 @@ class ViewInitRunnable implements Runnable {
     }
 
     /**
-     * Builds the pause, lost-game, won and player-lost dialog singletons against the activity, on
-     * the handler's thread.
+     * Builds the pause, lost-game, won and player-lost dialog singletons against the activity and
+     * applies the loaded typeface to the toolbar buttons, on the handler's thread.
      */
     @Override
     public void run() {
@@ -22,5 +22,6 @@ class ViewInitRunnable implements Runnable {
         LostGameDialog.getInstance().create(task.activity);
         WonDialog.getInstance().build(task.activity);
         PlayerLostDialog.getInstance().create(task.activity);
+        task.activity.toolbar.applyTypeface();
     }
 }

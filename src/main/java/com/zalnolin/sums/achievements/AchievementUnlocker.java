@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.google.android.gms.games.Games;
 import com.zalnolin.sums.SumsActivity;
 import com.zalnolin.sums.services.GamePreferences;
-import com.zalnolin.sums.view.game.activity.GameActivity;
+import com.zalnolin.sums.view.activity.base.GameActivity;
 
 public class AchievementUnlocker {
     /**

@@ -92,7 +92,7 @@ public class ClassicGameMode extends ScoredGameMode {
 	
 	
 	@Override
-	public long getCellScore(GridCell c) {
+	public long computeBaseValue(GridCell c) {
 		// The score of a cell is its row span.
 		return c.getRowSpan();
 	}
@@ -151,10 +151,10 @@ public class ClassicGameMode extends ScoredGameMode {
 
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#act(float)
+	 * @see com.zalnolin.sums.gamemode.GameMode#setScale(float)
 	 */
 	@Override
-	public void act(float delta) {}
+	public void setScale(float delta) {}
 	
 
 	
@@ -171,7 +171,7 @@ public class ClassicGameMode extends ScoredGameMode {
 		if ( newScore >= getBest( getLevel()) && newScore > 0) {
 			SharedPreferences settings = GamePreferences.getInstance().getSharedPreferences();
 			SharedPreferences.Editor editor = settings.edit();
-			String levelName = HighscoreKeys.keyFor( ModeKind.CLASSIC, c, getLevel());
+			String levelName = HighscoreKeys.buildKey( ModeKind.CLASSIC, c, getLevel());
 			editor.putLong(levelName, newScore);
 			// commit is synchronous, so the new best is stored before the leaderboard submit.
 			editor.commit();
@@ -229,38 +229,38 @@ public class ClassicGameMode extends ScoredGameMode {
 		SharedPreferences settings = GamePreferences.getInstance().getSharedPreferences();
 		SharedPreferences.Editor editor = settings.edit();
 		if ( scores[0] > this.scores[0]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.NORMALE);
+			String levelName = HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.NORMALE);
 			editor.putLong(levelName, scores[ 0]);
 			this.scores[0] = scores[ 0];
 		}
 		
 		if ( scores[1] > this.scores[1]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.RAPIDE);
+			String levelName = HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.RAPIDE);
 			editor.putLong(levelName, scores[ 1]);
 			this.scores[1] = scores[ 1];
 		}
 		
 		if ( scores[2] > this.scores[2]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.DIFFICILE);
+			String levelName = HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.DIFFICILE);
 			editor.putLong(levelName, scores[ 2]);
 			this.scores[2] = scores[ 2];
 		}
 		
 		if ( scores[3] > this.scores[3]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.TRES_DIFFICILE);
+			String levelName = HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.TRES_DIFFICILE);
 			editor.putLong(levelName, scores[ 3]);
 			this.scores[3] = scores[ 3];
 		}
 		
 		if ( scores[4] > this.scores[4]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.EXTREME);
+			String levelName = HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.EXTREME);
 			editor.putLong(levelName, scores[ 4]);
 			this.scores[4] = scores[ 4];
 		}
 		
 		// le score débutant n'est présent que dans les tableaux de plus de 5 scores
 		if ( scores.length > 5  && scores[5] > this.scores[5]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.DEBUTANT);
+			String levelName = HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.DEBUTANT);
 			editor.putLong(levelName, scores[ 5]);
 			this.scores[5] = scores[ 5];
 		}
@@ -310,12 +310,12 @@ public class ClassicGameMode extends ScoredGameMode {
 		SharedPreferences settings = GamePreferences.getInstance().getSharedPreferences();
 		
 		// scores pour chaque niveau
-		scores[0] = settings.getLong( HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.NORMALE), 0);
-		scores[1] = settings.getLong( HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.RAPIDE), 0);
-		scores[2] = settings.getLong( HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.DIFFICILE), 0);
-		scores[3] = settings.getLong( HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.TRES_DIFFICILE), 0);
-		scores[4] = settings.getLong( HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.EXTREME), 0);
-		scores[5] = settings.getLong( HighscoreKeys.keyFor( ModeKind.CLASSIC, c, Difficulty.DEBUTANT), 0);
+		scores[0] = settings.getLong( HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.NORMALE), 0);
+		scores[1] = settings.getLong( HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.RAPIDE), 0);
+		scores[2] = settings.getLong( HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.DIFFICILE), 0);
+		scores[3] = settings.getLong( HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.TRES_DIFFICILE), 0);
+		scores[4] = settings.getLong( HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.EXTREME), 0);
+		scores[5] = settings.getLong( HighscoreKeys.buildKey( ModeKind.CLASSIC, c, Difficulty.DEBUTANT), 0);
 		
 		
 	}
@@ -441,7 +441,7 @@ public class ClassicGameMode extends ScoredGameMode {
 	@Override
 	public int getRank() {
 		// This is the hazard value plus 2, so a hazard of 1 gives 3. difficulty must be set.
-		return difficulty.getHazard().getValue()+2;
+		return difficulty.getHazard().getLevel()+2;
 	}
 
 

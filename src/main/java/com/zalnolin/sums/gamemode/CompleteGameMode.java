@@ -33,7 +33,7 @@ public class CompleteGameMode extends ScoredGameMode {
 	
 	private float timeLeft = 0;
 	/**
-	 * Compared with a whole second in act, so the countdown is redrawn only when that second
+	 * Compared with a whole second in setScale, so the countdown is redrawn only when that second
 	 * changes.
 	 */
 	private float lastDisplayedSecond = 0;
@@ -106,7 +106,7 @@ public class CompleteGameMode extends ScoredGameMode {
 	
 	
 	@Override
-	public long getCellScore(GridCell c) {
+	public long computeBaseValue(GridCell c) {
 		return c.getRowSpan();
 	}
 	
@@ -126,7 +126,7 @@ public class CompleteGameMode extends ScoredGameMode {
 		// tirage X1, puis X2 à l'un des voisins si libre.
 		// on tire les X1, X2 qui peuvent rentrer dans le nombre
 		int limit = 4;
-		CardActor[][] pieces = listener.getScreen().getPieceGrid();
+		CardActor[][] pieces = listener.getStage().getBlocks();
 		
 		// Chain length grows with the row of c: 2 for row 1, 3 for rows 2 and 3, 4 for rows 4 and
 		// 5. Any other row, including 0, gives 5, except on the beginner grid, which stays at 4.
@@ -174,7 +174,7 @@ public class CompleteGameMode extends ScoredGameMode {
 		if ( firstPiece.getColumn() > 0) {
 			moveDirections.add( Integer.valueOf( 2));
 		}
-		if ( firstPiece.getRow() < getType().getRows()-1) {
+		if ( firstPiece.getColumn() < getType().getColumns()-1) {
 			moveDirections.add( Integer.valueOf( 3));
 		}
 	
@@ -257,7 +257,7 @@ public class CompleteGameMode extends ScoredGameMode {
 			break;
 		}
 		
-		if ( (colCount <= 0 || rowCount <= 0) || (colCount >= getType().getRows()-1 || rowCount >= getType().getColumns()-1)) {
+		if ( (colCount < 0 || rowCount < 0) || (colCount >= getType().getColumns() || rowCount >= getType().getRows())) {
 			nextPiece = null;
 		}
 		else {
@@ -335,10 +335,10 @@ public class CompleteGameMode extends ScoredGameMode {
 	
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#act(float)
+	 * @see com.zalnolin.sums.gamemode.GameMode#setScale(float)
 	 */
 	@Override
-	public void act( float delta) {
+	public void setScale( float delta) {
 		
 		// on calcule le temps restant et on actualise l'affichage
 		timeLeft -= delta;
@@ -352,7 +352,7 @@ public class CompleteGameMode extends ScoredGameMode {
 
 		// barre de progression miniature
 		final float levelProgress = (getLevel().getTimeLimit()-timeLeft)/getLevel().getTimeLimit();
-		listener.getScreen().getScoreBar().setProgress( levelProgress);
+		listener.getStage().getScoreBar().setFlashProgress( levelProgress);
 		
 		// fin du temps alloué
 		if ( timeLeft <= 0) {
@@ -374,7 +374,7 @@ public class CompleteGameMode extends ScoredGameMode {
 		if ( newScore >= getBest( getLevel()) && newScore > 0) {
 			SharedPreferences settings = GamePreferences.getInstance().getSharedPreferences();
 			SharedPreferences.Editor editor = settings.edit();
-			String levelName = HighscoreKeys.keyFor( ModeKind.COMPLET, c, getLevel());
+			String levelName = HighscoreKeys.buildKey( ModeKind.COMPLET, c, getLevel());
 			editor.putLong(levelName, newScore);
 			editor.commit();
 			
@@ -426,31 +426,31 @@ public class CompleteGameMode extends ScoredGameMode {
 		SharedPreferences settings = GamePreferences.getInstance().getSharedPreferences();
 		SharedPreferences.Editor editor = settings.edit();
 		if ( scores[0] > this.scores[0]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.NORMALE);
+			String levelName = HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.NORMALE);
 			editor.putLong(levelName, scores[ 0]);
 			this.scores[0] = scores[ 0];
 		}
 		
 		if ( scores[1] > this.scores[1]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.DIFFICILE);
+			String levelName = HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.DIFFICILE);
 			editor.putLong(levelName, scores[ 1]);
 			this.scores[1] = scores[ 1];
 		}
 		
 		if ( scores[2] > this.scores[2]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.TRES_DIFFICILE);
+			String levelName = HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.TRES_DIFFICILE);
 			editor.putLong(levelName, scores[ 2]);
 			this.scores[2] = scores[ 2];
 		}
 		
 		if ( scores[3] > this.scores[3]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.EXTREME);
+			String levelName = HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.EXTREME);
 			editor.putLong(levelName, scores[ 3]);
 			this.scores[3] = scores[ 3];
 		}
 		
 		if ( scores[4] > this.scores[4]) {
-			String levelName = HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.DEBUTANT);
+			String levelName = HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.DEBUTANT);
 			editor.putLong(levelName, scores[ 4]);
 			this.scores[4] = scores[ 4];
 		}
@@ -489,7 +489,7 @@ public class CompleteGameMode extends ScoredGameMode {
 		// Leaves the bar full and the countdown blank until the next target restarts the timer.
 		timeLeft = 0;
 		
-		listener.getScreen().getScoreBar().setProgress( 1);
+		listener.getStage().getScoreBar().setFlashProgress( 1);
 
 		// efface le compte à rebours
 		listener.getSumsActivity().getToolbar().setTimeAttackCountdown( "");
@@ -506,11 +506,11 @@ public class CompleteGameMode extends ScoredGameMode {
 		SharedPreferences settings = GamePreferences.getInstance().getSharedPreferences();
 		
 		// scores pour chaque niveau
-		scores[0] = settings.getLong( HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.NORMALE), 0);
-		scores[1] = settings.getLong( HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.DIFFICILE), 0);
-		scores[2] = settings.getLong( HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.TRES_DIFFICILE), 0);
-		scores[3] = settings.getLong( HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.EXTREME), 0);
-		scores[4] = settings.getLong( HighscoreKeys.keyFor( ModeKind.COMPLET, c, Difficulty.DEBUTANT), 0);
+		scores[0] = settings.getLong( HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.NORMALE), 0);
+		scores[1] = settings.getLong( HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.DIFFICILE), 0);
+		scores[2] = settings.getLong( HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.TRES_DIFFICILE), 0);
+		scores[3] = settings.getLong( HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.EXTREME), 0);
+		scores[4] = settings.getLong( HighscoreKeys.buildKey( ModeKind.COMPLET, c, Difficulty.DEBUTANT), 0);
 	}
 	
 	
@@ -519,9 +519,9 @@ public class CompleteGameMode extends ScoredGameMode {
 	 */
 	@Override
 	public void onStart() {
-		// Shows the remaining time right away instead of waiting for the next act call.
+		// Shows the remaining time right away instead of waiting for the next setScale call.
 		if ( timeLeft == 0) {
-			getLevel().getTimeLimit();
+			timeLeft = getLevel().getTimeLimit();
 		}
 		lastDisplayedSecond = timeLeft;
 		updateCountdownDisplay();

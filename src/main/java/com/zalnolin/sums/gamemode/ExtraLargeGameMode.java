@@ -84,7 +84,7 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 	public void loadScore(Context context) {
 		
 		SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
-		scores[0] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.EXTRA_LARGE, context,
+		scores[0] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.EXTRA_LARGE, context,
 				getLevel()), 0);
 
 	}
@@ -96,7 +96,7 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 			SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
 			SharedPreferences.Editor editor = prefs.edit();
 
-			String key = HighscoreKeys.keyFor(
+			String key = HighscoreKeys.buildKey(
 					ModeKind.EXTRA_LARGE, context, getLevel());
 
 			editor.putLong(key, result);
@@ -110,7 +110,7 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 			if (activity.isOnlineAndConnected()) {
 				GameActivity ga = (GameActivity) context;
 				Games.Leaderboards.submitScore(
-						ga.getConnection().getClient(),
+						ga.getGameHelper().getApiClient(),
 						getLeaderboardId(context), result);
 			}
 
@@ -135,7 +135,7 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 
 		// Only slot 0 is read, and an import never submits to the leaderboard.
 		if (allScores[0] > scores[0]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.EXTRA_LARGE, context, Difficulty.NORMALE), allScores[0]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.EXTRA_LARGE, context, Difficulty.NORMALE), allScores[0]);
 			scores[0] = allScores[0];
 		}
 		editor.commit();

@@ -3,7 +3,7 @@ package com.zalnolin.sums.gamemode;
 public enum GameType {
 
 	/**
-	 * Board rows and columns per game; the COMPLET types are square, growing from 4 to 8.
+	 * Board columns and rows per game; the COMPLET types are square, growing from 4 to 8.
 	 */
 	CLASSIC(6, 10),
 	SUBSTRACT(6, 10),
@@ -18,7 +18,7 @@ public enum GameType {
 	COMPLET_TRES_DIFFICILE(7, 7),
 	COMPLET_EXTREME(8, 8);
 	
-	private GameType (int rows, int columns)
+	private GameType (int columns, int rows)
 	{
 		this.rows = rows;
 		this.columns = columns;

@@ -83,7 +83,7 @@ public class LargeGameMode extends ClassicGameMode {
 	public void loadScore(Context context) {
 		
 		SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
-		scores[0] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.LARGE, context,
+		scores[0] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.LARGE, context,
 				getLevel()), 0);
 
 	}
@@ -95,7 +95,7 @@ public class LargeGameMode extends ClassicGameMode {
 			SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
 			SharedPreferences.Editor editor = prefs.edit();
 
-			String key = HighscoreKeys.keyFor(
+			String key = HighscoreKeys.buildKey(
 					ModeKind.LARGE, context, getLevel());
 
 			editor.putLong(key, result);
@@ -109,7 +109,7 @@ public class LargeGameMode extends ClassicGameMode {
 			if (activity.isOnlineAndConnected()) {
 				GameActivity ga = (GameActivity) context;
 				Games.Leaderboards.submitScore(
-						ga.getConnection().getClient(),
+						ga.getGameHelper().getApiClient(),
 						getLeaderboardId(context), result);
 			}
 
@@ -134,7 +134,7 @@ public class LargeGameMode extends ClassicGameMode {
 
 		// Only slot 0 is read, and an import never submits to the leaderboard.
 		if (allScores[0] > scores[0]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.LARGE, context, Difficulty.NORMALE), allScores[0]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.LARGE, context, Difficulty.NORMALE), allScores[0]);
 			scores[0] = allScores[0];
 		}
 		editor.commit();

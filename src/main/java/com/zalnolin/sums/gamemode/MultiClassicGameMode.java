@@ -39,9 +39,9 @@ public class MultiClassicGameMode extends ClassicGameMode {
 	public void loadScore(Context context) {
 		
 		SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
-		scores[0] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.MULTI_CLASSIC, context,
+		scores[0] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.MULTI_CLASSIC, context,
 				0), 0);
-		scores[1] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.MULTI_CLASSIC, context,
+		scores[1] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.MULTI_CLASSIC, context,
 				1), 0);
 	}
 
@@ -54,7 +54,7 @@ public class MultiClassicGameMode extends ClassicGameMode {
 		SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
 		SharedPreferences.Editor editor = prefs.edit();
 
-		String key = HighscoreKeys.keyFor(
+		String key = HighscoreKeys.buildKey(
 				ModeKind.MULTI_CLASSIC, context, (int) result);
 
 		editor.putLong(key, scores[(int) result]);
@@ -79,11 +79,11 @@ public class MultiClassicGameMode extends ClassicGameMode {
 
 		// Each slot independently keeps the larger of the stored and imported counts.
 		if (allScores[1] > scores[1]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.MULTI_CLASSIC, context, 1), allScores[1]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.MULTI_CLASSIC, context, 1), allScores[1]);
 			scores[1] = allScores[1];
 		}
 		if (allScores[0] > scores[0]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.MULTI_CLASSIC, context, 0), allScores[0]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.MULTI_CLASSIC, context, 0), allScores[0]);
 			scores[0] = allScores[0];
 		}
 		

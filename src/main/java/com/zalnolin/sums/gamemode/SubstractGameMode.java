@@ -95,17 +95,17 @@ public class SubstractGameMode extends ClassicGameMode {
 	public void loadScore(Context context) {
 		
 		SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
-		scores[0] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context,
+		scores[0] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context,
 				Difficulty.NORMALE), 0);
-		scores[1] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context,
+		scores[1] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context,
 				Difficulty.RAPIDE), 0);
-		scores[2] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context,
+		scores[2] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context,
 				Difficulty.DIFFICILE), 0);
-		scores[3] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context,
+		scores[3] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context,
 				Difficulty.TRES_DIFFICILE), 0);
-		scores[4] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context,
+		scores[4] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context,
 				Difficulty.EXTREME), 0);
-		scores[5] = prefs.getLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context,
+		scores[5] = prefs.getLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context,
 				Difficulty.DEBUTANT), 0);
 
 	}
@@ -118,7 +118,7 @@ public class SubstractGameMode extends ClassicGameMode {
 			SharedPreferences prefs = GamePreferences.getInstance().getSharedPreferences();
 			SharedPreferences.Editor editor = prefs.edit();
 
-			String key = HighscoreKeys.keyFor(
+			String key = HighscoreKeys.buildKey(
 					ModeKind.SUBSTRACT, context, getLevel());
 
 			editor.putLong(key, result);
@@ -152,7 +152,7 @@ public class SubstractGameMode extends ClassicGameMode {
 			if (activity.isOnlineAndConnected()) {
 				GameActivity ga = (GameActivity) context;
 				Games.Leaderboards.submitScore(
-						ga.getConnection().getClient(),
+						ga.getGameHelper().getApiClient(),
 						getLeaderboardId(context), result);
 			}
 
@@ -178,26 +178,26 @@ public class SubstractGameMode extends ClassicGameMode {
 		SharedPreferences.Editor editor = prefs.edit();
 
 		if (allScores[0] > scores[0]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context, Difficulty.NORMALE), allScores[0]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context, Difficulty.NORMALE), allScores[0]);
 			scores[0] = allScores[0];
 		}
 		if (allScores[1] > scores[1]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context, Difficulty.RAPIDE), allScores[1]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context, Difficulty.RAPIDE), allScores[1]);
 			scores[1] = allScores[1];
 		}
 		if (allScores[2] > scores[2]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context, Difficulty.DIFFICILE), allScores[2]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context, Difficulty.DIFFICILE), allScores[2]);
 			scores[2] = allScores[2];
 		}
 		if (allScores[3] > scores[3]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context, Difficulty.TRES_DIFFICILE), allScores[3]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context, Difficulty.TRES_DIFFICILE), allScores[3]);
 			scores[3] = allScores[3];
 		}
 		if (allScores[4] > scores[4]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context, Difficulty.EXTREME), allScores[4]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context, Difficulty.EXTREME), allScores[4]);
 			scores[4] = allScores[4];
 		}if (allScores.length > 5 && allScores[5] > scores[5]) {
-			editor.putLong(HighscoreKeys.keyFor(ModeKind.SUBSTRACT, context, Difficulty.DEBUTANT), allScores[5]);
+			editor.putLong(HighscoreKeys.buildKey(ModeKind.SUBSTRACT, context, Difficulty.DEBUTANT), allScores[5]);
 			scores[5] = allScores[5];
 		}
 		

@@ -34,7 +34,7 @@ public class SurvivalMode extends AbstractGameMode {
 	}
 
 	@Override
-	public long attachBoard(GridCell cell) {
+	public long computeBaseValue(GridCell cell) {
 		return 20L;
 	}
 
@@ -76,14 +76,14 @@ public class SurvivalMode extends AbstractGameMode {
 		// The flag makes the unlock fire once per run, the first tick after 120 seconds. It is
 		// cleared again only by reset().
 		if (elapsedSeconds > 120 && !this.achievementUnlocked) {
-			AchievementUnlocker.unlockAchievement(this.listener.getActivity(),
+			AchievementUnlocker.unlockAchievement(this.listener.getSumsActivity(),
 					R.string.achievement_survivor);
 			this.achievementUnlocked = true;
 		}
 		// The label is refreshed only when the whole-second count changes, not every frame.
 		if (score != (long) this.elapsedSeconds) {
 			score = (long) elapsedSeconds;
-			listener.updateTimeLabel(score);
+			listener.updateScore(score);
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class SurvivalMode extends AbstractGameMode {
 	@Override
 	public void loadScore(Context ctx) {
 		SharedPreferences settings = GamePreferences.getInstance().getSharedPreferences();
-		scores[0] = settings.getLong(HighscoreKeys.keyFor(ModeKind.SURVIVAL, ctx,
+		scores[0] = settings.getLong(HighscoreKeys.buildKey(ModeKind.SURVIVAL, ctx,
 				getLevel()), 0);
 	}
 
@@ -171,12 +171,12 @@ public class SurvivalMode extends AbstractGameMode {
 		// resubmitted. ctx must be both a SumsActivity and a GameActivity, or the casts throw.
 		if (score >= scores[0] && score > 0) {
 			SharedPreferences.Editor mEditor = GamePreferences.getInstance().getSharedPreferences().edit();
-			mEditor.putLong(HighscoreKeys.keyFor(ModeKind.SURVIVAL, ctx,
+			mEditor.putLong(HighscoreKeys.buildKey(ModeKind.SURVIVAL, ctx,
 					getLevel()), score);
 			mEditor.commit();
 			scores[0] = score;
 			if (((SumsActivity) ctx).isOnlineAndConnected()) {
-				Games.Leaderboards.submitScore(((GameActivity) ctx).getConnectionController().getApiClient(),
+				Games.Leaderboards.submitScore(((GameActivity) ctx).getGameHelper().getApiClient(),
 						getLeaderboardId(ctx), score);
 			}
 		}
@@ -187,7 +187,7 @@ public class SurvivalMode extends AbstractGameMode {
 		SharedPreferences.Editor mEditor = GamePreferences.getInstance().getSharedPreferences().edit();
 		// Keeps only a larger imported best. The commit runs even when nothing was put.
 		if (scores[0] > this.scores[0]) {
-			mEditor.putLong(HighscoreKeys.keyFor(ModeKind.SURVIVAL, ctx,
+			mEditor.putLong(HighscoreKeys.buildKey(ModeKind.SURVIVAL, ctx,
 					Difficulty.NORMALE), scores[0]);
 			this.scores[0] = scores[0];
 		}

@@ -34,7 +34,7 @@ public class TimeAttackMode extends ScoredGameMode {
 	}
 
 	@Override
-	public long attachBoard(GridCell cell) {
+	public long computeBaseValue(GridCell cell) {
 		return 20;
 	}
 
@@ -59,9 +59,9 @@ public class TimeAttackMode extends ScoredGameMode {
 		// The gauge goes from 0 with 90 s left to 1 at zero, e.g. 45 s left gives 0.5. Once time
 		// is negative it exceeds 1.
 		float gauge = (90f - remainingTime) / 90f;
-		this.listener.getStage().getScoreBar().setProgress(gauge);
+		this.listener.getStage().getScoreBar().setFlashProgress(gauge);
 		if (this.remainingTime <= 0) {
-			this.listener.endGame(LeaveReason.NO_REASON, true);
+			this.listener.loseGame(LeaveReason.NO_REASON, true);
 		}
 	}
 
@@ -71,8 +71,8 @@ public class TimeAttackMode extends ScoredGameMode {
 		// makes the next onStart begin a fresh 90 s.
 		remainingTime = 0;
 
-		this.listener.getStage().getScoreBar().setProgress(1f);
-		this.listener.getActivity().getToolbar().setTimeAttackCountdown("");
+		this.listener.getStage().getScoreBar().setFlashProgress(1f);
+		this.listener.getSumsActivity().getToolbar().setTimeAttackCountdown("");
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class TimeAttackMode extends ScoredGameMode {
 		SharedPreferences settings = GamePreferences.getInstance()
 				.getSharedPreferences();
 		scores[0] = settings.getLong(
-				HighscoreKeys.keyFor(ModeKind.TIME_ATTACK, ctx, getLevel()), 0);
+				HighscoreKeys.buildKey(ModeKind.TIME_ATTACK, ctx, getLevel()), 0);
 	}
 
 	@Override
@@ -140,12 +140,12 @@ public class TimeAttackMode extends ScoredGameMode {
 			SharedPreferences.Editor mEditor = GamePreferences.getInstance()
 					.getSharedPreferences().edit();
 			mEditor.putLong(
-					HighscoreKeys.keyFor(ModeKind.TIME_ATTACK, ctx, getLevel()),
+					HighscoreKeys.buildKey(ModeKind.TIME_ATTACK, ctx, getLevel()),
 					score);
 			mEditor.commit();
 			scores[0] = score;
 			if (((SumsActivity) ctx).isOnlineAndConnected()) {
-				Games.Leaderboards.submitScore(((GameActivity) ctx).getConnectionController().getApiClient(),
+				Games.Leaderboards.submitScore(((GameActivity) ctx).getGameHelper().getApiClient(),
 						getLeaderboardId(ctx), score);
 			}
 		}
@@ -157,7 +157,7 @@ public class TimeAttackMode extends ScoredGameMode {
 				.getSharedPreferences().edit();
 		// Keeps only a larger imported best. The commit runs regardless.
 		if (scores[0] > this.scores[0]) {
-			mEditor.putLong(HighscoreKeys.keyFor(ModeKind.TIME_ATTACK, ctx,
+			mEditor.putLong(HighscoreKeys.buildKey(ModeKind.TIME_ATTACK, ctx,
 					Difficulty.NORMALE), scores[0]);
 			this.scores[0] = scores[0];
 		}
@@ -210,6 +210,6 @@ public class TimeAttackMode extends ScoredGameMode {
 		int secondsRemaining = Math.round(this.remainingTime);
 		int seconds = secondsRemaining % 60;
 		String time = "0" + secondsRemaining / 60 + ":" + (seconds > 9 ? "" : "0") + seconds;
-		this.listener.getActivity().getToolbar().setTimeAttackCountdown(time);
+		this.listener.getSumsActivity().getToolbar().setTimeAttackCountdown(time);
 	}
 }

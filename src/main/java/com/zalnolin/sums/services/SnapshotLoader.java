@@ -12,8 +12,8 @@ import com.zalnolin.sums.SumsActivity;
 import java.io.IOException;
 
 /**
- * Opens, loads and, on success, saves the snapshot. The blocking await() calls keep the work in
- * doInBackground, off the UI thread.
+ * Opens and loads the snapshot; the caller (syncWithGames) starts the save right after it. The
+ * blocking await() calls keep the work in doInBackground, off the UI thread.
  */
 final class SnapshotLoader extends AsyncTask<Void, Void, Integer> {
 
@@ -38,16 +38,14 @@ final class SnapshotLoader extends AsyncTask<Void, Void, Integer> {
                 snapshot = openSnapshotResult.getSnapshot();
                 break;
             case GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT:
-                // A resolved conflict is treated as a plain success, so onPostExecute goes on to
-                // start the save.
+                // A resolved conflict is treated as a plain success.
                 Snapshot resolvedSnapshot = SnapshotManager.resolveSnapshot(openSnapshotResult, 0, this.activity);
                 if (resolvedSnapshot != null) {
                     snapshot = resolvedSnapshot;
                     status = GamesStatusCodes.STATUS_OK;
                 } else {
                     // On a failed resolution the status stays STATUS_SNAPSHOT_CONFLICT, which
-                    // onPostExecute passes over in its default branch.
-                    this.activity.showSyncError();
+                    // onPostExecute reports on the UI thread.
                 }
                 break;
             default:
@@ -60,7 +58,7 @@ final class SnapshotLoader extends AsyncTask<Void, Void, Integer> {
                 SnapshotManager.loadSnapshotData(snapshot, this.activity);
             } catch (IOException ex) {
                 // A read failure becomes STATUS_INTERNAL_ERROR. onPostExecute ignores that code,
-                // so no save starts and no error is shown.
+                // so no error is shown.
                 status = GamesStatusCodes.STATUS_INTERNAL_ERROR;
             }
         } else {
@@ -76,7 +74,9 @@ final class SnapshotLoader extends AsyncTask<Void, Void, Integer> {
 
         switch (status) {
             case GamesStatusCodes.STATUS_OK:
-                SnapshotManager.startSave(this.activity);
+                break;
+            case GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT:
+                this.activity.showSyncError();
                 break;
             case GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND:
                 Log.i("SnapshotManager", "SNAPSHOT ==> Error: Snapshot not found");

@@ -17,7 +17,7 @@ public class SoundManager {
 
     public void disposeSounds() {
         for (Sound sound : sounds.values()) {
-            sound.c();
+            sound.dispose();
         }
     }
 
@@ -37,16 +37,16 @@ public class SoundManager {
      * Must run before playSound, which has no entry to play until this map is filled.
      */
     public void loadSounds(Context context) {
-        sounds.put(SoundEffect.FALLING_PIECE, Gdx.c.a(Gdx.e.b("sounds/click.mp3")));
-        sounds.put(SoundEffect.SELECTED_PIECE, Gdx.c.a(Gdx.e.b("sounds/slide.mp3")));
-        sounds.put(SoundEffect.EXPLOSION, Gdx.c.a(Gdx.e.b("sounds/legopour.wav")));
-        sounds.put(SoundEffect.CLICK, Gdx.c.a(Gdx.e.b("sounds/legoclick.wav")));
+        sounds.put(SoundEffect.FALLING_PIECE, Gdx.audio.newSound(Gdx.files.internal("sounds/click.mp3")));
+        sounds.put(SoundEffect.SELECTED_PIECE, Gdx.audio.newSound(Gdx.files.internal("sounds/slide.mp3")));
+        sounds.put(SoundEffect.EXPLOSION, Gdx.audio.newSound(Gdx.files.internal("sounds/legopour.wav")));
+        sounds.put(SoundEffect.CLICK, Gdx.audio.newSound(Gdx.files.internal("sounds/legoclick.wav")));
     }
 
     public void playSound(SoundEffect sound, float volume) {
         // Sound effects are off unless the preference has been set, since it defaults to false.
         if (GamePreferences.getInstance().isBruitageEnabled()) {
-            sounds.get(sound).a(1, volume, 0);
+            sounds.get(sound).play(1f, volume, 0f);
         }
     }
 }

@@ -43,7 +43,6 @@ public class ThemeManager {
         int styleRes = 0;
 
         for (Theme theme : Theme.values()) {
-            styleRes = theme.getStyleRes();
             if (theme.getKey().equals(themeKey)) {
                 styleRes = theme.getStyleRes();
             }

@@ -61,7 +61,7 @@ final class ShakeSensorListener implements SensorEventListener{
 
                     if (Float.compare(movement, ShakeDetector.shakeThreshold) > 0) {
 
-                        long actualShakeIntervalMs = (timestamp - lastShakeTime);
+                        long actualShakeIntervalMs = (timestamp - lastShakeTime) / 1000000L;
 
                         if (actualShakeIntervalMs >= ShakeDetector.minShakeIntervalMs) {
                             if (ShakeDetector.listener != null) {

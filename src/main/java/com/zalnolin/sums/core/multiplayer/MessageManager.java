@@ -136,7 +136,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
     }
 
     public int sendBoard(CardActor[][] plateau, GameType type, GameApp game, int score) {
-        List suppl = game.getScreen().sendPlateau();
+        List suppl = game.getStage().getStack();
         byte[] message = new byte[3 + type.getRows() * type.getColumns() + 1 + suppl.size() * 2];
 
         message[0] = 'W';
@@ -264,7 +264,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
             case 'S':
                 for (int j = 1; j + 1 < message.length; j += 2) {
                     CardActor card = new CardActor(message[j + 1], -1, message[j], game);
-                    game.getScreen().addCard(card);
+                    game.getStage().addPendingPiece(card);
                 }
                 sendAction((byte) message[0]);
                 break;
@@ -279,7 +279,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
                 if (message.length < 2) {
                     break;
                 }
-                game.getScreen().applyHandicap(message[1]);
+                game.getStage().setPendingDrops(message[1]);
                 sendAction((byte) message[0]);
                 break;
             case 'L':
@@ -329,7 +329,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
                         cards.add(new CardActor(message[j], i, delta, game));
                     }
                     i++;
-                    if (i == cols) {
+                    if (i == rows) {
                         i = 0;
                         delta++;
                     }
@@ -338,7 +338,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
                 int j = 3 + rows * cols + 1;
                 for (int k = j; k + 1 < message.length; k += 2) {
                     CardActor card = new CardActor(message[k + 1], -1, message[k], game);
-                    game.getScreen().addCard(card);
+                    game.getStage().addPendingPiece(card);
                 }
                 game.restoreSession(cards, hand);
                 sendAction((byte) message[0]);

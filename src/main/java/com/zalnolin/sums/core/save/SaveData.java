@@ -127,20 +127,20 @@ public class SaveData {
     public void persist(Context context) {
         if (score != null) {
             if (score.getClassic() != null) {
-                ModeKind.CLASSIC.getHandler().saveScores(score.getClassic(), context);
+                ModeKind.CLASSIC.getHandler().importScores(score.getClassic(), context);
             }
-            ModeKind.TIME_ATTACK.getHandler().saveScores(new long[]{score.getTimeAttack()}, context);
-            ModeKind.SURVIVAL.getHandler().saveScores(new long[]{score.getSurvival()}, context);
+            ModeKind.TIME_ATTACK.getHandler().importScores(new long[]{score.getTimeAttack()}, context);
+            ModeKind.SURVIVAL.getHandler().importScores(new long[]{score.getSurvival()}, context);
             if (score.getSubstract() != null) {
-                ModeKind.SUBSTRACT.getHandler().saveScores(score.getSubstract(), context);
+                ModeKind.SUBSTRACT.getHandler().importScores(score.getSubstract(), context);
             }
-            ModeKind.LARGE.getHandler().saveScores(new long[]{score.getLarge()}, context);
-            ModeKind.EXTRA_LARGE.getHandler().saveScores(new long[]{score.getExtraLarge()}, context);
+            ModeKind.LARGE.getHandler().importScores(new long[]{score.getLarge()}, context);
+            ModeKind.EXTRA_LARGE.getHandler().importScores(new long[]{score.getExtraLarge()}, context);
             if (score.getMultiClassic() != null) {
-                ModeKind.MULTI_CLASSIC.getHandler().saveScores(score.getMultiClassic(), context);
+                ModeKind.MULTI_CLASSIC.getHandler().importScores(score.getMultiClassic(), context);
             }
             if(score.getComplete() != null){
-                ModeKind.COMPLET.getHandler().saveScores(score.getComplete(), context);
+                ModeKind.COMPLET.getHandler().importScores(score.getComplete(), context);
             }
         }
     }

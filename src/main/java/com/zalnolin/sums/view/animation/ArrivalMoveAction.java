@@ -24,11 +24,11 @@ public class ArrivalMoveAction extends MoveToAction {
 		this.last = last;
 		this.piece = piece;
 		// The piece starts one row past the grid, at rowToY(rowCount + 1).
-		piece.c(CardActor.rowToY(rowCount+1));
+		piece.setY(CardActor.rowToY(rowCount+1));
 		this.reposition();
-		super.e( delay );
-		super.a(Interpolation.a);
-		piece.a( Actions.a( Actions.a(timeDelta), this ));
+		super.setDuration( delay );
+		super.setInterpolation(Interpolation.linear);
+		piece.addAction( Actions.sequence( Actions.delay(timeDelta), this ));
 		piece.setState(CellState.ARRIVE);
 	}
 	
@@ -36,21 +36,21 @@ public class ArrivalMoveAction extends MoveToAction {
 	 * Reads the piece's current row each call, so it can be called again after the row changes.
 	 */
 	public void reposition() {
-		super.e( delay - i() );
-		super.a(piece.l(), CardActor.rowToY(piece.getRow()));
-		super.c();
+		super.setDuration( delay - getTime() );
+		super.setPosition(piece.getX(), CardActor.rowToY(piece.getRow()));
+		super.restart();
 	}
 	
 	@Override
-	public void h() {
+	public void end() {
 		if (last) {
 			// Only the last arriving piece starts the game, and this happens before its own state
 			// and position are set.
 			this.game.initGame();
 		}
 		piece.setState(CellState.NON_SELECTIONNEE);
-		piece.a(CardActor.columnToX(piece.getColumn()), CardActor.rowToY(piece.getRow()));
-		this.game.getTimer().play(SoundEffect.CLICK, 1f);
+		piece.setPosition(CardActor.columnToX(piece.getColumn()), CardActor.rowToY(piece.getRow()));
+		this.game.getTimer().playSound(SoundEffect.CLICK, 1f);
 	}
 
 }

@@ -24,11 +24,11 @@ public class BurstEffect {
 
 	public BurstEffect(final ScorePopup popup, final int i, final boolean isLast, final float delay, final BitmapFont font, final long fromTime, final long toTime, final GameBoardStage board) {
 		// Read before the actions are built and handed to BurstFontResetAction for the last digit.
-		float initialScale = font.k().m;
+		float initialScale = font.getData().scaleX;
 		FloatAction fadeAndScale = new BurstFadeAction(this, popup, i);
-		fadeAndScale.e(0.11f);
-		fadeAndScale.c(font.k().m);
-		fadeAndScale.d(font.k().m * 2f);
+		fadeAndScale.setDuration(0.11f);
+		fadeAndScale.setStart(font.getData().scaleX);
+		fadeAndScale.setEnd(font.getData().scaleX * 2f);
 
 		Random r = new Random();
 
@@ -47,44 +47,44 @@ public class BurstEffect {
 
 		FloatAction shakeEffect = new BurstSparkAction(this, popup, i, board, r, shakeRange);
 
-		shakeEffect.e(0.11f);
-		shakeEffect.c(font.k().m * 2f);
-		shakeEffect.d(font.k().m);
+		shakeEffect.setDuration(0.11f);
+		shakeEffect.setStart(font.getData().scaleX * 2f);
+		shakeEffect.setEnd(font.getData().scaleX);
 
 		new ParallelAction(ShakeAction.createShakes(board, 3, 0.18f, 1));
 
 		// Only the last digit gets the hide, score roll and font reset steps.
 		if (isLast) {
 			FloatAction burstScaleDown = new BurstScaleAction(this, popup);
-			burstScaleDown.c(1f);
-			burstScaleDown.d(0f);
-			burstScaleDown.e(0.25f);
+			burstScaleDown.setStart(1f);
+			burstScaleDown.setEnd(0f);
+			burstScaleDown.setDuration(0.25f);
 			
 			ScoreRollAction scoreRollAction = new ScoreRollAction(fromTime, toTime, board);
 
 			FloatAction burstMoveBack = new BurstMoveAction(this, popup, board);
-			burstMoveBack.c(font.k().m);
-			burstMoveBack.d(font.k().m / 3f);
-			burstMoveBack.e(0.25f);
+			burstMoveBack.setStart(font.getData().scaleX);
+			burstMoveBack.setEnd(font.getData().scaleX / 3f);
+			burstMoveBack.setDuration(0.25f);
 			
 			RemoveActorAction resetAction = new BurstFontResetAction(this, font, initialScale);
-			resetAction.b(popup);
+			resetAction.setTarget(popup);
 			
 			VisibleAction visibleAction = new VisibleAction();
-			visibleAction.a(false);
-			visibleAction.b(popup);
+			visibleAction.setVisible(false);
+			visibleAction.setTarget(popup);
 			// Hide waits a 0.07 DelayAction before the visibility change.
-			SequenceAction hide = com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new DelayAction(0.07f),visibleAction);
+			SequenceAction hide = com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(new DelayAction(0.07f),visibleAction);
 					
-			popup.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new DelayAction(delay), fadeAndScale, shakeEffect, hide, scoreRollAction, resetAction));
+			popup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(new DelayAction(delay), fadeAndScale, shakeEffect, hide, scoreRollAction, resetAction));
 		} else {
-			popup.a(com.badlogic.gdx.scenes.scene2d.actions.Actions.a(new DelayAction(delay), fadeAndScale, shakeEffect));
+			popup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(new DelayAction(delay), fadeAndScale, shakeEffect));
 		}
 	}
 
 	/**
 	 * Digit i starts 0.11·i after the first, so 3 digits start at 0, 0.11 and 0.22. A length of 0
-	 * schedules nothing, but the popup still goes to parent.c.
+	 * schedules nothing, but the popup still goes to parent.addActor.
 	 */
 	public static ScorePopup createBurst(long fromTime, long toTime, Group parent, ModeKind mode, BitmapFont font, ShaderProgram shader, GameBoardStage board) {
 		ScorePopup effect = new ScorePopup(toTime - fromTime, mode, font, shader, board);
@@ -96,7 +96,7 @@ public class BurstEffect {
 			delay += 0.11f;
 		}
 
-		parent.c(effect);
+		parent.addActor(effect);
 
 		return effect;
 	}

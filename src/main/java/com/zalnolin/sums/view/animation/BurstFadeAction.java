@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.zalnolin.sums.view.board.ScorePopup;
 
 /**
- * Per-digit step: digit index becomes visible in e(), and each update sets that digit's scale.
+ * Per-digit step: digit index becomes visible in begin(), and each update sets that digit's scale.
  */
 class BurstFadeAction extends FloatAction {
 	final BurstEffect burst;
@@ -19,15 +19,15 @@ class BurstFadeAction extends FloatAction {
 	}
 	
 	@Override
-	protected void b(float percentDelta){
-		super.b(percentDelta);
-		effect.setDigitScale(index, f());
+	protected void update(float percentDelta){
+		super.update(percentDelta);
+		effect.setCharScale(index, getValue());
 	}
 
 	@Override
-	protected void e() {
-		super.e();
-		effect.setDigitVisible(index, true);
+	protected void begin() {
+		super.begin();
+		effect.setCharVisible(index, true);
 	}
 	
 }

@@ -16,10 +16,10 @@ class BurstFontResetAction extends RemoveActorAction {
 	}
 	
 	@Override
-	public boolean a(final float delta){
+	public boolean act(final float delta){
 		// Reset to baseScale on every call, before the RemoveActorAction behaviour runs.
-		font.k().a(baseScale);
-		return super.a(delta);
+		font.getData().setScale(baseScale);
+		return super.act(delta);
 	}
 	
 }

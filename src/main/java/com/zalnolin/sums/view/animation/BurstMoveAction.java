@@ -21,9 +21,9 @@ class BurstMoveAction extends FloatAction {
 	}
 	
 	@Override
-	protected void b(float percentDelta){
-		super.b(percentDelta);
-		effect.setFontScale(f() , board.getGlyphLayout());
+	protected void update(float percentDelta){
+		super.update(percentDelta);
+		effect.scaleChars(getValue() , board.getGlyphLayout());
 	}
 
 	

@@ -17,9 +17,9 @@ class BurstScaleAction extends FloatAction {
 	}
 	
 	@Override
-	protected void b(float percentDelta){
-		super.b(percentDelta);
-		effect.setAlpha(f());
+	protected void update(float percentDelta){
+		super.update(percentDelta);
+		effect.setAlpha(getValue());
 	}
 	
 }

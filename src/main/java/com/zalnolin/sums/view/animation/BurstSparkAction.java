@@ -25,24 +25,24 @@ class BurstSparkAction extends FloatAction {
 	}
 	
 	@Override
-	protected void b(float percentDelta){
-		super.b(percentDelta);
-		effect.setDigitScale(index, f());
+	protected void update(float percentDelta){
+		super.update(percentDelta);
+		effect.setCharScale(index, getValue());
 		// Each offset is (r + 0.3)·spread with r in [0, 1), so jitter is always positive, from 0.3
 		// up to 1.3 times spread.
 		board.setTouchPosition((this.random.nextFloat() + 0.3f) * spread, (random.nextFloat() + 0.3f) * spread);
 	}
 
 	@Override
-	protected void e() {
-		super.e();
+	protected void begin() {
+		super.begin();
 		// Fixed 175 ms vibration per digit, independent of spread.
 		board.vibrate(175);
 	}
 
 	@Override
-	protected void h() {
-		super.h();
+	protected void end() {
+		super.end();
 		
 		// Recentres the board so the jitter does not linger.
 		board.setTouchPosition(0f, 0f);

@@ -35,12 +35,12 @@ public class ColorBlendAction extends FloatAction {
 		super();
 		this.board = board;
 		// Construction also queues two bounces of a 0.5 shake on the board.
-		board.a( Actions.a(ShakeAction.createShakes(board, 1, 0.5f, 2)));
+		board.addAction( Actions.sequence(ShakeAction.createShakes(board, 1, 0.5f, 2)));
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
 
 		// The colours are swapped only once, on the first update past halfway, so the second half
 		// blends back the other way.

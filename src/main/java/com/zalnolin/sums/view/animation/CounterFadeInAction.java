@@ -15,9 +15,9 @@ final class CounterFadeInAction extends FloatAction {
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
-		counter.setAlpha(f());
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
+		counter.setAlpha(getValue());
 	}
 
 }

@@ -19,9 +19,9 @@ class DisappearFadeAction extends FloatAction {
 	}
 	
 	@Override
-	protected void b(float percentDelta){
-		super.b(percentDelta);
-		this.piece.f(this.f());
+	protected void update(float percentDelta){
+		super.update(percentDelta);
+		this.piece.setScale(this.getValue());
 	}
 	
 }

@@ -60,22 +60,23 @@ public class ExplodeAction extends IntAction {
         MoveToAction move=new ExplodeMoveAction(this,showParticle,screen);
         move.setPosition(targetX, -GameSettings.getInstance().getCellSize());
         move.setDuration(1.5f);
-        move.setInterpolation(Interpolation.r);
+        move.setInterpolation(Interpolation.exp10);
 
         RotateToAction rotation=new RotateToAction();
         rotation.setRotation(90);
         rotation.setDuration(1.5f);
-        rotation.setInterpolation(Interpolation.r);
+        rotation.setInterpolation(Interpolation.exp10);
 
-        // Rotation and move run together for 1.5 s, and only after the given delay.
+        // Rotation and move run together for 1.5 s, and only after the given delay; then this
+        // action ends and takes the actor off the board.
         ParallelAction action=Actions.parallel(rotation,move);
-        actor.addAction(Actions.sequence(new DelayAction(duration), action));
+        actor.addAction(Actions.sequence(new DelayAction(duration), action, this));
     }
 
     @Override
-    public void h() {
-        // The inherited h() runs first, then the actor is removed from the board stage.
-        super.h();
+    public void end() {
+        // The inherited end() runs first, then the actor is removed from the board stage.
+        super.end();
         screen.removePiece(actor);
 
     }

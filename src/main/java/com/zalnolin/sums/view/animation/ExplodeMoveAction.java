@@ -5,7 +5,7 @@ import com.zalnolin.sums.services.SoundEffect;
 import com.zalnolin.sums.view.board.GameBoardStage;
 
 /**
- * Move step of an explosion; after the inherited e() it plays the explosion sound at volume 1,
+ * Move step of an explosion; after the inherited begin() it plays the explosion sound at volume 1,
  * only when the flag is set.
  */
 class ExplodeMoveAction extends MoveToAction {
@@ -20,10 +20,10 @@ class ExplodeMoveAction extends MoveToAction {
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void begin() {
+        super.begin();
         if (showExplosion) {
-            screen.getGame().getSoundManager().play(SoundEffect.EXPLOSION, 1);
+            screen.getGame().getTimer().playSound(SoundEffect.EXPLOSION, 1);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.zalnolin.sums.state.GameState;
 import com.zalnolin.sums.view.graphics.color.GeometryUtils;
 
 /**
- * Feeds the board's ripple radius; the pause state is set in e(), not at construction.
+ * Feeds the board's ripple radius; the pause state is set in begin(), not at construction.
  */
 public class PauseAction extends FloatAction {
 
@@ -16,31 +16,31 @@ public class PauseAction extends FloatAction {
 	public PauseAction(final GameBoardStage board) {
 		super();
 		this.board = board;
-		this.e(1f);
-		this.c(0f);
+		this.setDuration(1f);
+		this.setStart(0f);
 		// The half diagonal reaches from the centre to a corner, so a radius up to it spans the
 		// screen.
-		this.d(GeometryUtils.getHalfDiagonal());
-		board.a(this);
+		this.setEnd(GeometryUtils.getHalfDiagonal());
+		board.addAction(this);
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
-		board.setRippleRadius(f());
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
+		board.setRippleRadius(getValue());
 	}
 
 	@Override
-	protected void e() {
-		super.e();
+	protected void begin() {
+		super.begin();
 		
 		board.getGame().setState(GameState.PAUSE);
 	}
 
 	@Override
-	public void h() {
-		super.h();
-		Gdx.b.a(false);
+	public void end() {
+		super.end();
+		Gdx.graphics.setContinuousRendering(false);
 	}
 	
 }

@@ -7,7 +7,7 @@ import com.zalnolin.sums.view.board.CardActor;
 import com.zalnolin.sums.view.board.GameBoardStage;
 
 /**
- * Arrival of one piece: its alpha follows this action, and it stays in ARRIVE until h() puts it
+ * Arrival of one piece: its alpha follows this action, and it stays in ARRIVE until end() puts it
  * back to NON_SELECTIONNEE.
  */
 public class PieceArriveAnimation extends FloatAction {
@@ -19,33 +19,33 @@ public class PieceArriveAnimation extends FloatAction {
 		super();
 		this.board = board;
 		this.piece = piece;		
-		this.c(0f);
-		this.d(1f);
-		this.e(0.2f);
-		piece.f(0f);
+		this.setStart(0f);
+		this.setEnd(1f);
+		this.setDuration(0.2f);
+		piece.setScale(0f);
 		// Starts fully transparent so the piece does not show before its first update.
 		piece.setAlpha(0f);
 		
 		FloatAction alphaAction = new ArriveFadeAction(this, piece);
-		alphaAction.e(0.4f);
-		alphaAction.c(0f);
-		alphaAction.d(1f);
+		alphaAction.setDuration(0.4f);
+		alphaAction.setStart(0f);
+		alphaAction.setEnd(1f);
 		
-		piece.a( Actions.b(this, alphaAction));
+		piece.addAction( Actions.parallel(this, alphaAction));
 		
 		piece.setState(CellState.ARRIVE);
 	}
 
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);		
-		this.piece.setAlpha(this.f());
+	protected void update(float percentDelta) {
+		super.update(percentDelta);		
+		this.piece.setAlpha(this.getValue());
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void end() {
+		super.end();
 		piece.setState(CellState.NON_SELECTIONNEE);
 	}
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.zalnolin.sums.view.board.GameBoardStage;
 
 /**
- * Despite its name this feeds the board's grayscale percent. Its h() does not call super.h().
+ * Despite its name this feeds the board's grayscale percent. Its end() does not call super.end().
  */
 public class PieceBounceAction extends FloatAction {
 
@@ -13,20 +13,20 @@ public class PieceBounceAction extends FloatAction {
 	public PieceBounceAction(final GameBoardStage board) {
 		super();
 		this.board = board;
-		this.c(0f);
-		this.d(0.4f);
-		this.e(5f);
-		board.a(this);
+		this.setStart(0f);
+		this.setEnd(0.4f);
+		this.setDuration(5f);
+		board.addAction(this);
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
-		board.setGrayscalePercent(f());
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
+		board.setGrayscalePercent(getValue());
 	}
 
 	@Override
-	public void h() {
+	public void end() {
 	}
 
 }

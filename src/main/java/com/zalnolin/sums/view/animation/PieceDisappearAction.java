@@ -8,7 +8,7 @@ import com.zalnolin.sums.view.board.CardActor;
 import com.zalnolin.sums.view.board.GameBoardStage;
 
 /**
- * Removal of one piece: it is marked DISPARAIT, its alpha follows this action, and h() takes it
+ * Removal of one piece: it is marked DISPARAIT, its alpha follows this action, and end() takes it
  * off the board.
  */
 public class PieceDisappearAction extends FloatAction {
@@ -20,40 +20,40 @@ public class PieceDisappearAction extends FloatAction {
 		super();
 		this.board = board;
 		this.piece = piece;		
-		this.c(1f);
-		this.d(0f);
-		this.e(0.2f);
-		piece.f(1f);
+		this.setStart(1f);
+		this.setEnd(0f);
+		this.setDuration(0.2f);
+		piece.setScale(1f);
 		// Fully opaque at start so the piece does not blink while the delays run.
 		piece.setAlpha(1f);
 		
 		FloatAction alphaAction = new DisappearFadeAction(this, piece);
-		alphaAction.e(0.4f);
-		alphaAction.c(1f);
-		alphaAction.d(3f);
+		alphaAction.setDuration(0.4f);
+		alphaAction.setStart(1f);
+		alphaAction.setEnd(3f);
 		
 		DelayAction delayActionAlpha = new DelayAction();
-		delayActionAlpha.c(timeDelta);
+		delayActionAlpha.setDuration(timeDelta);
 		
 		// Extra 0.2 s wait on top of timeDelta.
 		DelayAction delayAction = new DelayAction(0.2f);
-		piece.a( Actions.a(delayActionAlpha, Actions.b(Actions.a(delayAction, this), alphaAction)) );
+		piece.addAction( Actions.sequence(delayActionAlpha, Actions.parallel(Actions.sequence(delayAction, this), alphaAction)) );
 		
 		piece.setState(CellState.DISPARAIT);
 	}
 
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);		
-		this.piece.setAlpha(this.f());
+	protected void update(float percentDelta) {
+		super.update(percentDelta);		
+		this.piece.setAlpha(this.getValue());
 	}
 
 	@Override
-	public void h() {
-		super.h();
-		this.piece.a();
-		// Every piece given this action is removed from the board here, after the piece's own a()
+	public void end() {
+		super.end();
+		this.piece.remove();
+		// Every piece given this action is removed from the board here, after the piece's own remove()
 		// call.
 		this.board.removePiece(piece);
 	}

@@ -14,21 +14,21 @@ public class PieceFadeAction extends IntAction {
 	public PieceFadeAction(CardActor piece) {
 		super();
 		this.piece = piece;
-		super.e(0.075f);
-		super.a(Interpolation.a);
-		super.a(0);
-		super.b(100);
-		piece.a(this);
+		super.setDuration(0.075f);
+		super.setInterpolation(Interpolation.linear);
+		super.setStart(0);
+		super.setEnd(100);
+		piece.addAction(this);
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
 	}
 
 	@Override
-	protected void h() {
-		super.h();
+	protected void end() {
+		super.end();
 	}
 
 }

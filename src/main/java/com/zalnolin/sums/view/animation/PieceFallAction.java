@@ -15,39 +15,39 @@ public class PieceFallAction extends IntAction {
 
 	/**
 	 * getRow() is read once here, so later row changes do not alter this fall. The state is CHUTE
-	 * until h() restores NON_SELECTIONNEE.
+	 * until end() restores NON_SELECTIONNEE.
 	 */
 	public PieceFallAction(int targetRow, CardActor piece, GameBoardStage board, boolean playSound) {
 		super();
 		this.piece = piece;
 		this.board = board;
-		super.a( CardActor.rowToY(targetRow) );
-		super.b( CardActor.rowToY(piece.getRow()) );
-		super.e(0.15f);
-		super.a(Interpolation.a);
+		super.setStart( CardActor.rowToY(targetRow) );
+		super.setEnd( CardActor.rowToY(piece.getRow()) );
+		super.setDuration(0.15f);
+		super.setInterpolation(Interpolation.linear);
 		
 		this.playSound = playSound;
 		
 		piece.setState(CellState.CHUTE);
-		piece.c(g());
-		piece.a(this);
+		piece.setY(getStart());
+		piece.addAction(this);
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
-		piece.c(f());
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
+		piece.setY(getValue());
 	}
 	
 	@Override
-	public void h() {
-		super.h();
+	public void end() {
+		super.end();
 		piece.setState(CellState.NON_SELECTIONNEE);
-		piece.c(f());
+		piece.setY(getValue());
 		
 		// The sound plays only when the caller asked for it; the flag is fixed at construction.
 		if (this.playSound) {
-			this.board.getGame().getTimer().play(SoundEffect.FALLING_PIECE, 1f);
+			this.board.getGame().getTimer().playSound(SoundEffect.FALLING_PIECE, 1f);
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.zalnolin.sums.view.board.CardActor;
 import com.zalnolin.sums.view.board.GameBoardStage;
 
 /**
- * The constructor hands this action to the piece; the update and h() overrides only defer to
+ * The constructor hands this action to the piece; the update and end() overrides only defer to
  * IntAction.
  */
 public class PieceFlashAction extends IntAction {
@@ -18,21 +18,21 @@ public class PieceFlashAction extends IntAction {
 		super();
 		this.piece = piece;
 		this.board = board;
-		super.e(0.075f);
-		super.a(Interpolation.a);
-		super.a(100);
-		super.b(0);
-		piece.a(this);
+		super.setDuration(0.075f);
+		super.setInterpolation(Interpolation.linear);
+		super.setStart(100);
+		super.setEnd(0);
+		piece.addAction(this);
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
 	}
 
 	@Override
-	protected void h() {
-		super.h();
+	protected void end() {
+		super.end();
 	}
 
 }

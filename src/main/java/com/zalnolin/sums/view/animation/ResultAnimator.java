@@ -12,27 +12,27 @@ public class ResultAnimator {
 	 * 3w. Then alpha goes 0→1 while the width returns from 3w to w.
 	 */
 	public static void playResult(final long score, final GameBoardStage board){
-		ScoreCard scoreCard = board.getScoreBar().getScoreCard();
+		ScoreCard scoreCard = board.getScoreBar().getNextCard();
 		float digitWidth = scoreCard.getDigitWidth();
 
 		FloatAction scoreFadeOut = new CounterFadeOutAction(1f, 0f, scoreCard);
-		scoreFadeOut.e(0.175f);
+		scoreFadeOut.setDuration(0.175f);
 
-		// ScoreCountAction sets scoreAnimating at its start and applies the new score in h(),
+		// ScoreCountAction sets scoreAnimating at its start and applies the new score in end(),
 		// between the two phases.
 		FloatAction scoreCount = new ScoreCountAction(digitWidth, 3f * digitWidth, board, scoreCard, score);
-		scoreCount.e(0.175f);
+		scoreCount.setDuration(0.175f);
 
 		ParallelAction parallelActionA = new ParallelAction(scoreFadeOut, scoreCount);
 
 		FloatAction scoreFadeIn = new CounterFadeInAction(0f, 1f, scoreCard);
-		scoreFadeIn.e(0.175f);
+		scoreFadeIn.setDuration(0.175f);
 
 		FloatAction scoreMoveBack = new ScoreFadeAction(3f * digitWidth, digitWidth, scoreCard, board);
-		scoreMoveBack.e(0.175f);
+		scoreMoveBack.setDuration(0.175f);
 
 		ParallelAction parallelActionB = new ParallelAction(scoreFadeIn, scoreMoveBack);
 
-		board.a(new SequenceAction(parallelActionA, parallelActionB));
+		board.addAction(new SequenceAction(parallelActionA, parallelActionB));
 	}
 }

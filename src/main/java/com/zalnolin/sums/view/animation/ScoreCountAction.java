@@ -20,21 +20,21 @@ final class ScoreCountAction extends FloatAction {
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
-		counter.setDigitWidth(f()); 
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
+		counter.setFontScale(getValue()); 
 	}
 
 	@Override
-	protected void e() {
-		super.e();
+	protected void begin() {
+		super.begin();
 		// Set true here and cleared by ScoreFadeAction, so the flag spans both phases.
-		this.board.setScoreAnimating(true);
+		this.board.setInputLocked(true);
 	}
 
 	@Override
-	protected void h() {
-		super.h();
+	protected void end() {
+		super.end();
 		this.counter.setValue(this.time);
 	}
 

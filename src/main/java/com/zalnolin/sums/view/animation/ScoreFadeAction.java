@@ -5,7 +5,7 @@ import com.zalnolin.sums.view.board.GameBoardStage;
 import com.zalnolin.sums.view.hud.ScoreCard;
 
 /**
- * Despite its name this feeds digit width, 3w back to w in ResultAnimator. Its h() clears the flag
+ * Despite its name this feeds digit width, 3w back to w in ResultAnimator. Its end() clears the flag
  * that ScoreCountAction set.
  */
 final class ScoreFadeAction extends FloatAction {
@@ -19,16 +19,16 @@ final class ScoreFadeAction extends FloatAction {
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
-		counter.setDigitWidth(f()); 
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
+		counter.setFontScale(getValue()); 
 	}
 
 	@Override
-	protected void h() {
-		super.h();
+	protected void end() {
+		super.end();
 		
-		this.board.setScoreAnimating(false);
+		this.board.setInputLocked(false);
 	}
 
 }

@@ -15,26 +15,26 @@ public class ScoreRollAction extends IntAction {
 		this.board = board;
 		this.start = start;
 		this.end = end;
-		super.a(0);
+		super.setStart(0);
 		// Counts the difference, and the label shows start plus it. For example, 120 to 150 rolls
 		// 0..30 and shows 120..150.
-		super.b((int) (end - start));
-		super.e(0.5f);
+		super.setEnd((int) (end - start));
+		super.setDuration(0.5f);
 		// The label shows start at once, before the first update.
 		board.setTimeLabel(start);
 	}
 
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);
-		Long l = (long) f();
+	protected void update(float percentDelta) {
+		super.update(percentDelta);
+		Long l = (long) getValue();
 		board.setTimeLabel(this.start + l);
 	}
 
 	@Override
-	public void h() {
-		super.h();
-		Long l = (long) f();
+	public void end() {
+		super.end();
+		Long l = (long) getValue();
 		board.setTimeLabel(this.start + l);
 	}
 

@@ -16,9 +16,9 @@ public class ShakeAction extends FloatAction {
 		super();
 		this.board = board;
 		this.duration = duration;
-		this.e(duration/2f);
-		this.c(from);
-		this.d(n * to);
+		this.setDuration(duration/2f);
+		this.setStart(from);
+		this.setEnd(n * to);
 	}
 
 	/**
@@ -29,33 +29,33 @@ public class ShakeAction extends FloatAction {
 		SequenceAction shakeSequence = new SequenceAction();
 
 		for (int i = 0; i < bounces; i++) {
-			shakeSequence.a((new ShakeAction(board, n, duration/4f, 0f, -GameSettings.getInstance().getHalfGridSize() * 0.1f)));
-			shakeSequence.a((new ShakeAction(board, n, duration/4f, -GameSettings.getInstance().getHalfGridSize() * 0.1f, 0f)));
-			shakeSequence.a((new ShakeAction(board, n, duration/4f, 0f, GameSettings.getInstance().getHalfGridSize() * 0.1f)));
-			shakeSequence.a((new ShakeAction(board, n, duration/4f, GameSettings.getInstance().getHalfGridSize() * 0.1f, 0f)));
+			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, 0f, -GameSettings.getInstance().getHalfGridSize() * 0.1f)));
+			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, -GameSettings.getInstance().getHalfGridSize() * 0.1f, 0f)));
+			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, 0f, GameSettings.getInstance().getHalfGridSize() * 0.1f)));
+			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, GameSettings.getInstance().getHalfGridSize() * 0.1f, 0f)));
 		}
 
 		return shakeSequence;
 	}
 	
 	@Override
-	protected void b(float percentDelta) {
-		super.b(percentDelta);		
+	protected void update(float percentDelta) {
+		super.update(percentDelta);		
 		// Only the horizontal offset moves; vertical stays at 0.
-		board.setTouchPosition(this.f(), 0f);
+		board.setTouchPosition(this.getValue(), 0f);
 	}
 
 	@Override
-	protected void e() {
-		super.e();
+	protected void begin() {
+		super.begin();
 		// duration is in seconds here, so createShakes with 0.5 gives 0.125 per step and a 125 ms
 		// vibration.
 		this.board.vibrate((int) (this.duration * 1000f));
 	}
 
 	@Override
-	protected void h() {
-		super.h();
+	protected void end() {
+		super.end();
 		// Recentres the board so this step leaves no offset behind.
 		this.board.setTouchPosition(0f, 0f);
 	}

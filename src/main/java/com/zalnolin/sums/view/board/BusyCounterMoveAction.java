@@ -11,17 +11,17 @@ class BusyCounterMoveAction extends MoveToAction {
     }
 
     @Override
-    protected void e() {
-        super.e();
-        board.shuffleCount++;
+    protected void begin() {
+        super.begin();
+        board.finishedMoves++;
     }
 
     @Override
-    protected void h() {
-        super.h();
-        board.shuffleCount--;
-        if(board.shuffleCount == 0) {
-            board.busy = false;
+    protected void end() {
+        super.end();
+        board.finishedMoves--;
+        if(board.finishedMoves == 0) {
+            board.blocked = false;
         }
     }
 }

@@ -95,17 +95,17 @@ public class CardActor extends Actor implements Serializable, Comparable {
         this.column = column;
         this.row = row;
         this.state = CellState.NOT_READY;
-        a(Touchable.disabled);
+        setTouchable(Touchable.disabled);
         initialized = false;
     }
 
     private void updateX() {
-        b(columnToX(column));
+        setX(columnToX(column));
     }
 
     private void updateY() {
         float newY = rowToY(row);
-        c(newY);
+        setY(newY);
     }
 
     /**
@@ -115,9 +115,9 @@ public class CardActor extends Actor implements Serializable, Comparable {
         // Runs once per card: both looks are baked into frame buffers, so value and theme colours
         // are read only at first draw.
         SpriteBatch sb = new SpriteBatch();
-        sb.a();
-        normalBuffer.f();
-        sb.a(cam.f);
+        sb.begin();
+        normalBuffer.begin();
+        sb.setProjectionMatrix(cam.combined);
 
         // Only FALLING and STATIC draw anything; any other fall mode leaves both buffers with
         // nothing drawn. The selected flag only picks the text colour of the normal look; draw
@@ -135,27 +135,27 @@ public class CardActor extends Actor implements Serializable, Comparable {
                 drawStatic(sb, t, t2, ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.textColor), sp, 0, 0, 0);
             }
         }
-        normalBuffer.h();
-        normalSprite = new Sprite((Texture)normalBuffer.i());
-        normalSprite.d(n()/2, o()/2);
-        normalSprite.a(l());
-        normalSprite.b(m());
+        normalBuffer.end();
+        normalSprite = new Sprite((Texture)normalBuffer.getColorBufferTexture());
+        normalSprite.setOrigin(getWidth()/2, getHeight()/2);
+        normalSprite.setX(getX());
+        normalSprite.setY(getY());
 
-        selectedBuffer.f();
-        sb.a(cam.f);
+        selectedBuffer.begin();
+        sb.setProjectionMatrix(cam.combined);
         if(FallMode.FALLING.equals(this.slot.getGameMode().getHandler().getFallMode())) {
             drawNormal(sb, selTexture, ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.textColor), sp, 0, 0, 0);
         } else if(FallMode.STATIC.equals(this.slot.getGameMode().getHandler().getFallMode())) {
             drawStatic(sb, selTexture, t2, ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.textColor), sp, 0, 0, 0);
         }
 
-        selectedBuffer.h();
-        selectedSprite = new Sprite((Texture) selectedBuffer.i());
-        selectedSprite.d(n()/2, o()/2);
-        selectedSprite.a(l());
-        selectedSprite.b(m());
-        sb.b();
-        sb.c();
+        selectedBuffer.end();
+        selectedSprite = new Sprite((Texture) selectedBuffer.getColorBufferTexture());
+        selectedSprite.setOrigin(getWidth()/2, getHeight()/2);
+        selectedSprite.setX(getX());
+        selectedSprite.setY(getY());
+        sb.end();
+        sb.dispose();
 
         rendered = true;
     }
@@ -167,25 +167,25 @@ public class CardActor extends Actor implements Serializable, Comparable {
      * unaffected.
      */
     private void drawNormal(Batch batch, Texture texture, int textColor, ShaderProgram shader, float xOffset, float yOffset, float xAddToTextOffset) {
-		batch.a(texture, xOffset, yOffset, n(), o());
-        batch.a(shader);
+		batch.draw(texture, xOffset, yOffset, getWidth(), getHeight());
+        batch.setShader(shader);
 
-		shader.a("a_color", ColorCache.fromArgb(textColor));
-		font.a(batch, ""+value, n()/2+xOffset-textWidth/2+xAddToTextOffset, o()/2+yOffset+textHeight/2);
+		shader.setUniformf("a_color", ColorCache.getColor(textColor));
+		font.draw(batch, ""+value, getWidth()/2+xOffset-textWidth/2+xAddToTextOffset, getHeight()/2+yOffset+textHeight/2);
 
-        batch.a((ShaderProgram) null);
+        batch.setShader((ShaderProgram) null);
     }
 
     private void drawStatic(Batch batch, Texture texture, Texture texture2, int textColor, ShaderProgram shader, float xOffset, float yOffset, float xAddToTextOffset) {
 		// texture2 fills the card and texture is inset by the padding on each side.
-		batch.a(texture2, xOffset, yOffset, n(), o());
-	    batch.a(texture, xOffset + paddingX, yOffset + paddingY, innerWidth, innerHeight);
+		batch.draw(texture2, xOffset, yOffset, getWidth(), getHeight());
+	    batch.draw(texture, xOffset + paddingX, yOffset + paddingY, innerWidth, innerHeight);
 
-	    batch.a(shader);
+	    batch.setShader(shader);
 
-	    shader.a("a_color", ColorCache.fromArgb(textColor));
-	    font.a(batch, ""+value, n()/2+xOffset-textWidth/2 + xAddToTextOffset, o()/2+yOffset+textHeight/2);
-	    batch.a((ShaderProgram) null);
+	    shader.setUniformf("a_color", ColorCache.getColor(textColor));
+	    font.draw(batch, ""+value, getWidth()/2+xOffset-textWidth/2 + xAddToTextOffset, getHeight()/2+yOffset+textHeight/2);
+	    batch.setShader((ShaderProgram) null);
     }
 
     /**
@@ -193,21 +193,21 @@ public class CardActor extends Actor implements Serializable, Comparable {
      * sprite keeps its place. A zero offset is not applied.
      */
     private void drawSprite(Sprite s, Batch b, float xOffset, float yOffset) {
-        float x = s.b();
-        float y = s.c();
+        float x = s.getX();
+        float y = s.getY();
         if(xOffset != 0) {
-            s.a(x + xOffset);
+            s.setX(x + xOffset);
         }
         if(yOffset != 0) {
-            s.b(y + yOffset);
+            s.setY(y + yOffset);
         }
-        s.a(b);
+        s.draw(b);
 
         if(xOffset != 0) {
-            s.a(x);
+            s.setX(x);
         }
         if(yOffset != 0) {
-            s.b(y);
+            s.setY(y);
         }
     }
 
@@ -220,7 +220,7 @@ public class CardActor extends Actor implements Serializable, Comparable {
     }
 
     /**
-     * Rows step by cell size, the value initialize passes to e(), while columns use grid size.
+     * Rows step by cell size, the value initialize passes to setHeight(), while columns use grid size.
      */
     public static int rowToY(int row) {
         return GameSettings.getInstance().getCellSize()*row+GameSettings.getInstance().getBlockSize();
@@ -244,10 +244,10 @@ public class CardActor extends Actor implements Serializable, Comparable {
 
     public void disposeBuffers() {
         if(normalBuffer != null) {
-            normalBuffer.c();
+            normalBuffer.dispose();
         }
         if(selectedBuffer != null) {
-            selectedBuffer.c();
+            selectedBuffer.dispose();
         }
     }
 
@@ -270,14 +270,14 @@ public class CardActor extends Actor implements Serializable, Comparable {
     }
 
     @Override
-    public Actor a(float x, float y, boolean touchable) {
-        // With touchable false, i() is not checked. The point is taken relative to (n()/2, o()/2)
-        // and accepted when localTouch.a() is at most n()/2.
-        if(!touchable || i()) {
+    public Actor hit(float x, float y, boolean touchable) {
+        // With touchable false, isTouchable() is not checked. The point is taken relative to
+        // (getWidth()/2, getHeight()/2) and accepted when localTouch.len() is at most getWidth()/2.
+        if(!touchable || isTouchable()) {
 
-            localTouch.d = x-n()/2;
-            localTouch.e = y-o()/2;
-            if (localTouch.a() <= n() /2) {
+            localTouch.x = x-getWidth()/2;
+            localTouch.y = y-getHeight()/2;
+            if (localTouch.len() <= getWidth() /2) {
                 return this;
             }
         }
@@ -285,37 +285,37 @@ public class CardActor extends Actor implements Serializable, Comparable {
     }
 
     @Override
-    public void a(float x, float y) {
-        // Each of these overrides copies l() and m() into both sprites after the super call, so
-        // the baked images follow the actor; the sprites are null before first draw.
-        super.a(x, y);
+    public void setPosition(float x, float y) {
+        // Each of these overrides copies getX() and getY() into both sprites after the super call,
+        // so the baked images follow the actor; the sprites are null before first draw.
+        super.setPosition(x, y);
         if(normalSprite != null) {
-            normalSprite.b(l(), m());
+            normalSprite.setPosition(getX(), getY());
         }
         if(selectedSprite != null) {
-            selectedSprite.b(l(), m());
+            selectedSprite.setPosition(getX(), getY());
         }
     }
 
     @Override
-    public void a(float x, float y, int pointer) {
-        super.a(x, y, pointer);
+    public void setPosition(float x, float y, int alignment) {
+        super.setPosition(x, y, alignment);
         if(normalSprite != null) {
-            normalSprite.b(l(), m());
+            normalSprite.setPosition(getX(), getY());
         }
         if(selectedSprite != null) {
-            selectedSprite.b(l(), m());
+            selectedSprite.setPosition(getX(), getY());
         }
     }
 
     public void draw(Batch batch, Texture normalTex, Texture selectedTex, Texture t2, ShaderProgram sp, float xShake, float yShake, OrthographicCamera cam) {
 
-        // renderSprites drives its own SpriteBatch, so the passed batch gets b() before and a()
-        // after, as sb does inside it.
+        // renderSprites drives its own SpriteBatch, so the passed batch gets end() before and
+        // begin() after, as sb does inside it.
         if(!rendered) {
-            batch.b();
+            batch.end();
             renderSprites(normalTex, selectedTex, t2, sp, cam);
-            batch.a();
+            batch.begin();
         }
 
         // A NOT_READY card draws nothing even once rendered.
@@ -329,29 +329,29 @@ public class CardActor extends Actor implements Serializable, Comparable {
     }
 
     public void initialize(BitmapFont font, GlyphLayout layout) {
-        // The guard keeps the buffers from being created twice. With n() of 120: margin 12, max
-        // 108, padding 6, inner width 108.
+        // The guard keeps the buffers from being created twice. With getWidth() of 120: margin 12,
+        // max 108, padding 6, inner width 108.
         if(!initialized) {
-            super.d(GameSettings.getInstance().getGridSize());
-            super.e(GameSettings.getInstance().getCellSize());
-            marginX = n()/10;
-            marginY = o()/10;
-            maxX = n()-marginX;
-            maxY = o()-marginY;
-            paddingX = n()/20;
-            paddingY = o()/20;
-            innerWidth = n()-paddingX*2;
-            innerHeight = o()-paddingY*2;
+            super.setWidth(GameSettings.getInstance().getGridSize());
+            super.setHeight(GameSettings.getInstance().getCellSize());
+            marginX = getWidth()/10;
+            marginY = getHeight()/10;
+            maxX = getWidth()-marginX;
+            maxY = getHeight()-marginY;
+            paddingX = getWidth()/20;
+            paddingY = getHeight()/20;
+            innerWidth = getWidth()-paddingX*2;
+            innerHeight = getHeight()-paddingY*2;
             updateX();
             updateY();
             this.font = font;
-            layout.a(font, value+"");
-            textWidth = layout.b;
-            textHeight = layout.c;
+            layout.setText(font, value+"");
+            textWidth = layout.width;
+            textHeight = layout.height;
             // Sizes are cut to int, and RGB888 has no alpha channel. Both buffers must be freed
             // with disposeBuffers.
-            normalBuffer = new FrameBuffer(Pixmap.Format.RGB888, (int)n(), (int)o(), false);
-            selectedBuffer = new FrameBuffer(Pixmap.Format.RGB888, (int)n(), (int)o(), false);
+            normalBuffer = new FrameBuffer(Pixmap.Format.RGB888, (int)getWidth(), (int)getHeight(), false);
+            selectedBuffer = new FrameBuffer(Pixmap.Format.RGB888, (int)getWidth(), (int)getHeight(), false);
 
 
             initialized = true;
@@ -364,28 +364,28 @@ public class CardActor extends Actor implements Serializable, Comparable {
         // setting.
         switch (state) {
             case ARRIVE:
-                a(Touchable.disabled);
+                setTouchable(Touchable.disabled);
                 break;
             case NOT_READY:
-                a(Touchable.disabled);
+                setTouchable(Touchable.disabled);
                 break;
             case EXPLOSE:
-                a(Touchable.disabled);
+                setTouchable(Touchable.disabled);
                 break;
             case NON_SELECTIONNEE:
-                a(Touchable.enabled);
+                setTouchable(Touchable.enabled);
                 break;
             case SELECTIONNEE:
-                a(Touchable.disabled);
+                setTouchable(Touchable.disabled);
                 break;
             case TO_REMOVE:
-                a(Touchable.disabled);
+                setTouchable(Touchable.disabled);
                 break;
             case CHUTE:
-                a(Touchable.disabled);
+                setTouchable(Touchable.disabled);
                 break;
             case DISPARAIT:
-                a(Touchable.disabled);
+                setTouchable(Touchable.disabled);
                 break;
             default:
                 break;
@@ -393,27 +393,27 @@ public class CardActor extends Actor implements Serializable, Comparable {
     }
 
     @Override
-    public void b(float x) {
-        super.b(x);
+    public void setX(float x) {
+        super.setX(x);
         if(normalSprite != null) {
-            normalSprite.a(l());
+            normalSprite.setX(getX());
         }
         if(selectedSprite != null) {
-            selectedSprite.a(l());
+            selectedSprite.setX(getX());
         }
-        centerX = x + n()/2f;
+        centerX = x + getWidth()/2f;
     }
 
     @Override
-    public void c(float y) {
-        super.c(y);
+    public void setY(float y) {
+        super.setY(y);
         if(normalSprite != null) {
-            normalSprite.b(m());
+            normalSprite.setY(getY());
         }
         if(selectedSprite != null) {
-            selectedSprite.b(m());
+            selectedSprite.setY(getY());
         }
-        centerY = y + o()/2f;
+        centerY = y + getHeight()/2f;
     }
 
     public void setSelected(boolean selected) {
@@ -441,12 +441,12 @@ public class CardActor extends Actor implements Serializable, Comparable {
     }
 
     @Override
-    public void f(float a) {
+    public void setScale(float a) {
         if(normalSprite != null) {
-            normalSprite.g(a);
+            normalSprite.setScale(a);
         }
         if(selectedSprite != null) {
-            selectedSprite.g(a);
+            selectedSprite.setScale(a);
         }
     }
 
@@ -460,13 +460,13 @@ public class CardActor extends Actor implements Serializable, Comparable {
     }
 
     @Override
-    public void g(float a) {
-        super.g(a);
+    public void setRotation(float a) {
+        super.setRotation(a);
         if(normalSprite != null) {
-            normalSprite.f(a);
+            normalSprite.setRotation(a);
         }
         if(selectedSprite != null) {
-            selectedSprite.f(a);
+            selectedSprite.setRotation(a);
         }
     }
 
@@ -476,7 +476,7 @@ public class CardActor extends Actor implements Serializable, Comparable {
         // While arriving, the card is not placed directly; its ArrivalMoveAction instances are
         // told to reposition toward the new row.
         if(CellState.ARRIVE.equals(state)) {
-            for (Action action : b()) {
+            for (Action action : getActions()) {
                 if (action instanceof ArrivalMoveAction) {
                     ((ArrivalMoveAction) action).reposition();
                 }
@@ -486,12 +486,20 @@ public class CardActor extends Actor implements Serializable, Comparable {
         }
     }
 
+    /**
+     * True while the card runs an action (arrival, fall, shuffle move...), so it is drawn over
+     * the still cards.
+     */
+    public boolean isAnimating() {
+        return hasActions();
+    }
+
     public void setAlpha(float alpha) {
         if(normalSprite != null) {
-            normalSprite.e(alpha);
+            normalSprite.setAlpha(alpha);
         }
         if(selectedSprite != null) {
-            selectedSprite.e(alpha);
+            selectedSprite.setAlpha(alpha);
         }
     }
 }

@@ -27,19 +27,19 @@ import com.zalnolin.sums.achievements.AchievementUnlocker;
 import com.zalnolin.sums.model.CellState;
 import com.zalnolin.sums.core.multiplayer.LeaveReason;
 import com.zalnolin.sums.gamemode.FallMode;
-import com.zalnolin.sums.core.game.GridSize;
-import com.zalnolin.sums.core.game.SumChecker;
+import com.zalnolin.sums.gamemode.GameType;
+import com.zalnolin.sums.gamemode.ResultChecker;
 import com.zalnolin.sums.game.generation.SpawnRandom;
 import com.zalnolin.sums.services.Direction;
 import com.zalnolin.sums.services.DirectionHolder;
 import com.zalnolin.sums.services.FontManager;
 import com.zalnolin.sums.services.GamePreferences;
-import com.zalnolin.sums.view.LayoutScales;
+import com.zalnolin.sums.services.GameSettings;
 import com.zalnolin.sums.services.ThemeManager;
-import com.zalnolin.sums.view.ScreenScales;
+import com.zalnolin.sums.view.LayoutScales;
 import com.zalnolin.sums.view.animation.BurstEffect;
 import com.zalnolin.sums.view.animation.ColorBlendAction;
-import com.zalnolin.sums.view.animation.EndOverlayAction;
+import com.zalnolin.sums.view.animation.ArrivalMoveAction;
 import com.zalnolin.sums.view.animation.ExplodeAction;
 import com.zalnolin.sums.view.animation.PauseAction;
 import com.zalnolin.sums.view.animation.PieceArriveAnimation;
@@ -48,15 +48,15 @@ import com.zalnolin.sums.view.animation.PieceFadeAction;
 import com.zalnolin.sums.view.animation.PieceFallAction;
 import com.zalnolin.sums.view.animation.PieceFlashAction;
 import com.zalnolin.sums.view.animation.PieceLayout;
-import com.zalnolin.sums.view.animation.PieceLowerAction;
+import com.zalnolin.sums.view.animation.PieceBounceAction;
 import com.zalnolin.sums.view.animation.ResultAnimator;
 import com.zalnolin.sums.view.animation.ScoreRollAction;
 import com.zalnolin.sums.view.game.GameApp;
 import com.zalnolin.sums.view.hud.BoardActor;
-import com.zalnolin.sums.view.game.hud.HorizontalSlide;
+import com.zalnolin.sums.view.hud.SwipeInput;
 import com.zalnolin.sums.view.graphics.color.ColorCache;
 import com.zalnolin.sums.view.graphics.color.FontFitter;
-import com.zalnolin.sums.view.system.FullscreenHelper;
+import com.zalnolin.sums.view.util.FullscreenHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class GameBoardStage extends Stage implements Serializable {
     private ShaderProgram grayscaleShader;
     private FrameBuffer grayBuffer;
     private OrthographicCamera grayCam;
-    private EndOverlayAction gameOver;
-    private PauseAction pauseAction;
+    private PauseAction gameOver;
+    private PieceBounceAction pauseAction;
     private SumResult sumResult;
     private int errorFreeSums;
     private float paddingX;
@@ -107,7 +107,7 @@ public class GameBoardStage extends Stage implements Serializable {
     // Falling card
     private float fall;
     private BoardActor boardActor;
-    private HorizontalSlide horizontalSlide;
+    private SwipeInput horizontalSlide;
     private float lastTouchX;
     private int boardWidth;
     private int boardHeight;
@@ -150,14 +150,14 @@ public class GameBoardStage extends Stage implements Serializable {
         super(new ScreenViewport());
         this.mGame = mGame;
         // Layers: add groups to the stage
-        b(free);
-        b(selections);
-        b(frontLayer);
-        b(overlayLayer);
+        addActor(free);
+        addActor(selections);
+        addActor(frontLayer);
+        addActor(overlayLayer);
         spriteBatch = new SpriteBatch();
         layout = new GlyphLayout();
         // The background colour is read once here, and later theme changes do not update it.
-        mBackColor = ColorCache.toRgbaFloats(ThemeManager.getInstance()
+        mBackColor = ColorCache.toRgba(ThemeManager.getInstance()
                 .getThemeColor(R.style.GlobalBackgroundColors, R.attr.game_background));
     }
 
@@ -166,31 +166,31 @@ public class GameBoardStage extends Stage implements Serializable {
      * child makes the cast throw. overlayLayer is left untouched.
      */
     private void clearBoard() {
-        for (int i = 0; i < free.F().b; i++) {
-            CardActor pieceActor = (CardActor) free.F().a(i);
-            pieceActor.e();
-            pieceActor.release();
+        for (int i = 0; i < free.getChildren().size; i++) {
+            CardActor pieceActor = (CardActor) free.getChildren().get(i);
+            pieceActor.clear();
+            pieceActor.disposeBuffers();
         }
-        for (int i = 0; i < selections.F().b; i++) {
-            CardActor pieceActor = (CardActor) selections.F().a(i);
-            pieceActor.e();
-            pieceActor.release();
+        for (int i = 0; i < selections.getChildren().size; i++) {
+            CardActor pieceActor = (CardActor) selections.getChildren().get(i);
+            pieceActor.clear();
+            pieceActor.disposeBuffers();
         }
-        for (int i = 0; i < frontLayer.F().b; i++) {
-            CardActor pieceActor = (CardActor) frontLayer.F().a(i);
-            pieceActor.e();
-            pieceActor.release();
+        for (int i = 0; i < frontLayer.getChildren().size; i++) {
+            CardActor pieceActor = (CardActor) frontLayer.getChildren().get(i);
+            pieceActor.clear();
+            pieceActor.disposeBuffers();
         }
 
-        free.e();
-        selections.e();
-        frontLayer.e();
+        free.clear();
+        selections.clear();
+        frontLayer.clear();
 
         fall = 0f;
         // The size is read from the session grid each time, so blocks and capacity always match
         // the current grid.
-        columnNumber = mGame.getSession().getBoard().getGrid().getColumns();
-        rowNumber = mGame.getSession().getBoard().getGrid().getRows();
+        columnNumber = mGame.getGameMode().getHandler().getType().getColumns();
+        rowNumber = mGame.getGameMode().getHandler().getType().getRows();
         blocks = new CardActor[columnNumber][rowNumber];
         capacity = columnNumber * rowNumber;
         pieceCount = 0;
@@ -208,64 +208,64 @@ public class GameBoardStage extends Stage implements Serializable {
     private void loadResources() {
         if (unselectedCardTexture == null) {
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
-            pixmap.a(ColorCache.fromArgb(ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.background)));
-            pixmap.a();
+            pixmap.setColor(ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.background)));
+            pixmap.fill();
             unselectedCardTexture = new Texture(pixmap);
         }
 
         if (unselectedCardTexture == null) {
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
-            pixmap.a(ColorCache.fromArgb(ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.background)));
-            pixmap.a();
+            pixmap.setColor(ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.background)));
+            pixmap.fill();
             unselectedCardTexture = new Texture(pixmap);
         }
 
         if (selectedCardTexture == null) {
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
-            pixmap.a(ColorCache.fromArgb(ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.background)));
-            pixmap.a();
+            pixmap.setColor(ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.background)));
+            pixmap.fill();
             selectedCardTexture = new Texture(pixmap);
         }
 
         if (backgroundTexture == null) {
             Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
-            pixmap.a(ColorCache.fromArgb(ThemeManager.getInstance().getThemeColor(R.style.GlobalBackgroundColors, R.attr.game_background)));
-            pixmap.a();
+            pixmap.setColor(ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.GlobalBackgroundColors, R.attr.game_background)));
+            pixmap.fill();
             backgroundTexture = new Texture(pixmap);
         }
 
         if (fontColorShader == null) {
-            fontColorShader = new ShaderProgram(Gdx.e.b("shaders/font_color.vert"),
-                    Gdx.e.b("shaders/font_color.frag"));
+            fontColorShader = new ShaderProgram(Gdx.files.internal("shaders/font_color.vert"),
+                    Gdx.files.internal("shaders/font_color.frag"));
             // A failed compile is only logged, and the shader object is still kept and used.
-            if (!fontColorShader.b()) Gdx.a.b("pieceNumberShader", "compilation failed:\n" + fontColorShader.a());
+            if (!fontColorShader.isCompiled()) Gdx.app.error("pieceNumberShader", "compilation failed:\n" + fontColorShader.getLog());
         }
 
         if (grayscaleShader == null) {
             grayscaleShader = new ShaderProgram(
-                    Gdx.e.b("shaders/grayscale.vert"),
-                    Gdx.e.b("shaders/grayscale.frag"));
-            if (!grayscaleShader.b()) {
-                Gdx.a.b("grayscaleShader", "compilation failed:\n" + grayscaleShader.a());
+                    Gdx.files.internal("shaders/grayscale.vert"),
+                    Gdx.files.internal("shaders/grayscale.frag"));
+            if (!grayscaleShader.isCompiled()) {
+                Gdx.app.error("grayscaleShader", "compilation failed:\n" + grayscaleShader.getLog());
             }
         }
 
         if (explosionShader == null) {
-            explosionShader = new ShaderProgram(Gdx.e.b("shaders/explosion_color.vert"),
-                    Gdx.e.b("shaders/explosion_color.frag"));
-            if (!explosionShader.b()) Gdx.a.b("explosionShader", "compilation failed:\n" + explosionShader.a());
+            explosionShader = new ShaderProgram(Gdx.files.internal("shaders/explosion_color.vert"),
+                    Gdx.files.internal("shaders/explosion_color.frag"));
+            if (!explosionShader.isCompiled()) Gdx.app.error("explosionShader", "compilation failed:\n" + explosionShader.getLog());
         }
 
         if (scoreAddShader == null) {
-            scoreAddShader = new ShaderProgram(Gdx.e.b("shaders/score_add_font_color.vert"),
-                    Gdx.e.b("shaders/score_add_font_color.frag"));
-            if (!scoreAddShader.b()) Gdx.a.b("scoreAddPieceNumberShader", "compilation failed:\n" + scoreAddShader.a());
+            scoreAddShader = new ShaderProgram(Gdx.files.internal("shaders/score_add_font_color.vert"),
+                    Gdx.files.internal("shaders/score_add_font_color.frag"));
+            if (!scoreAddShader.isCompiled()) Gdx.app.error("scoreAddPieceNumberShader", "compilation failed:\n" + scoreAddShader.getLog());
         }
 
         if (pauseShader == null) {
-            pauseShader = new ShaderProgram(Gdx.e.b("shaders/ripple_pause.vert"),
-                    Gdx.e.b("shaders/ripple_pause.frag"));
-            if (!pauseShader.b()) Gdx.a.b("pauseShader", "compilation failed:\n" + pauseShader.a());
+            pauseShader = new ShaderProgram(Gdx.files.internal("shaders/ripple_pause.vert"),
+                    Gdx.files.internal("shaders/ripple_pause.frag"));
+            if (!pauseShader.isCompiled()) Gdx.app.error("pauseShader", "compilation failed:\n" + pauseShader.getLog());
         }
     }
 
@@ -289,7 +289,7 @@ public class GameBoardStage extends Stage implements Serializable {
                     if (block != null) {
                         maxRow = Math.max(maxRow, row);
                         blocks[column][row] = null;
-                        frontLayer.c(block);
+                        frontLayer.addActor(block);
                         boolean cool;
                         // Only the first piece exploded in each column or row gets cool set.
                         if (!started) {
@@ -323,15 +323,15 @@ public class GameBoardStage extends Stage implements Serializable {
         if (blocks != null) {
             maxRow = 0;
             // This relies on blocks having the grid's size, which clearBoard sets up.
-            for (int row = mGame.getSession().getBoard().getGrid().getRows() - 1; row >= 0; row--) {
+            for (int row = mGame.getGameMode().getHandler().getType().getRows() - 1; row >= 0; row--) {
                 boolean started = false;
                 float nextDelay = delay;
-                for (int column = 0; column < mGame.getSession().getBoard().getGrid().getColumns(); column++) {
+                for (int column = 0; column < mGame.getGameMode().getHandler().getType().getColumns(); column++) {
                     CardActor block = blocks[column][row];
                     if (block != null) {
                         maxRow = Math.max(maxRow, row);
                         blocks[column][row] = null;
-                        frontLayer.c(block);
+                        frontLayer.addActor(block);
                         boolean cool;
                         if (!started) {
                             cool = true;
@@ -354,7 +354,7 @@ public class GameBoardStage extends Stage implements Serializable {
 
     public int removeRandomLine() {
         int row = Math.random() < 0.5 ? removeColumnMatches() : removeRowMatches();
-        pauseAction = new PauseAction(this);
+        pauseAction = new PieceBounceAction(this);
         return row;
     }
 
@@ -383,7 +383,7 @@ public class GameBoardStage extends Stage implements Serializable {
         int pickedRow = freeRows.get(pickedColumn);
         // This only builds the actor and leaves blocks unchanged, so back-to-back calls can choose
         // the same cell.
-        return new CardActor(mGame.getNumberSource().nextValue(), pickedRow, pickedColumn, mGame, numberFont, layout);
+        return new CardActor(mGame.getMode().getRowSpan(), pickedRow, pickedColumn, mGame, numberFont, layout);
     }
 
     /**
@@ -396,8 +396,8 @@ public class GameBoardStage extends Stage implements Serializable {
             for (int x = 0; x < columnNumber; x++) {
                 for (int y = 0; y < rowNumber; y++) {
                     if (blocks[x][y] == null) {
-                        card = new CardActor(SpawnRandom.getInstance().nextValue(
-                                mGame.getActivity().getPlayerSettings().getLevel(), mGame.getNumberSource().nextValue()), y, x, mGame);
+                        card = new CardActor(SpawnRandom.getInstance().nextCount(
+                                mGame.getSumsActivity().getGameMode().getHandler(), mGame.getMode().getRowSpan()), y, x, mGame);
                         break;
                     }
                 }
@@ -407,7 +407,7 @@ public class GameBoardStage extends Stage implements Serializable {
             }
         }
         if (card != null) {
-            card.setFont(numberFont, layout);
+            card.initialize(numberFont, layout);
             addCardActor(card);
         }
         return card;
@@ -424,17 +424,17 @@ public class GameBoardStage extends Stage implements Serializable {
         }
         // The attack size is the selection minus 2, so 5 pieces send 3 and 2 or fewer send
         // nothing. It is read before removeSelectedPieces runs.
-        if (mGame.isOnline() && selectedPieces().size() > 2) {
-            mGame.getOnlineSession().sendAttack(selectedPieces().size() - 2);
+        if (mGame.isMultiplayer() && selectedPieces().size() > 2) {
+            mGame.getMatch().sendHandicap(selectedPieces().size() - 2);
         }
         removeSelectedPieces();
-        mGame.onPiecesRemoved();
-        mGame.getActivity().submitScore(mGame.getSession().getBoard().getScore().longValue());
+        mGame.checkLevelUp();
+        mGame.getSumsActivity().checkAchievements(mGame.getGameMode().getHandler().getLastScore().longValue());
     }
 
     private void drawMovingPieces() {
-        for (Actor actor : (Iterable<Actor>) frontLayer.F()) {
-            ((CardActor) actor).drawPiece(i(), unselectedCardTexture, selectedCardTexture, backgroundTexture,
+        for (Actor actor : (Iterable<Actor>) frontLayer.getChildren()) {
+            ((CardActor) actor).draw(getBatch(), unselectedCardTexture, selectedCardTexture, backgroundTexture,
                     fontColorShader, 0f, 0f, cameraBoard);
         }
     }
@@ -448,7 +448,7 @@ public class GameBoardStage extends Stage implements Serializable {
                 for (int y = 0; y < blocks[x].length; y++) {
                     CardActor piece = blocks[x][y];
                     if (piece != null && !piece.isAnimating()) {
-                        piece.drawPiece(batch, unselectedCardTexture, selectedCardTexture, backgroundTexture,
+                        piece.draw(batch, unselectedCardTexture, selectedCardTexture, backgroundTexture,
                                 fontColorShader, touchCamX, touchCamY, cameraBoard);
                     }
                 }
@@ -459,7 +459,7 @@ public class GameBoardStage extends Stage implements Serializable {
                 for (int y = 0; y < blocks[x].length; y++) {
                     CardActor piece = blocks[x][y];
                     if (piece != null && piece.isAnimating()) {
-                        piece.drawPiece(batch, unselectedCardTexture, selectedCardTexture, backgroundTexture,
+                        piece.draw(batch, unselectedCardTexture, selectedCardTexture, backgroundTexture,
                                 fontColorShader, touchCamX, touchCamY, cameraBoard);
                     }
                 }
@@ -469,13 +469,13 @@ public class GameBoardStage extends Stage implements Serializable {
 
     private void endGame(LeaveReason reason) {
         if (SumResult.PERFECT.equals(sumResult)) {
-            AchievementUnlocker.unlock(getActivity(), R.string.achievement_perfect_mode);
+            AchievementUnlocker.unlockAchievement(getActivity(), R.string.achievement_perfect_mode);
         }
-        mGame.endGame(reason, true);
+        mGame.loseGame(reason, true);
     }
 
     private CardActor createPieceAt(int row, int column) {
-        return addCardActor(new CardActor(mGame.getNumberSource().nextValue(), row, column, mGame, numberFont, layout));
+        return addCardActor(new CardActor(mGame.getMode().getRowSpan(), row, column, mGame, numberFont, layout));
     }
 
     /**
@@ -488,7 +488,7 @@ public class GameBoardStage extends Stage implements Serializable {
                 // A full board ends the game instead of spawning.
                 if (pieceCount == capacity) {
                     endGame(LeaveReason.PLATEAU_COMPLET);
-                } else if (mGame.isOnline() && !quickDrop) {
+                } else if (mGame.isMultiplayer() && !quickDrop) {
                     refillPendingPieces(true);
                     if (!stack.isEmpty()) {
                         piece = stack.remove(0);
@@ -498,7 +498,7 @@ public class GameBoardStage extends Stage implements Serializable {
                         int column = piece.getColumn();
                         int row = findFreeRow(column);
                         if (row == -1) {
-                            int columns = mGame.getSession().getBoard().getGrid().getColumns();
+                            int columns = mGame.getGameMode().getHandler().getType().getColumns();
                             for (column = 0; column < columns; column++) {
                                 row = findFreeRow(column);
                                 if (row != -1) {
@@ -513,16 +513,16 @@ public class GameBoardStage extends Stage implements Serializable {
                             piece.updateColumn(column);
                             piece.updateRow(row);
                         }
-                    } else if (!mGame.isHost()) {
+                    } else if (!mGame.isLinkReady()) {
                         mGame.requestPieces();
                     }
                 } else {
                     piece = spawnRandomPiece();
-                    piece.setQuickDrop(quickDrop);
+                    piece.setSelected(quickDrop);
                 }
             }
             if (piece != null) {
-                piece.setFont(numberFont, layout);
+                piece.initialize(numberFont, layout);
                 addCardActor(piece);
             }
         }
@@ -535,7 +535,7 @@ public class GameBoardStage extends Stage implements Serializable {
      */
     private void placePiece(CardActor piece) {
         blocks[piece.getColumn()][piece.getRow()] = piece;
-        free.c(piece);
+        free.addActor(piece);
         pieceCount++;
     }
 
@@ -545,17 +545,17 @@ public class GameBoardStage extends Stage implements Serializable {
      */
     private CardActor addCardActor(CardActor piece) {
         placePiece(piece);
-        if (FallMode.FALLING.equals(mGame.getSession().getBoard().getFallMode())) {
-            new PieceFallAction(piece, 0f, mGame.getSession().getBoard().getGrid().getRows(), false, mGame);
-        } else if (FallMode.STATIC.equals(mGame.getSession().getBoard().getFallMode())) {
+        if (FallMode.FALLING.equals(mGame.getGameMode().getHandler().getFallMode())) {
+            new ArrivalMoveAction(piece, 0f, mGame.getGameMode().getHandler().getType().getRows(), false, mGame);
+        } else if (FallMode.STATIC.equals(mGame.getGameMode().getHandler().getFallMode())) {
             new PieceArriveAnimation(piece, this);
         }
         return piece;
     }
 
     private CardActor spawnPiece(boolean quickDrop) {
-        return FallMode.FALLING.equals(mGame.getSession().getBoard().getFallMode()) ? spawnFallingPiece(quickDrop)
-                : FallMode.STATIC.equals(mGame.getSession().getBoard().getFallMode()) ? spawnStaticPiece() : null;
+        return FallMode.FALLING.equals(mGame.getGameMode().getHandler().getFallMode()) ? spawnFallingPiece(quickDrop)
+                : FallMode.STATIC.equals(mGame.getGameMode().getHandler().getFallMode()) ? spawnStaticPiece() : null;
     }
 
     /**
@@ -576,12 +576,12 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     public void initLayout() {
-        int viewWidth = Gdx.b.a();
-        int viewHeight = Gdx.b.b();
-        GridSize grid = mGame.getSession().getBoard().getGrid();
+        int viewWidth = Gdx.graphics.getWidth();
+        int viewHeight = Gdx.graphics.getHeight();
+        GameType grid = mGame.getGameMode().getHandler().getType();
         // -1 marks the inset as not yet read; it is fetched once and then kept.
         if (topPadding == -1) {
-            topPadding = FullscreenHelper.getTopInset((Context) mGame.getActivity());
+            topPadding = FullscreenHelper.getStatusBarHeight((Context) mGame.getSumsActivity());
         }
         if (grayBuffer == null) {
             grayBuffer = new FrameBuffer(Pixmap.Format.RGB888, viewWidth, viewHeight, false);
@@ -603,85 +603,85 @@ public class GameBoardStage extends Stage implements Serializable {
             boardMargin = (boardWidth - boardMargin * 2f - grid.getColumns() * widthBlocks) / 2f + boardMargin;
         }
 
-        LayoutScales.getInstance().setBoardHeight(boardHeight);
-        LayoutScales.getInstance().setBoardWidth(boardWidth);
-        LayoutScales.getInstance().setCellHeight(heightBlocks);
-        LayoutScales.getInstance().setCellWidth(widthBlocks);
+        GameSettings.getInstance().setGap(boardHeight);
+        GameSettings.getInstance().setMargin(boardWidth);
+        GameSettings.getInstance().setCellSize(heightBlocks);
+        GameSettings.getInstance().setGridSize(widthBlocks);
 
         // Integer division applies: 146 / 2 - 146 / 10 = 73 - 14 = 59.
         paddingX = widthBlocks / 2 - widthBlocks / 10;
         paddingY = heightBlocks / 2 - heightBlocks / 10;
 
-        LayoutScales.getInstance().setBoardMargin((int) boardMargin);
-        ScreenScales.getInstance().recompute();
+        GameSettings.getInstance().setBlockSize((int) boardMargin);
+        LayoutScales.getInstance().computeScales();
 
         // Score bar
         if (boardActor == null) {
-            boardActor = new BoardActor(boardWidth, Gdx.b.b() - boardHeight, boardHeight, mGame, layout);
+            boardActor = new BoardActor(boardWidth, Gdx.graphics.getHeight() - boardHeight, boardHeight, mGame, layout);
             boardActor.setBorderWidth(boardMargin);
-            b(boardActor);
+            addActor(boardActor);
         }
 
         if (mGame.isPaused()) {
             boardActor.setPanelHeight(boardActor.getCardHeight());
-            updateTimeLabel(Long.valueOf(mGame.getTarget()));
-            setTimeLabel(mGame.getSession().getBoard().getScore());
+            updateTimeLabel(Long.valueOf(mGame.getScore()));
+            setTimeLabel(mGame.getGameMode().getHandler().getLastScore());
         }
 
         // Placing touch input handler
         if (horizontalSlide == null) {
-            horizontalSlide = new HorizontalSlide(60);
+            horizontalSlide = new SwipeInput(60);
         }
 
         // Digits font, scaled to fit a cell
         if (numberFontTexture == null) {
-            String fontFileName = FontManager.getInstance().getFontFileName(mGame.getActivity(), false);
-            numberFontTexture = new Texture(Gdx.e.b(fontFileName + ".png"));
-            numberFontTexture.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            numberFont = new BitmapFont(Gdx.e.b(fontFileName + ".fnt"), new TextureRegion(numberFontTexture), false);
+            String fontFileName = FontManager.getInstance().getFontFileName(mGame.getSumsActivity(), false);
+            numberFontTexture = new Texture(Gdx.files.internal(fontFileName + ".png"));
+            numberFontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            numberFont = new BitmapFont(Gdx.files.internal(fontFileName + ".fnt"), new TextureRegion(numberFontTexture), false);
             // The digits fit the cell height less a margin, on each edge, of 20% of the smaller
             // side. With 148 x 146 cells the margin is 29. That gives 90 in falling mode and 133 -
             // 58 = 75 in static mode.
             int margin = (int) (Math.min(heightBlocks, widthBlocks) * 0.2f);
-            if (FallMode.FALLING.equals(mGame.getSession().getBoard().getFallMode())) {
-                numberFont.k().a(FontFitter.findFontScale(numberFont, "0123456789", heightBlocks - margin * 2));
-            } else if (FallMode.STATIC.equals(mGame.getSession().getBoard().getFallMode())) {
-                numberFont.k().a(FontFitter.findFontScale(numberFont, "0123456789", (int) (heightBlocks * 0.9f) - margin * 2));
+            if (FallMode.FALLING.equals(mGame.getGameMode().getHandler().getFallMode())) {
+                numberFont.getData().setScale(FontFitter.findFontScale(numberFont, "0123456789", heightBlocks - margin * 2));
+            } else if (FallMode.STATIC.equals(mGame.getGameMode().getHandler().getFallMode())) {
+                numberFont.getData().setScale(FontFitter.findFontScale(numberFont, "0123456789", (int) (heightBlocks * 0.9f) - margin * 2));
             }
         }
 
         // Title font
         if (titleFontTexture == null) {
-            titleFontTexture = new Texture(Gdx.e.b("fonts/komikax.png"));
-            titleFontTexture.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            titleFont = new BitmapFont(Gdx.e.b("fonts/komikax.fnt"), new TextureRegion(titleFontTexture), false);
-            FontFitter.findFontScale(titleFont, "1234567890", boardHeight / 4);
+            titleFontTexture = new Texture(Gdx.files.internal("fonts/komikax.png"));
+            titleFontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            titleFont = new BitmapFont(Gdx.files.internal("fonts/komikax.fnt"), new TextureRegion(titleFontTexture), false);
+            titleFont.getData().setScale(FontFitter.findFontScale(titleFont, "1234567890", boardHeight / 4));
         }
 
         // Off-screen buffer holding the board picture while paused
         if (mFrameBuffer == null) {
             mFrameBuffer = new FrameBuffer(Pixmap.Format.RGB888, boardWidth, boardHeight, false);
             cameraBuffer = new OrthographicCamera(boardWidth, boardHeight);
-            cameraBuffer.a(true, boardWidth, boardHeight);
+            cameraBuffer.setToOrtho(true, boardWidth, boardHeight);
         }
 
         goodFrame = false;
 
         // Setting up camera
         cameraBoard = new OrthographicCamera();
-        cameraBoard.a(true, widthBlocks, heightBlocks);
+        cameraBoard.setToOrtho(true, widthBlocks, heightBlocks);
 
         grayCam = new OrthographicCamera();
-        grayCam.a(true, viewWidth, viewHeight);
+        grayCam.setToOrtho(true, viewWidth, viewHeight);
     }
 
     public void animateColumns() {
         float delay = 0f;
-        int startRows = mGame.getSession().getBoard().getStartRows();
-        int total = startRows * mGame.getSession().getBoard().getGrid().getColumns();
+        int startRows = mGame.getGameMode().getHandler().getRank();
+        int total = startRows * mGame.getGameMode().getHandler().getType().getColumns();
         for (int row = 0; row < startRows; row++) {
             delay = PieceLayout.arrange(getColumnPieces(row), delay, row == startRows - 1, total,
-                    mGame.getSession().getBoard().getGrid().getRows(), mGame);
+                    mGame.getGameMode().getHandler().getType().getRows(), mGame);
         }
     }
 
@@ -699,14 +699,14 @@ public class GameBoardStage extends Stage implements Serializable {
         }
         // The result is capped at three below the top, so with 10 rows it is at most 7. An empty
         // board gives 0.
-        return Math.min(higher, mGame.getSession().getBoard().getGrid().getRows() - 3);
+        return Math.min(higher, mGame.getGameMode().getHandler().getType().getRows() - 3);
     }
 
     public void onPause() {
     }
 
     public SumsActivity getActivity() {
-        return mGame.getActivity();
+        return mGame.getSumsActivity();
     }
 
     public GameApp getGame() {
@@ -714,10 +714,10 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     public void closeEndOverlay() {
-        Gdx.b.a(true);
+        Gdx.graphics.setContinuousRendering(true);
         goodFrame = false;
         if (gameOver != null) {
-            n().b(gameOver);
+            getRoot().removeAction(gameOver);
             gameOver = null;
         }
     }
@@ -758,18 +758,18 @@ public class GameBoardStage extends Stage implements Serializable {
                 block.setRow(initialY);
                 block.setColumn(initialX);
                 MoveToAction moveTo = new BusyCounterMoveAction(this);
-                moveTo.a(CardActor.columnToX(initialX), CardActor.rowToY(initialY));
-                moveTo.e(0.6f);
-                block.a(moveTo);
+                moveTo.setPosition(CardActor.columnToX(initialX), CardActor.rowToY(initialY));
+                moveTo.setDuration(0.6f);
+                block.addAction(moveTo);
                 initialX++;
-                if (initialX == mGame.getSession().getBoard().getGrid().getColumns()) {
+                if (initialX == mGame.getGameMode().getHandler().getType().getColumns()) {
                     initialY++;
                     initialX = 0;
                 }
             }
             // Each column then gains one new piece at its lowest free row, and a full column gets
             // none. In the example above, column 0 gets row 2 and columns 1 to 5 get row 1.
-            for (int x = 0; x < mGame.getSession().getBoard().getGrid().getColumns(); x++) {
+            for (int x = 0; x < mGame.getGameMode().getHandler().getType().getColumns(); x++) {
                 int y = findFreeRow(x);
                 if (y != -1) {
                     createPieceAt(y, x);
@@ -787,106 +787,106 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     @Override
-    public void a() {
-        if (!mGame.isDrawingSuspended()) {
-            if (mGame.isPaused() || mGame.isGameOver()) {
+    public void draw() {
+        if (!mGame.isIdle()) {
+            if (mGame.isPaused() || mGame.isLost()) {
                 horizontalSlide.reset();
             }
             // At game over the whole frame goes into grayBuffer. While paused it goes into
             // mFrameBuffer, but only until one frame has been captured.
-            if (mGame.isGameOver()) {
-                grayBuffer.f();
+            if (mGame.isLost()) {
+                grayBuffer.begin();
             } else if (mGame.isPaused() && !goodFrame) {
-                mFrameBuffer.f();
+                mFrameBuffer.begin();
             }
 
-            Gdx.g.glClearColor(mBackColor[0], mBackColor[1], mBackColor[2], 1f);
+            Gdx.gl.glClearColor(mBackColor[0], mBackColor[1], mBackColor[2], 1f);
             // Color and depth buffer bits
-            Gdx.g.glClear(16640);
+            Gdx.gl.glClear(16640);
 
             if (mGame.isPaused()) {
                 // Capture the board once, then draw it through the ripple shader
                 if (!goodFrame) {
-                    spriteBatch.a();
-                    spriteBatch.a(cameraBuffer.f);
+                    spriteBatch.begin();
+                    spriteBatch.setProjectionMatrix(cameraBuffer.combined);
                     drawPieces(spriteBatch);
-                    spriteBatch.b();
-                    mFrameBuffer.h();
+                    spriteBatch.end();
+                    mFrameBuffer.end();
                     goodFrame = true;
-                    mFrameBufferTexture = (Texture) mFrameBuffer.i();
+                    mFrameBufferTexture = (Texture) mFrameBuffer.getColorBufferTexture();
                 }
 
-                i().a();
-                i().a(pauseShader);
-                pauseShader.a("rippleRadius", explosionRadius);
-                pauseShader.a("u_BackColor", ColorCache.fromArgb(ThemeManager.getInstance()
+                getBatch().begin();
+                getBatch().setShader(pauseShader);
+                pauseShader.setUniformf("rippleRadius", explosionRadius);
+                pauseShader.setUniformf("u_BackColor", ColorCache.getColor(ThemeManager.getInstance()
                         .getThemeColor(R.style.GlobalBackgroundColors, R.attr.game_background)));
-                pauseShader.a("u_Color", ColorCache.fromArgb(ThemeManager.getInstance().getAccentColor()));
-                i().a(mFrameBufferTexture, 0f, 0f, boardWidth, boardHeight);
-                i().a((ShaderProgram) null);
+                pauseShader.setUniformf("u_Color", ColorCache.getColor(ThemeManager.getInstance().getPrimaryColor()));
+                getBatch().draw(mFrameBufferTexture, 0f, 0f, boardWidth, boardHeight);
+                getBatch().setShader((ShaderProgram) null);
                 // Moving pieces are drawn live, with no touch offset, on top of the captured
                 // picture.
                 drawMovingPieces();
             } else {
-                i().a();
-                drawPieces((SpriteBatch) i());
+                getBatch().begin();
+                drawPieces((SpriteBatch) getBatch());
                 drawMovingPieces();
             }
             // Score bar
-            boardActor.a(i(), 1f);
+            boardActor.draw(getBatch(), 1f);
 
             // The main batch is ended so the gray picture can be drawn through spriteBatch with
             // the grayscale shader. It is then begun again so the overlay layer is drawn over it
             // without the shader.
-            if (mGame.isGameOver()) {
-                grayBuffer.h();
-                i().b();
+            if (mGame.isLost()) {
+                grayBuffer.end();
+                getBatch().end();
 
-                spriteBatch.a();
-                spriteBatch.a(grayCam.f);
-                spriteBatch.a(grayscaleShader);
+                spriteBatch.begin();
+                spriteBatch.setProjectionMatrix(grayCam.combined);
+                spriteBatch.setShader(grayscaleShader);
                 // The gray level applies only while a pause action exists; otherwise 0 is passed.
-                grayscaleShader.a("u_grayscalePercent", pauseAction != null ? grayscalePct : 0f);
-                spriteBatch.a((Texture) grayBuffer.i(), 0f, 0f, k(), l());
-                spriteBatch.b();
+                grayscaleShader.setUniformf("u_grayscalePercent", pauseAction != null ? grayscalePct : 0f);
+                spriteBatch.draw((Texture) grayBuffer.getColorBufferTexture(), 0f, 0f, getWidth(), getHeight());
+                spriteBatch.end();
 
-                i().a();
+                getBatch().begin();
             }
 
-            overlayLayer.a(i(), 1f);
-            i().b();
+            overlayLayer.draw(getBatch(), 1f);
+            getBatch().end();
 
-            horizontalSlide.render(m());
+            horizontalSlide.draw(getCamera());
             // Applied once, after the frame is drawn, then cleared.
             if (pendingCursorReset) {
-                Gdx.b.a(false);
+                Gdx.graphics.setContinuousRendering(false);
                 pendingCursorReset = false;
             }
         }
     }
 
     @Override
-    public void a(float delta) {
+    public void act(float delta) {
         // A very long frame (e.g. after resuming) does not advance the game
         if (delta > 2f) {
             delta = 0f;
         }
-        super.a(delta);
-        if (mGame.isOnline()) {
-            mGame.getOnlineSession().update();
+        super.act(delta);
+        if (mGame.isMultiplayer()) {
+            mGame.getMatch().retryUnacknowledged();
         }
         if (mGame.isRunning()) {
-            mGame.getSession().getBoard().update(delta);
-            if (FallMode.FALLING.equals(getGame().getSession().getBoard().getFallMode())) {
+            mGame.getGameMode().getHandler().setScale(delta);
+            if (FallMode.FALLING.equals(getGame().getGameMode().getHandler().getFallMode())) {
                 // advanceFall gets the accumulated time, and a result of zero or below means a
                 // piece is due. The magnitude is kept as the next start value and added to the
                 // next delta.
-                fall = mGame.getSession().getBoard().advanceFall(fall + delta, this, mGame.getNumberSource(), mGame.isOnline());
+                fall = mGame.getGameMode().getHandler().computeBonus(fall + delta, this, mGame.getMode(), mGame.isMultiplayer());
                 if (fall <= 0f) {
                     spawnPiece(false);
                     fall = Math.abs(fall);
                 }
-            } else if (FallMode.STATIC.equals(getGame().getSession().getBoard().getFallMode())) {
+            } else if (FallMode.STATIC.equals(getGame().getGameMode().getHandler().getFallMode())) {
             }
         }
     }
@@ -905,14 +905,14 @@ public class GameBoardStage extends Stage implements Serializable {
 
         // Falling mode starts with only startRows filled rows, while static mode fills every cell.
         int height = rowNumber;
-        if (FallMode.FALLING.equals(mGame.getSession().getBoard().getFallMode())) {
-            height = mGame.getSession().getBoard().getStartRows();
+        if (FallMode.FALLING.equals(mGame.getGameMode().getHandler().getFallMode())) {
+            height = mGame.getGameMode().getHandler().getRank();
         }
         for (int x = 0; x < columnNumber; x++) {
             for (int y = 0; y < height; y++) {
                 CardActor piecesActor = new CardActor(value, y, x, mGame, numberFont, layout);
                 placePiece(piecesActor);
-                if (FallMode.STATIC.equals(mGame.getSession().getBoard().getFallMode())) {
+                if (FallMode.STATIC.equals(mGame.getGameMode().getHandler().getFallMode())) {
                     piecesActor.setState(CellState.NON_SELECTIONNEE);
                 }
             }
@@ -931,7 +931,7 @@ public class GameBoardStage extends Stage implements Serializable {
         // value, including null, is set directly.
         if (boardActor.getNextCard().getValue() != null && result != null) {
             ResultAnimator.playResult(result, this);
-            if (GamePreferences.getInstance().isVibrationEnabled() && mGame.isOnline()) {
+            if (GamePreferences.getInstance().isVibrateEnabled() && mGame.isMultiplayer()) {
                 vibrate(175);
             }
         } else {
@@ -949,7 +949,7 @@ public class GameBoardStage extends Stage implements Serializable {
     public void refillPendingPieces(boolean withAction) {
         // Only the host creates pieces, ten at a time once two or fewer remain. addedStack holds
         // just this batch, and that batch is what gets sent when withAction is true.
-        if (mGame.isHost() && stack.size() <= 2) {
+        if (mGame.isLinkReady() && stack.size() <= 2) {
             addedStack.clear();
             for (int i = 0; i < 10; i++) {
                 CardActor piece = spawnRandomPiece();
@@ -957,30 +957,30 @@ public class GameBoardStage extends Stage implements Serializable {
                 addedStack.add(piece);
             }
             if (withAction) {
-                mGame.getOnlineSession().sendPieces(addedStack);
+                mGame.getMatch().sendPieces(addedStack);
             }
         }
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer) {
-        int pressX = Gdx.d.a();
-        int pressY = Gdx.d.c();
-        dragPoint.a(pressX, pressY, 0f);
-        dragPoint = m().b(dragPoint);
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        int pressX = Gdx.input.getX();
+        int pressY = Gdx.input.getY();
+        dragPoint.set(pressX, pressY, 0f);
+        dragPoint = getCamera().unproject(dragPoint);
         // Only points whose stage y is below boardHeight are handled.
-        if (dragPoint.b < boardHeight) {
-            if (lastTouchX < dragPoint.a) {
+        if (dragPoint.y < boardHeight) {
+            if (lastTouchX < dragPoint.x) {
                 DirectionHolder.getInstance().setDirection(Direction.RIGHT);
             } else {
                 DirectionHolder.getInstance().setDirection(Direction.LEFT);
             }
-            horizontalSlide.onDrag(screenX, screenY, pointer);
+            horizontalSlide.handleDrag(screenX, screenY, pointer);
             lastTouchX = screenX;
             // Dragging selects every piece passed over. lockAll is checked only on press, not
             // here.
             if (!blocked) {
-                Actor actor = a(dragPoint.a, dragPoint.b, true);
+                Actor actor = hit(dragPoint.x, dragPoint.y, true);
                 if (actor != null && actor instanceof CardActor) {
                     selectPiece((CardActor) actor);
                 }
@@ -990,19 +990,19 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     @Override
-    public boolean a(int screenX, int screenY, int pointer, int button) {
-        int pressX = Gdx.d.a();
-        int pressY = Gdx.d.c();
-        pressPoint.a(pressX, pressY, 0f);
-        pressPoint = m().b(pressPoint);
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        int pressX = Gdx.input.getX();
+        int pressY = Gdx.input.getY();
+        pressPoint.set(pressX, pressY, 0f);
+        pressPoint = getCamera().unproject(pressPoint);
         DirectionHolder.getInstance().setDirection(Direction.NONE);
-        if (pressPoint.b < boardHeight) {
+        if (pressPoint.y < boardHeight) {
             horizontalSlide.setPendingSteps(0);
             // While lockAll is set, a press neither starts the slide nor selects.
             if (!lockAll) {
-                horizontalSlide.onDown(screenX, screenY, pointer, button);
+                horizontalSlide.handleTouchDown(screenX, screenY, pointer, button);
                 if (!blocked) {
-                    Actor actor = a(pressPoint.a, pressPoint.b, true);
+                    Actor actor = hit(pressPoint.x, pressPoint.y, true);
                     if (actor != null && actor instanceof CardActor) {
                         selectPiece((CardActor) actor);
                     }
@@ -1020,7 +1020,7 @@ public class GameBoardStage extends Stage implements Serializable {
      * There is no duplicate check, so a piece hit again is added and counted again.
      */
     public void selectPiece(CardActor pieces) {
-        selections.c(pieces);
+        selections.addActor(pieces);
         selectedPieces.add(pieces);
         selectedCount++;
         pieces.setState(CellState.SELECTIONNEE);
@@ -1036,32 +1036,32 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     @Override
-    public boolean b(int screenX, int screenY, int pointer, int button) {
-        horizontalSlide.onUp(screenX, screenY, pointer, button);
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        horizontalSlide.handleTouchUp(screenX, screenY, pointer, button);
 
-        if (SumChecker.matches(mGame.getSession().getBoard().getOperation(), mGame.getTarget(), selectedPieces())) {
-            if (mGame.getSession().getBoard().isScoring()) {
-                Long result = mGame.getSession().getBoard().getScore();
-                Long added = result + mGame.getSession().getBoard().computePoints(mGame.getTarget(), getSelectedCount());
-                mGame.getSession().getBoard().setScore(added);
+        if (ResultChecker.matchesTarget(mGame.getGameMode().getHandler().getOperation(), mGame.getScore(), selectedPieces())) {
+            if (mGame.getGameMode().getHandler().isComplete()) {
+                Long result = mGame.getGameMode().getHandler().getLastScore();
+                Long added = result + mGame.getGameMode().getHandler().computeCombo(mGame.getScore(), getSelectedCount());
+                mGame.getGameMode().getHandler().setLastScore(added);
 
                 // The burst animation runs only offline, outside static mode and with full
                 // effects. Every other case rolls the score with ScoreRollAction.
-                if (!GamePreferences.getInstance().isReducedEffects() && !mGame.isOnline()
-                        && !FallMode.STATIC.equals(mGame.getSession().getBoard().getFallMode())) {
-                    BurstEffect.play(result, added, overlayLayer, mGame.getSession(), titleFont, scoreAddShader, this);
+                if (!GamePreferences.getInstance().isZenMode() && !mGame.isMultiplayer()
+                        && !FallMode.STATIC.equals(mGame.getGameMode().getHandler().getFallMode())) {
+                    BurstEffect.createBurst(result, added, overlayLayer, mGame.getGameMode(), titleFont, scoreAddShader, this);
                 } else {
-                    a(new ScoreRollAction(result.longValue(), added.longValue(), this));
+                    addAction(new ScoreRollAction(result.longValue(), added.longValue(), this));
                 }
             }
             onSelectionCommitted();
-            mGame.onSumFound();
+            mGame.advanceScore();
         } else {
             // A wrong sum returns each piece to the free layer unselected. It also sets
             // ERROR_MADE, after which PERFECT can no longer be reached on this board.
             for (CardActor piece : selectedPieces()) {
                 piece.setState(CellState.NON_SELECTIONNEE);
-                free.c(piece);
+                free.addActor(piece);
                 new PieceFlashAction(piece, this);
             }
             new ColorBlendAction(this);
@@ -1074,30 +1074,30 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     @Override
-    public void c() {
+    public void dispose() {
         // Assumes initLayout and loadResources have run, since only grayBuffer and
         // mFrameBufferTexture are null-checked.
-        super.c();
+        super.dispose();
         boardActor.dispose();
         horizontalSlide.dispose();
-        numberFont.c();
-        numberFontTexture.c();
-        fontColorShader.c();
-        scoreAddShader.c();
-        explosionShader.c();
-        titleFont.c();
-        grayscaleShader.c();
-        titleFontTexture.c();
-        unselectedCardTexture.c();
-        selectedCardTexture.c();
+        numberFont.dispose();
+        numberFontTexture.dispose();
+        fontColorShader.dispose();
+        scoreAddShader.dispose();
+        explosionShader.dispose();
+        titleFont.dispose();
+        grayscaleShader.dispose();
+        titleFontTexture.dispose();
+        unselectedCardTexture.dispose();
+        selectedCardTexture.dispose();
         if (grayBuffer != null) {
-            grayBuffer.c();
+            grayBuffer.dispose();
         }
-        mFrameBuffer.c();
-        pauseShader.c();
-        spriteBatch.c();
+        mFrameBuffer.dispose();
+        pauseShader.dispose();
+        spriteBatch.dispose();
         if (mFrameBufferTexture != null) {
-            mFrameBufferTexture.c();
+            mFrameBufferTexture.dispose();
         }
     }
 
@@ -1107,7 +1107,7 @@ public class GameBoardStage extends Stage implements Serializable {
         // stored as given.
         if (this.grayscalePct != 0f && percent == 0f) {
             if (pauseAction != null) {
-                n().b(pauseAction);
+                getRoot().removeAction(pauseAction);
                 pauseAction = null;
             }
         } else {
@@ -1116,11 +1116,11 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     public void removePiece(CardActor p) {
-        p.release();
-        p.a();
+        p.disposeBuffers();
+        p.remove();
         pieceCount--;
-        if (mGame.isGameOver() && pieceCount == 0) {
-            Gdx.b.a(false);
+        if (mGame.isLost() && pieceCount == 0) {
+            Gdx.graphics.setContinuousRendering(false);
         }
     }
 
@@ -1129,8 +1129,8 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     public void vibrate(int duration) {
-        if (GamePreferences.getInstance().isVibrationEnabled() && !GamePreferences.getInstance().isReducedEffects()) {
-            Gdx.d.d(duration);
+        if (GamePreferences.getInstance().isVibrateEnabled() && !GamePreferences.getInstance().isZenMode()) {
+            Gdx.input.vibrate(duration);
         }
     }
 
@@ -1171,7 +1171,7 @@ public class GameBoardStage extends Stage implements Serializable {
         for (int x = 0; x < blocks.length; x++) {
             for (int y = 0; y < blocks[x].length; y++) {
                 if (blocks[x][y] != null) {
-                    blocks[x][y].setFont(numberFont, layout);
+                    blocks[x][y].initialize(numberFont, layout);
                 }
             }
         }
@@ -1187,17 +1187,17 @@ public class GameBoardStage extends Stage implements Serializable {
         int selected = selectedPieces().size();
         for (CardActor selectedPiece : selectedPieces()) {
             blocks[selectedPiece.getColumn()][selectedPiece.getRow()] = null;
-            frontLayer.c(selectedPiece);
+            frontLayer.addActor(selectedPiece);
             new PieceDisappearAction(selectedPiece, this, 0f);
         }
 
-        if (FallMode.STATIC.equals(mGame.getSession().getBoard().getFallMode())) {
+        if (FallMode.STATIC.equals(mGame.getGameMode().getHandler().getFallMode())) {
             // Static mode keeps the count steady by spawning one new piece for each removed one,
             // each in the first empty cell.
             for (; spawned < selected; spawned++) {
                 spawnStaticPiece();
             }
-        } else if (FallMode.FALLING.equals(mGame.getSession().getBoard().getFallMode())) {
+        } else if (FallMode.FALLING.equals(mGame.getGameMode().getHandler().getFallMode())) {
             for (int x = 0; x < blocks.length; x++) {
                 CardActor[] column = blocks[x];
                 boolean changed;
@@ -1224,7 +1224,7 @@ public class GameBoardStage extends Stage implements Serializable {
                             // first so that column[piece.getRow()] names the target cell.
                             int initialY = piece.getRow();
                             piece.updateRow(piece.getRow() - shift);
-                            new PieceLowerAction(initialY, piece, this, true);
+                            new PieceFallAction(initialY, piece, this, true);
                             column[y] = null;
                             column[piece.getRow()] = piece;
                         }
@@ -1239,7 +1239,7 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     public void clearSelection() {
-        selections.e();
+        selections.clear();
         selectedPieces.clear();
         selectedCount = 0;
     }
@@ -1256,13 +1256,13 @@ public class GameBoardStage extends Stage implements Serializable {
         // Pieces go back to the free layer unselected, without the flash and error mark that a
         // wrong sum brings.
         for (CardActor piece : selectedPieces()) {
-            free.c(piece);
+            free.addActor(piece);
             piece.setState(CellState.NON_SELECTIONNEE);
         }
         clearSelection();
     }
 
     public void showEndOverlay() {
-        gameOver = new EndOverlayAction(this);
+        gameOver = new PauseAction(this);
     }
 }

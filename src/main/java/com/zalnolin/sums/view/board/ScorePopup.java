@@ -41,7 +41,7 @@ public class ScorePopup extends Actor {
     public ScorePopup(Long score, ModeKind formatter, BitmapFont font, ShaderProgram shader, GameBoardStage stage) {
         this.shader = shader;
         this.formatter = formatter;
-        outlineColor = ColorCache.fromArgb(stage.getActivity().getResources().getColor(R.color.score_add_font_outline));
+        outlineColor = ColorCache.getColor(stage.getActivity().getResources().getColor(R.color.score_add_font_outline));
         this.font = font;
         this.alpha = 1;
         setScore(score);
@@ -50,13 +50,14 @@ public class ScorePopup extends Actor {
         charWidths = new float[text.length()];
         charHeights = new float[text.length()];
         for(int i=0; i<text.length(); i++) {
-            charScales[i] = font.k().m;
+            charScales[i] = font.getData().scaleX;
         }
-        // Measured before positioning, since the a(float, float) override below adds textHeight/2.
+        // Measured before positioning, since the setPosition(float, float) override below adds
+        // textHeight/2.
         measureText(stage.getGlyphLayout());
         stage.getHighestFilledRow();
-        a((float) (Gdx.b.a() / 2), (float) (Gdx.b.b() / 2));
-        fillColor = ColorCache.fromArgb(stage.getActivity().getResources().getColor(R.color.score_add_font_color));
+        setPosition((float) (Gdx.graphics.getWidth() / 2), (float) (Gdx.graphics.getHeight() / 2));
+        fillColor = ColorCache.getColor(stage.getActivity().getResources().getColor(R.color.score_add_font_color));
     }
 
     private void setScore(long score) {
@@ -73,12 +74,12 @@ public class ScorePopup extends Actor {
             // maxTextHeight is never reset, so it only grows. The font is left at the last
             // measured scale.
             if (charScales[i] > 0) {
-                font.k().a(charScales[i]);
-                layout.a(font, ""+chars[i]);
-                textWidth += layout.b;
-                charWidths[i] = layout.b;
-                textHeight = Math.max(layout.c, textHeight);
-                charHeights[i] = layout.c;
+                font.getData().setScale(charScales[i]);
+                layout.setText(font, ""+chars[i]);
+                textWidth += layout.width;
+                charWidths[i] = layout.width;
+                textHeight = Math.max(layout.height, textHeight);
+                charHeights[i] = layout.height;
                 maxTextHeight = Math.max(maxTextHeight, charHeights[i]);
             }
         }
@@ -89,8 +90,8 @@ public class ScorePopup extends Actor {
     }
 
     @Override
-    public void a(float moveX, float moveY) {
-        super.a(moveX, textHeight/2+moveY);
+    public void setPosition(float moveX, float moveY) {
+        super.setPosition(moveX, textHeight/2+moveY);
     }
 
     public void scaleChars(float scale, GlyphLayout layout) {
@@ -117,25 +118,25 @@ public class ScorePopup extends Actor {
     }
 
     @Override
-    public void a(Batch batch, float parentAlpha) {
-        batch.a(shader);
-        shader.a("a_color", fillColor);
-        shader.a("u_outlineColor", outlineColor);
-        shader.a("alpha_global", this.alpha);
-        // Text is centred on l(), and only visible chars move x forward.
-        float x = l()-textWidth/2;
+    public void draw(Batch batch, float parentAlpha) {
+        batch.setShader(shader);
+        shader.setUniformf("a_color", fillColor);
+        shader.setUniformf("u_outlineColor", outlineColor);
+        shader.setUniformf("alpha_global", this.alpha);
+        // Text is centred on getX(), and only visible chars move x forward.
+        float x = getX()-textWidth/2;
         for (int i=0; i<chars.length; i++) {
             if(charVisible[i]) {
-                    font.k().a(charScales[i]);
+                    font.getData().setScale(charScales[i]);
 
-                    font.a(batch, "" + chars[i], x,
-                            m() + maxTextHeight/2);
+                    font.draw(batch, "" + chars[i], x,
+                            getY() + maxTextHeight/2);
 
                     x += charWidths[i];
             }
         }
 
-        batch.a((ShaderProgram) null);
+        batch.setShader((ShaderProgram) null);
     }
 
     public void setAlpha(float alpha) {

@@ -1,7 +1,7 @@
 package com.zalnolin.sums.view.cards;
 
 import android.content.Context;
-import android.support.v7.widget.bn;
+import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +20,7 @@ import com.zalnolin.sums.services.ProfileHolder;
  * Common base for the menu's mode cards. Subclasses name their buttons and game mode; this class
  * sets fonts, click wiring and premium-pack visibility.
  */
-public abstract class BaseGameCard extends bn {
+public abstract class BaseGameCard extends CardView {
 
     /**
      * Null until setSumsActivity is called.
@@ -52,13 +52,13 @@ public abstract class BaseGameCard extends bn {
         final View buyButton = this.findViewById(R.id.buy_premium_pack_button);
         if (buyButton != null) {
             buyButton.setVisibility(
-                    ProfileHolder.getInstance().getProfile().hasPremiumPack()
+                    ProfileHolder.getInstance().getProfile().isEnabled()
                             ? View.GONE : View.VISIBLE);
             leaderboardButton.setVisibility(
-                    ProfileHolder.getInstance().getProfile().hasPremiumPack()
+                    ProfileHolder.getInstance().getProfile().isEnabled()
                             ? View.VISIBLE : View.GONE);
             this.getStartButton().setVisibility(
-                    ProfileHolder.getInstance().getProfile().hasPremiumPack()
+                    ProfileHolder.getInstance().getProfile().isEnabled()
                             ? View.VISIBLE : View.GONE);
         }
     }

@@ -73,14 +73,14 @@ public class CompletGameCard extends BaseGameCard {
         // start and leaderboard; DIFFICILE without the pack shows only buy.
         final View buyButton = this.findViewById(R.id.buy_premium_pack_button);
         if (buyButton != null) {
-            buyButton.setVisibility(isPremiumDifficulty() && !ProfileHolder.getInstance().getProfile().hasPremiumPack()
+            buyButton.setVisibility(isPremiumDifficulty() && !ProfileHolder.getInstance().getProfile().isEnabled()
                     ? View.VISIBLE
                     : View.GONE);
-            leaderboardButton.setVisibility(isPremiumDifficulty() && !ProfileHolder.getInstance().getProfile().hasPremiumPack()
+            leaderboardButton.setVisibility(isPremiumDifficulty() && !ProfileHolder.getInstance().getProfile().isEnabled()
                     ? View.GONE
                     : View.VISIBLE);
             this.getStartButton()
-                    .setVisibility(!isPremiumDifficulty() || ProfileHolder.getInstance().getProfile().hasPremiumPack()
+                    .setVisibility(!isPremiumDifficulty() || ProfileHolder.getInstance().getProfile().isEnabled()
                             ? View.VISIBLE
                             : View.GONE);
         }

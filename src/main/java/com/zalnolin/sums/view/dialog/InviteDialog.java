@@ -34,15 +34,15 @@ public class InviteDialog {
 
         dialog = new AlertDialog.Builder(activity,
                 ThemeManager.getInstance().isDarkTheme() ? R.style.SumsAlertDialogStyle : R.style.SumsAlertDialogLightStyle)
-                .a(activity.getResources().getString(R.string.invite_received_title))
-                .b(invitation.getInviter().getDisplayName() + activity.getResources().getString(R.string.invite_received_content))
-                .b(activity.getResources().getString(R.string.invite_received_decline),
+                .setTitle(activity.getResources().getString(R.string.invite_received_title))
+                .setMessage(invitation.getInviter().getDisplayName() + activity.getResources().getString(R.string.invite_received_content))
+                .setNegativeButton(activity.getResources().getString(R.string.invite_received_decline),
                         new InviteDeclineListener(this, activity, invitation))
-                .a(activity.getResources().getString(R.string.invite_received_accept),
+                .setPositiveButton(activity.getResources().getString(R.string.invite_received_accept),
                         new InviteAcceptListener(this, activity, invitation))
-                .a(false)
+                .setCancelable(false)
                 .setOnKeyListener(new InviteKeyListener(this, activity, invitation))
-                .b();
+                .create();
         // Button colors are applied on show because the dialog has no buttons to fetch before
         // then.
         dialog.setOnShowListener(new InviteShowListener(this, color));

@@ -64,12 +64,12 @@ public class LostGameDialog {
         // Long scores are narrowed to int before formatting, so values beyond the int range do not
         // survive the cast.
         TextView v=(TextView)view.findViewById(R.id.lost_dialog_highscore);
-        long highscore=activity.getGameMode().getScoring().getHighscore(activity.getGameMode().getScoring().getScoreKey());
-        v.setText(activity.getGameMode().getScoring().formatScore((int) highscore));
+        long highscore=activity.getGameMode().getHandler().getBest(activity.getGameMode().getHandler().getLevel());
+        v.setText(activity.getGameMode().getHandler().formatScore((int) highscore));
 
         v=(TextView)view.findViewById(R.id.lost_dialog_score);
-        long text=activity.getGameMode().getScoring().getScore();
-        v.setText(activity.getGameMode().getScoring().formatScore((int) text));
+        long text=activity.getGameMode().getHandler().getLastScore();
+        v.setText(activity.getGameMode().getHandler().formatScore((int) text));
 
     }
 
@@ -88,15 +88,15 @@ public class LostGameDialog {
 
         dialog = new AlertDialog.Builder(activity,
                 ThemeManager.getInstance().isDarkTheme() ? R.style.SumsAlertDialogStyle : R.style.SumsAlertDialogLightStyle)
-                .a(activity.getResources().getString(R.string.game_ended))
-                .b(contentView)
-                .b(activity.getResources().getString(R.string.stop_button),
+                .setTitle(activity.getResources().getString(R.string.game_ended))
+                .setView(contentView)
+                .setNegativeButton(activity.getResources().getString(R.string.stop_button),
                         new LostGameStopListener(this, activity))
-                .a(activity.getResources().getString(R.string.replay_button),
+                .setPositiveButton(activity.getResources().getString(R.string.replay_button),
                         new LostGameReplayListener(this, activity))
-                .a(false)
+                .setCancelable(false)
                 .setOnKeyListener(new LostGameKeyListener(this, activity))
-                .b();
+                .create();
         dialog.setOnShowListener(new LostGameShowListener(this, color));
 
         // All four labels and values share regular Roboto and the dialog text color.

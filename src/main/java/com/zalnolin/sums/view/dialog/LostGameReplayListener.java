@@ -18,7 +18,7 @@ class LostGameReplayListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Replay only asks the game board to refill its pending pieces, passing true.
-        activity.getGameBoard().refillPendingPieces(true);
+        // Replay asks the game board to restart on its next render.
+        activity.getGameBoard().setPendingReset(true);
     }
 }

@@ -18,7 +18,7 @@ class LostGameStopListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Stop only asks the game board to show its end overlay.
-        activity.getGameBoard().showEndOverlay();
+        // Stop leaves the game and returns to the menu.
+        activity.getGameBoard().quitToMenu();
     }
 }

@@ -1,7 +1,6 @@
 package com.zalnolin.sums.view.dialog;
 
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 
 import com.zalnolin.sums.R;
 import com.zalnolin.sums.SumsActivity;
@@ -26,14 +25,14 @@ public class MessageDialog {
 		if (ThemeManager.getInstance().getCurrentThemeStyle() == R.style.SumRaceDark)
 			textColor = activity.getResources().getColor(android.R.color.white);
 		
-        ae dialog = new af(activity, ThemeManager.getInstance().isDarkTheme() ? 
+        AlertDialog dialog = new AlertDialog.Builder(activity, ThemeManager.getInstance().isDarkTheme() ? 
         		R.style.SumsAlertDialogStyle :
         		R.style.SumsAlertDialogLightStyle)
-			.a(title == -1 ? "" : activity.getResources().getString(title))
-	        .a(activity.getResources().getString(button),
+			.setTitle(title == -1 ? "" : activity.getResources().getString(title))
+	        .setPositiveButton(activity.getResources().getString(button),
 			  new CloseActivityListener(activity))
-			.b(message)
-			.b();
+			.setMessage(message)
+			.create();
         dialog.setOnShowListener(new ButtonColorShowListener(dialog, textColor));
         dialog.show();
 

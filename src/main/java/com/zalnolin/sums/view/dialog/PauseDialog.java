@@ -2,8 +2,7 @@ package com.zalnolin.sums.view.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,7 +23,7 @@ public class PauseDialog {
 	private static PauseDialog instance = new PauseDialog();
 	private View contentView;
 	private SumsActivity activity;
-	ae dialog;
+	AlertDialog dialog;
 	private PauseDialog() {
 		// nothing
 	}
@@ -40,9 +39,9 @@ public class PauseDialog {
 		
 		// The highscore is a long, but formatScore takes an int. Values above 2147483647 wrap,
 		// e.g. 3000000000 shows as -1294967296.
-		long hs = activity.getGameMode().getScoreManager().getHighscore(activity.getGameMode().getScoreManager().getHighscoreKey());
+		long hs = activity.getGameMode().getHandler().getBest(activity.getGameMode().getHandler().getLevel());
 
-		hsTextView.setText(activity.getGameMode().getScoreManager().formatScore((int)hs));
+		hsTextView.setText(activity.getGameMode().getHandler().formatScore((int)hs));
 		
 	}
 	
@@ -93,18 +92,18 @@ public class PauseDialog {
 
 	    
 	    // Each build replaces contentView and dialog held by the shared instance.
-	    dialog = new af(activity, ThemeManager.getInstance().isDarkTheme() ? 
+	    dialog = new AlertDialog.Builder(activity, ThemeManager.getInstance().isDarkTheme() ? 
 	    		R.style.SumsAlertDialogStyle :
 	    		R.style.SumsAlertDialogLightStyle)
-		       .a(activity.getResources().getString(R.string.game_paused))
-               .b(contentView)
-		       .b(activity.getResources().getString(R.string.stop_button),
+		       .setTitle(activity.getResources().getString(R.string.game_paused))
+               .setView(contentView)
+		       .setNegativeButton(activity.getResources().getString(R.string.stop_button),
 		    		  new PauseDialogStopListener(this, activity))
-		       .a(activity.getResources().getString(R.string.continue_button),
+		       .setPositiveButton(activity.getResources().getString(R.string.continue_button),
 		    		   new PauseDialogResumeListener(this, activity))
-		       .a(false)
-		       .a(new PauseDialogKeyListener(this, activity))
-		       .b();
+		       .setCancelable(false)
+		       .setOnKeyListener(new PauseDialogKeyListener(this, activity))
+		       .create();
 		dialog.setOnShowListener(new PauseDialogShowListener(this, textColor));
       
 	

@@ -16,7 +16,7 @@ class PauseDialogResumeListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.getGameBoard().resumeGame();		
+		activity.getGameBoard().resumeRunning();		
 	}
 
 }

@@ -15,9 +15,9 @@ class PauseDialogShowListener implements DialogInterface.OnShowListener {
 	@Override
     public void onShow(final DialogInterface dialog) {
 		  
-        owner.dialog.a(DialogInterface.BUTTON_NEGATIVE)
+        owner.dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
            .setTextColor(color);
-        owner.dialog.a(DialogInterface.BUTTON_POSITIVE)
+        owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE)
            .setTextColor(color);
     }
 	

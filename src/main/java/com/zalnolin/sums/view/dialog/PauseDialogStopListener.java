@@ -17,7 +17,7 @@ class PauseDialogStopListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.getGameBoard().endGame(LeaveReason.OTHER_ABANDON, true);
+		activity.getGameBoard().loseGame(LeaveReason.OTHER_ABANDON, true);
 		
 	}
 

@@ -15,7 +15,7 @@ class PlayerLostContinueListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Continue shows the board's end overlay, the same as pressing back.
-        activity.getGameBoard().showEndOverlay();
+        // Continue leaves the game and returns to the menu, the same as pressing back.
+        activity.getGameBoard().quitToMenu();
     }
 }

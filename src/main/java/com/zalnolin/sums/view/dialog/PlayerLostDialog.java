@@ -37,12 +37,12 @@ public class PlayerLostDialog {
 
         dialog = new AlertDialog.Builder(activity,
                 ThemeManager.getInstance().isDarkTheme() ? R.style.SumsAlertDialogStyle : R.style.SumsAlertDialogLightStyle)
-                .a(activity.getResources().getString(R.string.multiplayer_player_lost))
-                .a(activity.getResources().getString(R.string.continue_button),
+                .setTitle(activity.getResources().getString(R.string.multiplayer_player_lost))
+                .setPositiveButton(activity.getResources().getString(R.string.continue_button),
                         new PlayerLostContinueListener(this, activity))
-                .a(false)
+                .setCancelable(false)
                 .setOnKeyListener(new PlayerLostKeyListener(this, activity))
-                .b();
+                .create();
         dialog.setOnShowListener(new PlayerLostShowListener(this, color));
 
     }

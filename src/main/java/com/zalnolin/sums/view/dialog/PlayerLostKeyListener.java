@@ -16,10 +16,10 @@ class PlayerLostKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent e) {
-        // Back shows the end overlay, as continue does, then dismisses; every key returns true, so
+        // Back returns to the menu, as continue does, then dismisses; every key returns true, so
         // none is handled by the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            activity.getGameBoard().showEndOverlay();
+            activity.getGameBoard().quitToMenu();
             owner.dismiss();
         }
         return true;

@@ -2,8 +2,7 @@ package com.zalnolin.sums.view.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -25,7 +24,7 @@ public class WonDialog {
 	private static WonDialog instance = new WonDialog();
 	private View contentView;
 	private SumsActivity activity;
-	ae dialog;
+	AlertDialog dialog;
 	private WonDialog() {
 		// nothing
 	}
@@ -42,9 +41,9 @@ public class WonDialog {
 	private void setScores(int score, int otherScore, View contentView) {
 
 		((TextView)contentView.findViewById(R.id.won_dialog_your_score))
-		          .setText(activity.getGameMode().getScoreManager().formatScore(score));
+		          .setText(activity.getGameMode().getHandler().formatScore(score));
 		((TextView)contentView.findViewById(R.id.won_dialog_other_score))
-		          .setText(activity.getGameMode().getScoreManager().formatScore(otherScore));
+		          .setText(activity.getGameMode().getHandler().formatScore(otherScore));
 		
 	}
 	
@@ -115,16 +114,16 @@ public class WonDialog {
 	    
 	    // Each build call replaces contentView and dialog, so later show() and dismiss() calls act
 	    // on the newest pair.
-	    dialog = new af(activity, ThemeManager.getInstance().isDarkTheme() ? 
+	    dialog = new AlertDialog.Builder(activity, ThemeManager.getInstance().isDarkTheme() ? 
 	    		R.style.SumsAlertDialogStyle :
 	    		R.style.SumsAlertDialogLightStyle)
-		       .a(activity.getResources().getString(R.string.multiplayer_player_won))
-               .b(contentView)
-		       .a(activity.getResources().getString(R.string.continue_button),
+		       .setTitle(activity.getResources().getString(R.string.multiplayer_player_won))
+               .setView(contentView)
+		       .setPositiveButton(activity.getResources().getString(R.string.continue_button),
 		    		   new WonDialogContinueListener(this, activity))
-		       .a(false)
-		       .a(new WonDialogKeyListener(this, activity))
-		       .b();
+		       .setCancelable(false)
+		       .setOnKeyListener(new WonDialogKeyListener(this, activity))
+		       .create();
 		dialog.setOnShowListener(new WonDialogShowListener(this, textColor));
        
 	

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.zalnolin.sums.SumsActivity;
 
 /**
- * Continue leads to leaveGame, as back does. Only the back path calls dismiss itself.
+ * Continue leads to quitToMenu, as back does. Only the back path calls dismiss itself.
  */
 class WonDialogContinueListener implements DialogInterface.OnClickListener {
 	
@@ -19,7 +19,7 @@ class WonDialogContinueListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.getGameBoard().leaveGame();		
+		activity.getGameBoard().quitToMenu();		
 	}
 
 }

@@ -22,7 +22,7 @@ class WonDialogKeyListener implements DialogInterface.OnKeyListener  {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.owner.dismiss();
-			activity.getGameBoard().leaveGame();
+			activity.getGameBoard().quitToMenu();
 		}
 		return true;
 	}

@@ -14,7 +14,7 @@ class WonDialogShowListener implements DialogInterface.OnShowListener {
 	
 	@Override
     public void onShow(final DialogInterface dialog) {
-        owner.dialog.a(DialogInterface.BUTTON_POSITIVE)
+        owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE)
            .setTextColor(color);
     }
 	

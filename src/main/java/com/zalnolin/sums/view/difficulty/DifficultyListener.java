@@ -29,9 +29,9 @@ public class DifficultyListener implements AdapterView.OnItemSelectedListener{
         // The entry's label text is mapped back to a Difficulty, so spinner entries must be labels
         // fromLabel recognizes.
         Difficulty difficulty = Difficulty.fromLabel(parent.getItemAtPosition(pos).toString(), activity);
-        preferences.getHandler().setDifficulty(difficulty, activity);
+        preferences.getHandler().onSelect(difficulty, activity);
         SharedPreferences.Editor prefEditor = GamePreferences.getInstance().getSharedPreferences().edit();
-        prefEditor.putInt(preferences.getHandler().getDifficultyPreferenceKey(activity), difficulty.getId());
+        prefEditor.putInt(preferences.getHandler().getPreferenceKey(activity), difficulty.getId());
         // commit() writes synchronously and returns only after the write.
         prefEditor.commit();
         activity.clearCardSelection();

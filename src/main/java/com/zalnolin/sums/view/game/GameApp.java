@@ -23,7 +23,7 @@ import com.zalnolin.sums.shake.ShakeListener;
 import com.zalnolin.sums.view.dialog.PauseDialog;
 import com.zalnolin.sums.view.dialog.PlayerLostDialog;
 import com.zalnolin.sums.view.dialog.WonDialog;
-import com.zalnolin.sums.view.display.FullscreenHelper;
+import com.zalnolin.sums.view.util.FullscreenHelper;
 import com.zalnolin.sums.view.board.GameBoardStage;
 import com.zalnolin.sums.view.graphics.color.GeometryUtils;
 
@@ -55,7 +55,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	 * match must not be null; it gets a back reference to this game.
 	 */
 	public GameApp(final GameFragment game, final boolean multiplayer, final MessageManager match) {
-		ModeKind.register(this);
+		ModeKind.attachBoard(this);
 		this.fragment = game;
 		timer = new SoundManager();
 		state = GameState.NONE;
@@ -68,7 +68,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	private void sendPlateau() {
 		// The phase is set before sending, so the STATUS_OK callback knows to start the round.
 		phase = NetworkPhase.PLATEAU;
-		pendingResult = match.sendBoard(this.screen.getPieceGrid(), getGameMode().getHandler().getTarget(), this, (int) score);
+		pendingResult = match.sendBoard(this.screen.getBlocks(), getGameMode().getHandler().getType(), this, (int) score);
 		if (pendingResult == -1) {
 		}
 	}
@@ -80,8 +80,8 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	private void showOutcome(final LeaveReason reason) {
 		if (!outcomeShown) {
 			int previousBest = 0;
-			if (getSumsActivity().getGameMode().getHandler().getScore() != null) {
-				previousBest = getSumsActivity().getGameMode().getHandler().getScore().intValue();
+			if (getSumsActivity().getGameMode().getHandler().getLastScore() != null) {
+				previousBest = getSumsActivity().getGameMode().getHandler().getLastScore().intValue();
 			}
 			getSumsActivity().getGameMode().getHandler().saveScore(0L, getSumsActivity());
 			// The dialog is shown directly on the main looper, otherwise posted to the UI thread.
@@ -121,6 +121,12 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	}
 
 	/**
+	 * Called when the guest's stack of pieces is empty. The host sends a new batch by itself
+	 * whenever its own stack runs low, so there is nothing to ask for.
+	 */
+	public void requestPieces() {
+	}
+	/**
 	 * In single player both isMyTurn and isWaitingTurn are true. In multiplayer the host plays and
 	 * the other side waits.
 	 */
@@ -158,7 +164,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	private void prepareRound() {
 		screen.animateColumns();
 		timer.clear();
-		Gdx.b.a(true);
+		Gdx.graphics.setContinuousRendering(true);
 	}
 
 	@Override
@@ -166,7 +172,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		// screen must exist before resume, which uses it right away.
 		screen = new GameBoardStage(this);
 		timer.loadSounds(getSumsActivity());
-		Gdx.d.a(screen);
+		Gdx.input.setInputProcessor(screen);
 		resume();
 	}
 
@@ -217,7 +223,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 			stopMusic();
 
 			timer.pause();
-			getGameMode().getHandler().stop();
+			getGameMode().getHandler().clearScores();
 			getSumsActivity().updateScoreSubmission(false);
 
 			if (PauseDialog.getInstance().isShowing()) {
@@ -262,10 +268,10 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	public void pauseGame(final boolean shake, final boolean closeEnd) {
 		state = GameState.PAUSE;
 		stopMusic();
-		FullscreenHelper.exit(getSumsActivity());
+		FullscreenHelper.exitImmersive(getSumsActivity());
 		timer.resume();
 
-		screen.deselectAll();
+		screen.cancelSelection();
 		if (shake) {
 			screen.showEndOverlay();
 		}
@@ -293,7 +299,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 			screen.dropPendingPieces();
 		}
 
-		screen.act(Gdx.b.c());
+		screen.act(Gdx.graphics.getDeltaTime());
 		screen.draw();
 	}
 
@@ -302,7 +308,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		if (multiplayer) {
 			long yourScore = 0;
 			if (getGameMode() != null) {
-				yourScore = getGameMode().getHandler().getScore();
+				yourScore = getGameMode().getHandler().getLastScore();
 			}
 			phase = NetworkPhase.LOST;
 			pendingResult = match.sendReason(reason, (int) yourScore);
@@ -361,7 +367,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	}
 
 	public void advanceScore() {
-		score = getGameMode().getHandler().computeScore(mode, score);
+		score = getGameMode().getHandler().getScaledScore(mode, score);
 		screen.updateTimeLabel(score);
 		if (isMultiplayer()) {
 			match.sendTarget((int) score);
@@ -373,17 +379,17 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	 * level 4.
 	 */
 	public void checkLevelUp() {
-		if (getGameMode().getHandler().hasLevels()) {
-			if (getGameMode().getHandler().getScore() >= mode.getThreshold()) {
-				mode = LevelFactory.createLevel(getGameMode().getHandler().getDifficulty(), mode.getNumber() + 1);
+		if (getGameMode().getHandler().isStarted()) {
+			if (getGameMode().getHandler().getLastScore() >= mode.getCol()) {
+				mode = LevelFactory.createLevel(getGameMode().getHandler().getLevel(), mode.getRow() + 1);
 				AchievementUnlocker.unlockAchievement(getSumsActivity(), R.string.achievement_level_up);
 			}
 		}
 	}
 
 	public void loadProgress() {
-		getGameMode().getHandler().loadScore();
-		updateScore(getGameMode().getHandler().getScore());
+		getGameMode().getHandler().reset();
+		updateScore(getGameMode().getHandler().getLastScore());
 	}
 
 	public boolean isPaused() {
@@ -449,7 +455,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	public void startRunning() {
 		getSumsActivity().setPauseStopEnabled(true);
 		this.setState(GameState.RUNNING);
-		getGameMode().getHandler().start();
+		getGameMode().getHandler().onStart();
 		startMusic();
 	}
 
@@ -462,14 +468,14 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		}
 	}
 
-	public GameBoardStage getScreen() {
+	public GameBoardStage getStage() {
 		return screen;
 	}
 
 	public void resumeRunning() {
-		FullscreenHelper.enter(getSumsActivity());
+		FullscreenHelper.enterImmersive(getSumsActivity());
 		this.setState(GameState.RUNNING);
-		getGameMode().getHandler().start();
+		getGameMode().getHandler().onStart();
 		screen.closeEndOverlay();
 		timer.clear();
 		startMusic();
@@ -481,7 +487,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	 */
 	public void applyPendingRestart() {
 		final boolean wasLost = isLost();
-		FullscreenHelper.enter(getSumsActivity());
+		FullscreenHelper.enterImmersive(getSumsActivity());
 		if (wasLost) {
 			this.updateScore(null);
 			this.screen.updateTimeLabel(null);
@@ -490,12 +496,12 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		// Modes other than FALLING and STATIC keep ratio 1, which is passed as the level number.
 		int ratio = 1;
 		if (FallMode.FALLING.equals(getGameMode().getHandler().getFallMode())) {
-			ratio = getGameMode().getHandler().getDifficulty().getFallingRatio();
+			ratio = getGameMode().getHandler().getLevel().getColumns();
 		} else if (FallMode.STATIC.equals(getGameMode().getHandler().getFallMode())) {
-			ratio = getGameMode().getHandler().getDifficulty().getStaticRatio();
+			ratio = getGameMode().getHandler().getLevel().getRows();
 		}
 
-		mode = LevelFactory.createLevel(getGameMode().getHandler().getDifficulty(), ratio);
+		mode = LevelFactory.createLevel(getGameMode().getHandler().getLevel(), ratio);
 
 		if (isWaitingTurn()) {
 			this.setState(GameState.STARTED);
@@ -503,8 +509,8 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 
 		if (isMyTurn()) {
 
-			screen.addPendingPiece(getSumsActivity().getGameMode().getHandler().createPiece(getMode()));
-			this.score = getGameMode().getHandler().computeScore(mode, this.score);
+			screen.populateBoard(getSumsActivity().getGameMode().getHandler().computeBaseValue(getMode()));
+			this.score = getGameMode().getHandler().getScaledScore(mode, this.score);
 			// Only the host refills and sends the board; its round starts in the send callback.
 			if (getSumsActivity().isHost()) {
 				screen.refillPendingPieces(false);

@@ -25,7 +25,7 @@ public class GameFragment extends AndroidFragmentApplication {
 	}
 
 	public GameApp getGame() {
-		return (GameApp) f;
+		return (GameApp) listener;
 	}
 
 	@Override
@@ -33,9 +33,9 @@ public class GameFragment extends AndroidFragmentApplication {
 		activity = (SumsActivity) getActivity();
 
 		final AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.h = false;
-		config.i = false;
-		config.k = true;
+		config.useAccelerometer = false;
+		config.useCompass = false;
+		config.useWakelock = true;
 
 		// With no game mode this counts as single player; otherwise the mode decides.
 		boolean isMulti = true;

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zalnolin.sums.R;
-import com.zalnolin.sums.view.display.FullscreenHelper;
+import com.zalnolin.sums.view.util.FullscreenHelper;
 import com.zalnolin.sums.view.game.GameApp;
 import com.zalnolin.sums.view.graphics.color.ColorCache;
 
@@ -25,10 +25,10 @@ public class BoardActor extends Actor {
     private ScoreCard scoreCard;
     private ScoreCard nextCard;
 
-    private Texture shadowTop = new Texture(Gdx.e.b("drawer_shadow_hor.png"));
-    private Texture shadowLeft = new Texture(Gdx.e.b("drawer_shadow_vert.png"));
-    private Texture shadowBottom = new Texture(Gdx.e.b("drawer_shadow_hor_invert.png"));
-    private Texture shadowRight = new Texture(Gdx.e.b("drawer_shadow_vert_invert.png"));
+    private Texture shadowTop = new Texture(Gdx.files.internal("drawer_shadow_hor.png"));
+    private Texture shadowLeft = new Texture(Gdx.files.internal("drawer_shadow_vert.png"));
+    private Texture shadowBottom = new Texture(Gdx.files.internal("drawer_shadow_hor_invert.png"));
+    private Texture shadowRight = new Texture(Gdx.files.internal("drawer_shadow_vert_invert.png"));
 
     private int shadowSize;
 
@@ -76,17 +76,17 @@ public class BoardActor extends Actor {
         scoreCard = new ScoreCard(padding, padding + offsetY, cardWidth, modHeight, game.getSumsActivity().getString(R.string.score), game, layout, true);
         // The next card starts one padding after the score card ends.
         nextCard = new ScoreCard(padding * 2 + cardWidth, padding + offsetY, cardWidth, modHeight, game.getSumsActivity().getString(R.string.nextnumbertitle), game, layout, false);
-        topColor = ColorCache.getThemeColor();
-        bottomColor = ColorCache.getAccentColor();
+        topColor = ColorCache.getPrimaryColor();
+        bottomColor = ColorCache.getDarkColor();
 
         Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
         pixmap.setColor(topColor);
-        pixmap.a();
+        pixmap.fill();
         topTexture = new Texture(pixmap);
 
         pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
         pixmap.setColor(bottomColor);
-        pixmap.a();
+        pixmap.fill();
         flashTexture = new Texture(pixmap);
 
         // The panel starts at full card height; setPanelHeight can change it later.
@@ -109,17 +109,17 @@ public class BoardActor extends Actor {
     }
 
     public void dispose() {
-        frameBuffer.c();
+        frameBuffer.dispose();
         scoreCard.dispose();
         nextCard.dispose();
-        shapeRenderer.c();
-        spriteBatch.c();
-        shadowTop.c();
-        shadowLeft.c();
-        shadowBottom.c();
-        shadowRight.c();
-        topTexture.c();
-        flashTexture.c();
+        shapeRenderer.dispose();
+        spriteBatch.dispose();
+        shadowTop.dispose();
+        shadowLeft.dispose();
+        shadowBottom.dispose();
+        shadowRight.dispose();
+        topTexture.dispose();
+        flashTexture.dispose();
     }
 
     @Override

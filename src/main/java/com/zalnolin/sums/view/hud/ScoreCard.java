@@ -70,17 +70,17 @@ public class ScoreCard {
         this.height = height;
         this.title = title;
 
-        fontShader = new ShaderProgram(Gdx.e.b("shaders/font_color.vert"), Gdx.e.b("shaders/font_color_alpha.frag"));
+        fontShader = new ShaderProgram(Gdx.files.internal("shaders/font_color.vert"), Gdx.files.internal("shaders/font_color_alpha.frag"));
         // A compile failure is only logged; the card is still built and draws with this shader.
-        if (!fontShader.b()) Gdx.a.b("fontShaderTopCardRenderer", "compilation failed:\n" + fontShader.a());
+        if (!fontShader.isCompiled()) Gdx.app.error("fontShaderTopCardRenderer", "compilation failed:\n" + fontShader.getLog());
 
-        titleTexture = new Texture(Gdx.e.b("fonts/roboto-bold.png"));
+        titleTexture = new Texture(Gdx.files.internal("fonts/roboto-bold.png"));
         titleTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        titleFont = new BitmapFont(Gdx.e.b("fonts/roboto-bold.fnt"), new TextureRegion(titleTexture), false);
+        titleFont = new BitmapFont(Gdx.files.internal("fonts/roboto-bold.fnt"), new TextureRegion(titleTexture), false);
 
-        valueTexture = new Texture(Gdx.e.b("fonts/arial-narrow-regular.png"));
+        valueTexture = new Texture(Gdx.files.internal("fonts/arial-narrow-regular.png"));
         valueTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        valueFont = new BitmapFont(Gdx.e.b("fonts/arial-narrow-regular.fnt"), new TextureRegion(valueTexture), false);
+        valueFont = new BitmapFont(Gdx.files.internal("fonts/arial-narrow-regular.fnt"), new TextureRegion(valueTexture), false);
 
         // Padding is 5% of the card height, e.g. height 200 gives 10.
         padding = height * .05f;
@@ -97,30 +97,30 @@ public class ScoreCard {
 
         // The title font is scaled so the whole title fits valueBoxWidth.
         float titleFontScale = FontFitter.findFontScale(titleFont, title, valueBoxWidth);
-        titleFont.k().a(titleFontScale);
+        titleFont.getData().setScale(titleFontScale);
         layout.setText(titleFont, title);
-        titleTextWidth = layout.b;
+        titleTextWidth = layout.width;
 
         // The value font is scaled so all ten digits fit titleWidth. The resulting text height is
         // kept as the reference for setFontScale.
         float valueFontScale = FontFitter.findFontScale(valueFont, "0123456789", titleWidth);
-        valueFont.k().a(valueFontScale);
+        valueFont.getData().setScale(valueFontScale);
         digitWidth = valueFontScale;
         layout.setText(valueFont, "0123456789");
         // The layout is shared by both cards, so each measurement is copied out right after
         // setText.
-        valueTextHeight = layout.c;
+        valueTextHeight = layout.height;
 
-        backgroundColor = ColorCache.fromArgb(ThemeManager.getInstance().getThemeColor(R.style.TopCardSurfaceView, R.attr.color_topcard_background));
+        backgroundColor = ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.TopCardSurfaceView, R.attr.color_topcard_background));
         alpha = 1f;
     }
 
     public void dispose() {
-        fontShader.c();
-        titleTexture.c();
-        titleFont.c();
-        valueTexture.c();
-        valueFont.c();
+        fontShader.dispose();
+        titleTexture.dispose();
+        titleFont.dispose();
+        valueTexture.dispose();
+        valueFont.dispose();
     }
 
     public void setAlpha(float a) {
@@ -153,13 +153,13 @@ public class ScoreCard {
         if (indexedValues) {
             // Indexed values go through intValue before formatting, so a Long outside int range
             // wraps.
-            valueText = (value == null) ? "" : game.getGameMode().getValueFormatter().format(Integer.valueOf(value.intValue()));
+            valueText = (value == null) ? "" : game.getGameMode().getHandler().formatScore(Integer.valueOf(value.intValue()));
         } else {
             // A null value gives empty text with zero width.
             valueText = (value == null) ? "" : String.valueOf(value);
         }
         layout.setText(valueFont, valueText);
-        valueWidth = layout.b;
+        valueWidth = layout.width;
     }
 
     public Long getValue() {
@@ -170,11 +170,11 @@ public class ScoreCard {
      * Only the value font is rescaled; the title keeps its fitted scale.
      */
     public void setFontScale(float fontScale) {
-        valueFont.k().a(fontScale);
+        valueFont.getData().setScale(fontScale);
         layout.setText(valueFont, valueText);
-        valueWidth = layout.b;
+        valueWidth = layout.width;
         // Positive when the new scale makes the digits taller than the fitted height.
-        valueOffset = layout.c - valueTextHeight;
+        valueOffset = layout.height - valueTextHeight;
     }
 
     public float getDigitWidth() {

@@ -40,7 +40,7 @@ public class SwipeInput {
         lastPoint = new Vector2();
         dragging = false;
         trailListener = new PathSmoother();
-        trailColor = ColorCache.fromArgb(ThemeManager.getInstance().getPrimaryColor());
+        trailColor = ColorCache.getColor(ThemeManager.getInstance().getPrimaryColor());
         trail = new SwipeTrail();
         points = new SwipePoints(historySize, Vector2.class);
         trailPoints = new Array<>(true, historySize, Vector2.class);
@@ -65,7 +65,7 @@ public class SwipeInput {
 
         // Shorten the trail by pendingSteps points each frame
         for (int i = 0; i < pendingSteps; i++) {
-            if (points.b > 0) points.pop();
+            if (points.size > 0) points.pop();
         }
 
         if (pendingSteps > 0) updateTrail();
@@ -77,21 +77,21 @@ public class SwipeInput {
         if (pointer == pointerId) {
             dragging = true;
 
-            Vector2 currentPoint = new Vector2(x, Gdx.b.b() - y);
-            float dx = currentPoint.d - lastPoint.d;
-            float dy = currentPoint.e - lastPoint.e;
+            Vector2 currentPoint = new Vector2(x, Gdx.graphics.getHeight() - y);
+            float dx = currentPoint.x - lastPoint.x;
+            float dy = currentPoint.y - lastPoint.y;
             float distance = (float) Math.sqrt(dx * dx + dy * dy);
 
             // Ignore points too close to the previous one
-            if (!(distance < moveThreshold && (points.b > 1 || distance <
+            if (!(distance < moveThreshold && (points.size > 1 || distance <
                     startThreshold))) {
                 points.insert(currentPoint);
                 lastPoint = currentPoint;
 
                 // At 60 points the trail starts shrinking by one per frame, and the history is
                 // capped at 60.
-                if (points.b == 60) setPendingSteps(1);
-                if (points.b > 60) points.pop();
+                if (points.size == 60) setPendingSteps(1);
+                if (points.size > 60) points.pop();
 
                 updateTrail();
                 consumed = true;
@@ -107,8 +107,8 @@ public class SwipeInput {
         if (pointer == pointerId) {
             dragging = true;
 
-            points.d();
-            lastPoint.a(x, Gdx.b.b() - y);
+            points.clear();
+            lastPoint.set(x, Gdx.graphics.getHeight() - y);
             points.insert(lastPoint);
             updateTrail();
             // A new touch cancels any retraction left from the previous swipe.
@@ -133,11 +133,11 @@ public class SwipeInput {
     }
 
     public void dispose() {
-        gradientTexture.c();
+        gradientTexture.dispose();
     }
 
     public void reset() {
-        points.d();
-        trailPoints.d();
+        points.clear();
+        trailPoints.clear();
     }
 }

@@ -44,7 +44,7 @@ class FontAdapter extends BaseAdapter {
 
         view.setTag(new FontRowHolder(this, view, position));
         // Only the condensed Roboto font is available without the full profile
-        view.setEnabled(ProfileHolder.getInstance().getProfile().isPremium() || preference.context.getResources().getString(R.string.font_robotocondensed).equals(preference.entryValues[position]));
+        view.setEnabled(ProfileHolder.getInstance().getProfile().isEnabled() || preference.context.getResources().getString(R.string.font_robotocondensed).equals(preference.entryValues[position]));
         // A disabled row gets the faded text color and no click listener, so tapping it neither
         // closes the dialog nor changes the font.
         if (!view.isEnabled()) {

@@ -26,7 +26,7 @@ class FontClickListener implements View.OnClickListener {
         adapter.preference.getDialog().dismiss();
         // The change listener sees the new value before it is saved, and its return value does not
         // stop the save.
-        adapter.preference.callChangeListener(adapter.preference.entryValues[position]);
+        adapter.preference.notifyChangeListener(adapter.preference.entryValues[position]);
 
         // Save in preferences
         SharedPreferences.Editor ed = GamePreferences.getInstance().getSharedPreferences().edit();

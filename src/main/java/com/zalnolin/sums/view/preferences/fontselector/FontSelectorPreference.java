@@ -54,6 +54,10 @@ public class FontSelectorPreference extends ListPreference  {
         this.notifyChanged();
     }
 
+    boolean notifyChangeListener(Object newValue) {
+        return callChangeListener(newValue);
+    }
+
     @Override
     public void setSummary(CharSequence summary) {
         super.setSummary(summary);

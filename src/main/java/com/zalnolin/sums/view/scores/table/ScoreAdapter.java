@@ -88,6 +88,10 @@ public class ScoreAdapter extends RecyclerView.Adapter {
 		}
 	}
 	
+    public void refreshRows() {
+    	notifyDataSetChanged();
+    }
+
     public void addItem(ScoreItem item) {
     	items.add(item);
     	// Only the appended position is announced, so existing rows are not rebound.

@@ -31,15 +31,15 @@ public class ScoreItem {
 		    case DATA:
                 // Stays -1 when a multi-classic row holds neither won nor lost.
                 int ms =- 1;
-                // Won reads index 0 of getMultiClassicResults, lost reads index 1.
+                // Won reads index 0 of getScores, lost reads index 1.
                 if(ModeKind.MULTI_CLASSIC.equals(gameMode)) {
                     if(Difficulty.MULTI_CLASSIC_GAGNE.equals(result))
-                        ms = (int) gameMode.getHandler().getMultiClassicResults()[0];
+                        ms = (int) gameMode.getHandler().getScores()[0];
                     else if(Difficulty.MULTI_CLASSIC_PERDU.equals(result))
-                        ms = (int) gameMode.getHandler().getMultiClassicResults()[1];
+                        ms = (int) gameMode.getHandler().getScores()[1];
                 } else {
                     // Other modes show the best score stored for this difficulty, cut to int.
-                    ms =(int) gameMode.getHandler().getBestScore(result);
+                    ms =(int) gameMode.getHandler().getBest(result);
                 }
 			    value = gameMode.getHandler().formatScore(Integer.valueOf(ms));
 			    break;

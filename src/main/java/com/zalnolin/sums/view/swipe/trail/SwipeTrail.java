@@ -25,7 +25,7 @@ public class SwipeTrail {
 
     public SwipeTrail() {
         vertices = new Array<>();
-        color = new Color(Color.c);
+        color = new Color(Color.WHITE);
         renderer = new ImmediateModeRenderer20(false, true, 1);
     }
 
@@ -33,94 +33,94 @@ public class SwipeTrail {
      * Needs at least two anchor points. Returns the number of vertices added for this side.
      */
     private int buildVertices (Array<Vector2> anchorPoints, int lrSign) {
-        int vStart = this.vertices.b;
+        int vStart = this.vertices.size;
 
         if(tailLength <= 0) {
-            this.vertices.add(anchorPoints.a(0));
+            this.vertices.add(anchorPoints.get(0));
         } else {
-            Vector2 startPoint = anchorPoints.a(0);
-            Vector2 endPoint = anchorPoints.a(1);
+            Vector2 startPoint = anchorPoints.get(0);
+            Vector2 endPoint = anchorPoints.get(1);
 
             // With a positive tailLength the end vertex is pushed beyond the first point, away
             // from the second.
-            offset.a(startPoint).b(endPoint).a(tailLength);
+            offset.set(startPoint).sub(endPoint).scl(tailLength);
 
-            this.vertices.add(new Vector2(startPoint.d + offset.d, startPoint.e + offset.e));
+            this.vertices.add(new Vector2(startPoint.x + offset.x, startPoint.y + offset.y));
         }
 
         this.uvs.add(new Vector2(0,0));
 
-        for (int i = 1; i < anchorPoints.b - 1; i++) {
-            Vector2 startPoint = anchorPoints.a(i);
-            Vector2 endPoint = anchorPoints.a(i+1);
+        for (int i = 1; i < anchorPoints.size - 1; i++) {
+            Vector2 startPoint = anchorPoints.get(i);
+            Vector2 endPoint = anchorPoints.get(i+1);
 
             // Perpendicular offset, narrowing towards the end of the path
-            offset.a(startPoint).b(endPoint).b();
-            offset.a(-offset.e ,offset.d);
+            offset.set(startPoint).sub(endPoint).nor();
+            offset.set(-offset.y ,offset.x);
             // Width shrinks linearly with the index, e.g. maxWidth 30 and 10 points give 27 at
             // index 1 and 6 at index 8.
-            float anchorWidth = maxWidth * (1f-i/(float) anchorPoints.b);
-            offset.a(anchorWidth / 2f);
-            offset.a(lrSign);
+            float anchorWidth = maxWidth * (1f-i/(float) anchorPoints.size);
+            offset.scl(anchorWidth / 2f);
+            offset.scl(lrSign);
 
-            this.vertices.add(new Vector2(startPoint.d + offset.d, startPoint.e + offset.e));
+            this.vertices.add(new Vector2(startPoint.x + offset.x, startPoint.y + offset.y));
             this.uvs.add(new Vector2(0, 0));
             // Each anchor adds an outer vertex with u 0 and a centre vertex with u 1, so the
             // texture runs across the ribbon from edge to centre.
-            this.vertices.add(new Vector2(startPoint.d, startPoint.e));
+            this.vertices.add(new Vector2(startPoint.x, startPoint.y));
             this.uvs.add(new Vector2(1, 0));
         }
 
         if (tailLength <= 0) {
-            this.vertices.add(anchorPoints.a(anchorPoints.b-1));
+            this.vertices.add(anchorPoints.get(anchorPoints.size-1));
         }
         else {
-            Vector2 startPoint = anchorPoints.a(anchorPoints.b-2);
-            Vector2 endPoint = anchorPoints.a(anchorPoints.b-1);
+            Vector2 startPoint = anchorPoints.get(anchorPoints.size-2);
+            Vector2 endPoint = anchorPoints.get(anchorPoints.size-1);
 
-            offset.a(endPoint).b(startPoint).a(tailLength);
+            offset.set(endPoint).sub(startPoint).scl(tailLength);
 
-            this.vertices.add(new Vector2(endPoint.d + offset.d, endPoint.e + offset.e));
+            this.vertices.add(new Vector2(endPoint.x + offset.x, endPoint.y + offset.y));
         }
 
         this.uvs.add(new Vector2(0, 0));
-        return this.vertices.b - vStart;
+        return this.vertices.size - vStart;
     }
 
     public void render(Camera camera, Texture texture) {
-        if (vertices.b > 0) {
-            Gdx.g.glEnable(GL20.GL_BLEND);
-            Gdx.g.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        if (vertices.size > 0) {
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-            renderer.begin(camera.f, GL20.GL_TRIANGLE_STRIP);
-            texture.h();
+            renderer.begin(camera.combined, GL20.GL_TRIANGLE_STRIP);
+            texture.bind();
 
-            for (int i = 0; i < vertices.b; i++){
+            for (int i = 0; i < vertices.size; i++){
                 // Second side starts a new strip
                 if (i == restartIndex) {
-                    renderer.a();
-                    renderer.begin(camera.f, GL20.GL_TRIANGLE_STRIP);
+                    renderer.end();
+                    renderer.begin(camera.combined, GL20.GL_TRIANGLE_STRIP);
                 }
 
-                Vector2 vertex = vertices.a(i);
-                Vector2 uv = uvs.a(i);
+                Vector2 vertex = vertices.get(i);
+                Vector2 uv = uvs.get(i);
 
-                renderer.color(color.H, color.I, color.J, color.K);
+                renderer.color(color.r, color.g, color.b, color.a);
                 // Only u varies; v is always 0.
-                renderer.texCoord(uv.d, 0);
-                renderer.a(vertex.d, vertex.e, 0);
+                renderer.texCoord(uv.x, 0);
+                renderer.vertex(vertex.x, vertex.y, 0);
             }
 
-            renderer.a();
+            renderer.end();
         }
     }
 
     public void setPoints(Array<Vector2> anchorPoints) {
-        this.vertices.d();
-        this.uvs.d();
+        this.vertices.clear();
+        this.uvs.clear();
 
         // One strip for each side of the path
-        if (anchorPoints.b >= 2) {
+        if (anchorPoints.size >= 2) {
             this.restartIndex = buildVertices(anchorPoints, 1);
             buildVertices(anchorPoints, -1);
         }

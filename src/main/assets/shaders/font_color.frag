@@ -1,0 +1,11 @@
+#ifdef GL_ES
+precision mediump float;
+#endif
+varying vec2 v_texCoords;
+uniform sampler2D u_texture;
+// text colour (set as a uniform)
+uniform vec4 a_color;
+
+void main() {
+    gl_FragColor = vec4(a_color.rgb, a_color.a * texture2D(u_texture, v_texCoords).a);
+}

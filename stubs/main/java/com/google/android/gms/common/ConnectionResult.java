@@ -1,0 +1,33 @@
+// Stand-in for Google Play services' ConnectionResult (not served by any registry):
+// the outcome of a GoogleApiClient connection, with the error codes the sign-in helper reads.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+    public static final int SIGN_IN_REQUIRED = 4;
+    public static final int NETWORK_ERROR = 7;
+    public static final int CANCELED = 13;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    /**
+     * There is no sign-in screen in the stand-in, so no failure can be resolved by one.
+     */
+    public boolean hasResolution() {
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return "ConnectionResult{errorCode=" + errorCode + "}";
+    }
+}
