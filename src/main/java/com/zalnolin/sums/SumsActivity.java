@@ -155,6 +155,7 @@ public class SumsActivity extends GameActivity
      */
     private BillingProcessor billing;
     private boolean iapReady = false;
+    private boolean restoringPurchases = false;
 
     MenuItem[] modeMenuItems;
     private InterstitialAd interstitialAd;
@@ -327,9 +328,13 @@ public class SumsActivity extends GameActivity
      * Restores the oneShot products if they were already bought.
      */
     final void restorePurchases() {
-        if (billing.loadOwnedPurchasesFromGoogle()) {
+        // A billing error raised while the purchases load comes back here: it does not load again.
+        boolean loading = restoringPurchases;
+        restoringPurchases = true;
+        if (!loading && billing.loadOwnedPurchasesFromGoogle()) {
             ProfileHolder.getInstance().getProfile().setEnabled(billing.isPurchased("premium_pack_1"));
         }
+        restoringPurchases = loading;
         // This flag only records that billing has answered. It is set even when
         // loadOwnedPurchasesFromGoogle() is false, and the billing error callback also comes
         // here, so a billing failure never keeps showMainIfReady() from opening the menu.

@@ -27,6 +27,9 @@ public class SumsLauncher {
 
     /** Starts SumsActivity and runs its looper until the main menu is open (or 30 s of clock). */
     static SumsActivity start() {
+        // The host has no Play Store: as on such a device, the billing service binds to nothing.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         ActivityController<SumsActivity> controller = Robolectric.buildActivity(SumsActivity.class).setup();
         SumsActivity activity = controller.get();
         for (int i = 0; i < 300 && !(currentFragment(activity) instanceof com.zalnolin.sums.view.scores.CardsFragment); i++) {

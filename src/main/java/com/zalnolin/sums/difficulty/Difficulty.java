@@ -61,7 +61,7 @@ public enum Difficulty {
     public static Difficulty fromLabel(String diff, Context context) {
         Difficulty found = null;
         for (Difficulty d : values()) {
-            if (d.getLabel(context).equals(diff)) {
+            if (diff.equals(d.getLabel(context))) {
                 found = d;
                 break;
             }
