@@ -51,6 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
@@ -113,6 +114,7 @@ public class MainMenuTest {
 
     @Test
     public void menuOpensOnceTheSplashHasEnded() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SumsActivity a = Robolectric.buildActivity(SumsActivity.class).setup().get();
         idle(1500);
         assertTrue(currentFragment(a) instanceof MenuFragment);
