@@ -2,7 +2,7 @@
 // saved games kept in memory per name for the process. open() creates when asked, commitAndClose()
 // stores the contents with the time and description, discardAndClose() drops the changes. A
 // conflict happens only when a test makes one (makeConflict), and resolveConflict() stores the
-// snapshot chosen.
+// snapshot chosen, then meets the next conflict the test made, if any, as the service would.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 
 public final class Snapshots {
@@ -71,8 +72,9 @@ public final class Snapshots {
     private static final Object lock = new Object();
     /** The saved version per snapshot name. */
     private static final Map<String, Saved> saved = new HashMap<String, Saved>();
-    /** Per snapshot name, the other version that the next open() conflicts with. */
-    private static final Map<String, Saved> pendingConflicts = new HashMap<String, Saved>();
+    /** Per snapshot name, the other versions that the next open() and resolves conflict with. */
+    private static final Map<String, LinkedList<Saved>> pendingConflicts =
+            new HashMap<String, LinkedList<Saved>>();
     /** Per conflict id given out by open(), the snapshot name. */
     private static final Map<String, String> openConflicts = new HashMap<String, String>();
     private static int conflictCount;
@@ -98,15 +100,7 @@ public final class Snapshots {
                 current = new Saved(new byte[0], System.currentTimeMillis(), null);
                 saved.put(name, current);
             }
-            Saved other = pendingConflicts.remove(name);
-            if (other != null) {
-                String conflictId = "conflict-" + (++conflictCount);
-                openConflicts.put(conflictId, name);
-                return result(new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT,
-                        current.open(name), other.open(name), conflictId));
-            }
-            return result(new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, current.open(name),
-                    null, null));
+            return openOrConflict(name, current);
         }
     }
 
@@ -125,9 +119,22 @@ public final class Snapshots {
                     System.currentTimeMillis(), snapshot.getMetadata().getDescription());
             saved.put(name, resolved);
             snapshot.close();
-            return result(new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, resolved.open(name),
-                    null, null));
+            return openOrConflict(name, resolved);
         }
+    }
+
+    /** Opens the saved version, or reports a conflict with the next version a test made. */
+    private static PendingResult<OpenSnapshotResult> openOrConflict(String name, Saved current) {
+        LinkedList<Saved> others = pendingConflicts.get(name);
+        Saved other = others == null ? null : others.poll();
+        if (other != null) {
+            String conflictId = "conflict-" + (++conflictCount);
+            openConflicts.put(conflictId, name);
+            return result(new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT,
+                    current.open(name), other.open(name), conflictId));
+        }
+        return result(new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, current.open(name),
+                null, null));
     }
 
     /** Stores the snapshot's contents with the current time and the change's description. */
@@ -171,11 +178,15 @@ public final class Snapshots {
 
     /**
      * Test hook: the next open() of this snapshot reports a conflict between the saved version
-     * and this other version.
+     * and this other version. Made again before that, each further version conflicts in turn
+     * with the snapshot that resolveConflict() stores.
      */
     public static void makeConflict(String name, byte[] otherData, long otherTimestamp) {
         synchronized (lock) {
-            pendingConflicts.put(name, new Saved(otherData, otherTimestamp, null));
+            if (!pendingConflicts.containsKey(name)) {
+                pendingConflicts.put(name, new LinkedList<Saved>());
+            }
+            pendingConflicts.get(name).add(new Saved(otherData, otherTimestamp, null));
         }
     }
 
