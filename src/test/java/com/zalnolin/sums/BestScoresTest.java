@@ -1,7 +1,5 @@
 package com.zalnolin.sums;
 
-import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -73,6 +70,13 @@ public class BestScoresTest {
         assertFalse(prefs().contains("highscore_classic_4"));
         ModeKind.TIME_ATTACK.getHandler().saveScore(30, a);
         assertEquals(30, prefs().getLong("highscore_timeattack_0", 0));
+        // multiplayer keeps won and lost counts
+        a.setGameMode(ModeKind.MULTI_CLASSIC);
+        a.updateScoreSubmission(true);
+        a.updateScoreSubmission(true);
+        a.updateScoreSubmission(false);
+        assertEquals(2, prefs().getLong("highscore_multiclassic_gagne", 0));
+        assertEquals(1, prefs().getLong("highscore_multiclassic_perdu", 0));
     }
 
     @Test
@@ -118,8 +122,7 @@ public class BestScoresTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void scoreTableFromTheDrawerShowsEveryBestAndRefreshesOnResume() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putLong("highscore_classic_6", 11).putLong("highscore_classic_4", 12)
+        PlayGamesTest.editPrefs().putLong("highscore_classic_6", 11).putLong("highscore_classic_4", 12)
                 .putLong("highscore_substract_1", 21).putLong("highscore_complet_2", 31)
                 .putLong("highscore_timeattack_0", 41).putLong("highscore_survival_0", 51)
                 .putLong("highscore_large_0", 61).putLong("highscore_extralarge_0", 71)

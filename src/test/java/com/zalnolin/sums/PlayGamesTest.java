@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,6 +70,10 @@ public class PlayGamesTest {
         return GamePreferences.getInstance().getSharedPreferences();
     }
 
+    static SharedPreferences.Editor editPrefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+    }
+
     static void idle() {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
@@ -86,8 +89,7 @@ public class PlayGamesTest {
     }
 
     static SumsActivity startSignedOut() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("CONNEXION_ON_START", false).commit();
+        editPrefs().putBoolean("CONNEXION_ON_START", false).commit();
         return start();
     }
 
@@ -135,6 +137,7 @@ public class PlayGamesTest {
 
     static Uri picture() throws Exception {
         File f = File.createTempFile("avatar", ".png");
+        f.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -143,8 +146,7 @@ public class PlayGamesTest {
 
     @Test
     public void signInFromTheHeaderShowsThePlayerAndLogoutSignsOut() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("cacheAchievementsPrefKey", "ach_a;ach_b;").commit();
+        editPrefs().putString("cacheAchievementsPrefKey", "ach_a;ach_b;").commit();
         SumsActivity a = startSignedOut();
         assertFalse(a.isSignedIn());
         assertHeader(a, false);
@@ -203,16 +205,13 @@ public class PlayGamesTest {
     @Test
     public void eachCardsLeaderboardButtonOpensItsModesLeaderboard() {
         SumsActivity a = start();
-        int[] standard = {R.id.leaderboard_classic_button, R.id.leaderboard_substract_button,
-                R.id.leaderboard_large_button, R.id.leaderboard_extra_large_button};
-        ModeKind[] standardModes = {ModeKind.CLASSIC, ModeKind.SUBSTRACT, ModeKind.LARGE, ModeKind.EXTRA_LARGE};
-        for (int i = 0; i < standard.length; i++) {
-            assertEquals(standardModes[i].getHandler().getLeaderboardId(a), openedLeaderboard(a, standard[i]));
-        }
+        assertEquals("leaderboard_classic__normal", openedLeaderboard(a, R.id.leaderboard_classic_button));
+        assertEquals("leaderboard_substract__normal", openedLeaderboard(a, R.id.leaderboard_substract_button));
+        assertEquals("leaderboard_large", openedLeaderboard(a, R.id.leaderboard_large_button));
+        assertEquals("leaderboard_extra_large", openedLeaderboard(a, R.id.leaderboard_extra_large_button));
         drawer(a, R.id.time_oriented);
         assertEquals("leaderboard_time_attack_mode", openedLeaderboard(a, R.id.leaderboard_timeattack_button));
         assertEquals("leaderboard_survival_mode", openedLeaderboard(a, R.id.leaderboard_survival_button));
-        assertEquals("leaderboard_classic__normal", ModeKind.CLASSIC.getHandler().getLeaderboardId(a));
     }
 
     @Test
@@ -298,8 +297,7 @@ public class PlayGamesTest {
 
     /** Starts with local bests; the cloud save's background work then runs inline. */
     static SumsActivity startWithBests(long localNormal, long localFast, long localTime) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putLong("highscore_classic_0", localNormal).putLong("highscore_classic_1", localFast)
+        editPrefs().putLong("highscore_classic_0", localNormal).putLong("highscore_classic_1", localFast)
                 .putLong("highscore_timeattack_0", localTime).commit();
         SumsActivity a = start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
