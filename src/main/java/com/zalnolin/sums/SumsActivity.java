@@ -1633,7 +1633,7 @@ public class SumsActivity extends GameActivity
         // If the opponent leaves mid-game, the local player is set to the won state before the
         // participant list is refreshed.
         if (getGameBoard() != null && getGameBoard().isRunning()) {
-            getGameBoard().setState(GameState.WON);
+            getGameBoard().onWon(LeaveReason.OTHER_ABANDON);
         }
         refreshParticipants(room);
     }

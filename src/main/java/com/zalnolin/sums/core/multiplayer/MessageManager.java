@@ -289,8 +289,8 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
                 int reason = message[1];
                 int level = message[2];
                 if (game.isRunning()) {
-                    game.onWon(LeaveReason.fromCode(reason));
                     game.setLevel(level);
+                    game.onWon(LeaveReason.fromCode(reason));
                 }
                 break;
             case 'A':

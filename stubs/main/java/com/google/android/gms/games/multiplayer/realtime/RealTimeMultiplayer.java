@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' games RealTimeMultiplayer API (not served by any registry):
 // rooms kept in memory. The signed-in player creates a room or joins one by accepting an
 // invitation; a test plays the other side: it adds the second participant (addParticipant), makes
-// it leave or drop, and delivers its messages. Everything the program sends is kept per room.
+// it decline, leave or drop, and delivers its messages. Everything the program sends is kept per room.
 // Listeners are called on the main looper. A participant id is "p_" + player id.
 package com.google.android.gms.games.multiplayer.realtime;
 
@@ -278,6 +278,23 @@ public final class RealTimeMultiplayer {
     /** Test hook: a participant drops out; the status listener gets onPeersDisconnected. */
     public static void participantDrops(String roomId, String participantId) {
         peerGone(roomId, participantId, false);
+    }
+
+    /** Test hook: an invited player declines; the status listener gets onPeerDeclined. */
+    public static void participantDeclines(String roomId, String playerId) {
+        synchronized (lock) {
+            final Live live = live(roomId);
+            final Room room = live.room.copy();
+            final List<String> peers = Collections.singletonList(participantIdOf(playerId));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!live.left && live.config.statusListener != null) {
+                        live.config.statusListener.onPeerDeclined(room, peers);
+                    }
+                }
+            });
+        }
     }
 
     private static void peerGone(String roomId, String participantId, final boolean left) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' RoomStatusUpdateListener (not served by any registry):
 // told how the participants of its room come and go. The stand-in calls onPeersConnected,
-// onConnectedToRoom, onPeerLeft and onPeersDisconnected.
+// onConnectedToRoom, onPeerDeclined, onPeerLeft and onPeersDisconnected.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import java.util.List;
