@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
+import com.zalnolin.sums.gamemode.ModeKind;
 import com.zalnolin.sums.view.game.GameApp;
 import com.zalnolin.sums.view.scores.CardsFragment;
 
@@ -112,6 +113,11 @@ abstract class MultiplayerHarness {
             message = dialog.findViewById(android.R.id.message);
         }
         return message == null ? null : message.getText().toString();
+    }
+
+    /** The multiplayer won and lost counts. */
+    static void assertScores(long won, long lost) {
+        org.junit.Assert.assertArrayEquals(new long[]{won, lost}, ModeKind.MULTI_CLASSIC.getHandler().getScores());
     }
 
     String text(int id) {
