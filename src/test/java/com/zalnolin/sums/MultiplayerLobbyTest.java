@@ -3,6 +3,7 @@ package com.zalnolin.sums;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -85,6 +86,21 @@ public class MultiplayerLobbyTest extends MultiplayerHarness {
         idle(100);
         assertNull(RealTimeMultiplayer.getCurrentRoomId());
         assertEquals(text(R.string.invite_declined), dialogMessage());
+        assertTrue(current() instanceof CardsFragment);
+    }
+
+    @Test
+    public void noRoomWhenThePickerIsDismissedOrTheNetworkIsDown() {
+        click(R.id.start_multi_classic_invite_button);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        idle(100);
+        assertNull(RealTimeMultiplayer.getCurrentRoomId());
+
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        click(R.id.start_multi_classic_quick_game_button);
+        assertNull(RealTimeMultiplayer.getCurrentRoomId());
+        assertEquals(text(R.string.connect_network_before), dialogMessage());
         assertTrue(current() instanceof CardsFragment);
     }
 
