@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.google.android.gms.games.multiplayer.Invitations;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import com.zalnolin.sums.gamemode.ModeKind;
-import com.zalnolin.sums.view.board.CardActor;
 import com.zalnolin.sums.view.game.GameFragment;
 import com.zalnolin.sums.view.scores.CardsFragment;
 
@@ -16,16 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The two-player game: board, pieces, target, handicap and loss as messages; how it ends and is counted. */
+/** The two-player game: the board opens and the round starts; how the game ends and is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerGameTest extends MultiplayerHarness {
 
