@@ -37,6 +37,12 @@ public class BestScoresTest {
     @Before
     public void setUp() {
         Games.reset();
+        // the mode handlers are process-wide: forget bests that other test classes left in memory
+        for (ModeKind kind : ModeKind.values()) {
+            if (kind.getHandler() != null) {
+                Arrays.fill(kind.getHandler().getScores(), 0);
+            }
+        }
     }
 
     @Test
