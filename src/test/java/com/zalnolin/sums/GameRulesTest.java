@@ -1,0 +1,118 @@
+package com.zalnolin.sums;
+
+import com.zalnolin.sums.difficulty.Difficulty;
+import com.zalnolin.sums.game.generation.LevelFactory;
+import com.zalnolin.sums.game.generation.SpawnRandom;
+import com.zalnolin.sums.gamemode.ClassicGameMode;
+import com.zalnolin.sums.gamemode.CompleteGameMode;
+import com.zalnolin.sums.gamemode.ExtraLargeGameMode;
+import com.zalnolin.sums.gamemode.GameMode;
+import com.zalnolin.sums.gamemode.LargeGameMode;
+import com.zalnolin.sums.gamemode.Operation;
+import com.zalnolin.sums.gamemode.ResultChecker;
+import com.zalnolin.sums.gamemode.SubstractGameMode;
+import com.zalnolin.sums.gamemode.SurvivalMode;
+import com.zalnolin.sums.gamemode.TimeAttackMode;
+import com.zalnolin.sums.model.GridCell;
+import com.zalnolin.sums.view.board.CardActor;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** The rules the modes rest on. */
+public class GameRulesTest {
+
+    private static List<CardActor> cards(long... values) {
+        List<CardActor> list = new ArrayList<>();
+        for (long v : values) list.add(new CardActor(v, 0, 0, null));
+        return list;
+    }
+
+    @Test
+    public void resultChecker() {
+        assertTrue(ResultChecker.matchesTarget(Operation.SUM, 9, cards(2, 3, 4)));
+        assertTrue(ResultChecker.matchesTarget(Operation.SUM, 9, cards(4, 3, 2)));
+        assertFalse(ResultChecker.matchesTarget(Operation.SUM, 8, cards(2, 3, 4)));
+        assertTrue("the first card less the others", ResultChecker.matchesTarget(Operation.SUBSTRACT, 5, cards(10, 3, 2)));
+        assertFalse(ResultChecker.matchesTarget(Operation.SUBSTRACT, 5, cards(3, 10, 2)));
+        assertFalse(ResultChecker.matchesTarget(Operation.SUBSTRACT, 15, cards(10, 3, 2)));
+        assertTrue(ResultChecker.matchesTarget(Operation.SUBSTRACT, 7, cards(7)));
+    }
+
+    @Test
+    public void comboRules() {
+        ClassicGameMode classic = new ClassicGameMode();
+        classic.onSelect(Difficulty.NORMALE, null);
+        assertEquals("target times cards", 12, classic.computeCombo(4, 3));
+        assertEquals("one card: half the target, rounded up", 3, classic.computeCombo(5, 1));
+        classic.onSelect(Difficulty.EXTREME, null);
+        assertEquals("times the difficulty's speed", 16, classic.computeCombo(4, 2));
+        CompleteGameMode complet = new CompleteGameMode();
+        complet.onSelect(Difficulty.DIFFICILE, null);
+        assertEquals(14, complet.computeCombo(5, 2));
+        assertEquals(10, new LargeGameMode().computeCombo(5, 2));
+        assertEquals(10, new TimeAttackMode().computeCombo(5, 2));
+        assertEquals("survival scores time, not sums", 0, new SurvivalMode().computeCombo(5, 2));
+        assertTrue(classic.isComplete() && complet.isComplete() && !new SurvivalMode().isComplete());
+    }
+
+    @Test
+    public void bonusRulesTimeTheFalls() {
+        GridCell level = new GridCell(2f, 1, 100, 10, 3);
+        // a value at or over the mode's period gives the overshoot as zero or less: a card falls
+        assertEquals(1.5f, new ClassicGameMode().computeBonus(1.5f, null, level, true), 1e-4f);
+        assertEquals(-0.5f, new ClassicGameMode().computeBonus(2.5f, null, level, true), 1e-4f);
+        assertEquals(1.2f, new LargeGameMode().computeBonus(1.2f, null, level, true), 1e-4f);
+        assertEquals(-0.12f, new LargeGameMode().computeBonus(1.44f, null, level, true), 1e-4f);
+        assertEquals(-0.2f, new ExtraLargeGameMode().computeBonus(1.2f, null, level, true), 1e-4f);
+        assertEquals(1.6f, new TimeAttackMode().computeBonus(1.6f, null, level, true), 1e-4f);
+        assertEquals(-0.3f, new TimeAttackMode().computeBonus(2f, null, level, true), 1e-4f);
+        assertEquals(0.3f, new SurvivalMode().computeBonus(0.3f, null, level, false), 1e-4f);
+        assertEquals(-0.167f, new SurvivalMode().computeBonus(0.5f, null, level, false), 1e-4f);
+        assertTrue("a static board never falls", new CompleteGameMode().computeBonus(0f, null, level, false) < 0);
+    }
+
+    @Test
+    public void spawnRandomBounds() {
+        SpawnRandom random = SpawnRandom.getInstance();
+        GameMode sum = new ClassicGameMode();
+        GameMode substract = new SubstractGameMode();
+        boolean[] seen = new boolean[12];
+        for (int i = 0; i < 3000; i++) {
+            int card = random.nextCount(sum, 10);
+            assertTrue("card " + card, card >= 0 && card <= 8);
+            seen[card] = true;
+            card = random.nextCount(substract, 10);
+            assertTrue("card " + card, card >= 0 && card <= 8);
+            long target = random.nextSpawn(3, 10, 7);
+            assertTrue("target " + target, target >= 3 && target <= 11 && target != 7);
+            seen[(int) target] = true;
+            target = random.nextSpawnSimple(3, 10, 4);
+            assertTrue("target " + target, target >= 3 && target <= 8 && target != 4);
+        }
+        for (int v = 0; v <= 11; v++) assertTrue("drawn: " + v, seen[v] || v == 7);
+    }
+
+    @Test
+    public void levelFactory() {
+        GridCell one = LevelFactory.createLevel(Difficulty.NORMALE, 1);
+        assertEquals(2.2f, one.getWeight(), 1e-4f);
+        assertEquals(1, one.getRow());
+        assertEquals(100, one.getCol());
+        assertEquals(10, one.getRowSpan());
+        assertEquals(3, one.getColSpan());
+        GridCell three = LevelFactory.createLevel(Difficulty.NORMALE, 3);
+        assertEquals(2.0f, three.getWeight(), 1e-4f);
+        assertEquals(3, three.getRow());
+        assertEquals("each level's threshold adds to the last", 100 + 140 + 160, three.getCol());
+        assertEquals(14, three.getRowSpan());
+        assertEquals(4, three.getColSpan());
+        GridCell far = LevelFactory.createLevel(Difficulty.EXTREME, 60);
+        assertEquals("speed floor", 0.8f, far.getWeight(), 1e-4f);
+        assertEquals("card values capped", 99, far.getRowSpan());
+    }
+}
