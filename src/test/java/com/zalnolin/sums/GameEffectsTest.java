@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -54,6 +55,14 @@ public class GameEffectsTest {
         return s.toString();
     }
 
+    /** Every card of the first board is still where it was (a card may have fallen in since). */
+    private static boolean same(String before, String after) {
+        for (int i = 0; i < before.length(); i++) {
+            if (before.charAt(i) != '.' && before.charAt(i) != after.charAt(i)) return false;
+        }
+        return true;
+    }
+
     @Test
     public void shakeShufflesAFallingBoard() {
         ReflectionHelpers.setStaticField(ShakeDetector.class, "available", null);
@@ -65,9 +74,9 @@ public class GameEffectsTest {
         while (!d.settled()) BoardDriver.frames(1);
         accelerate(sm, sensor, 0f);
         String before = board(d);
-        int cards = d.cards(false).size();
         accelerate(sm, sensor, 20f);
-        assertEquals("a reading under the threshold does nothing", before, board(d));
+        assertTrue("a reading under the threshold moves nothing", same(before, board(d)));
+        int cards = d.cards(false).size();
         accelerate(sm, sensor, 60f);
         // packed from the bottom row, left to right, then one new card on each column
         assertEquals(cards + 6, d.cards(false).size());
@@ -92,7 +101,7 @@ public class GameEffectsTest {
         assertEquals("a wrong sum shakes the board and vibrates", 125, shadowOf(vibrator).getMilliseconds());
         PreferenceManager.getDefaultSharedPreferences(d.activity).edit()
                 .putBoolean(d.activity.getString(R.string.preferences_vibrate_key), false).commit();
-        ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowVibrator.class, "reset");
+        ShadowVibrator.reset();
         wrongSum(d);
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
     }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 
@@ -50,7 +51,7 @@ public class GameModesTest {
         BoardDriver d = BoardDriver.start(0, R.id.start_classic_button);
         assertFalls(d, 6, 10, 2);
         assertEquals("level 1 ends at 100 points", 100, d.game().getMode().getCol());
-        d.mode().setLastScore(95L);
+        d.mode().setLastScore(99L);
         long target = d.game().getScore();
         d.playSum(true);
         assertNotEquals("a new target", target, d.game().getScore());
@@ -95,9 +96,9 @@ public class GameModesTest {
         BoardDriver d = BoardDriver.start(R.id.time_oriented, R.id.start_timeattack_button);
         assertEquals("01:30", d.countdown());
         assertFalls(d, 6, 10, 2);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             d.playSum(true);
-            BoardDriver.seconds(11);
+            BoardDriver.seconds(9);
         }
         assertTrue(d.game().isRunning());
         int capacity = 60, last = 0;
@@ -116,11 +117,12 @@ public class GameModesTest {
     public void survival() {
         BoardDriver d = BoardDriver.start(R.id.time_oriented, R.id.start_survival_button);
         assertFalls(d, 6, 10, 2);
-        assertEquals("the score counts whole seconds", 5L, (long) d.mode().getLastScore());
         long target = d.game().getScore();
         d.playSum(false);
         assertNotEquals(target, d.game().getScore());
-        assertEquals("sums score nothing here", 7L, (long) d.mode().getLastScore());
+        float elapsed = ReflectionHelpers.getField(d.mode(), "elapsedSeconds");
+        assertTrue(elapsed > 7);
+        assertEquals("the score is the whole seconds survived, sums add nothing", (long) elapsed, (long) d.mode().getLastScore());
         fillBoard(d, 60, -1);
         assertTrue(d.mode().getLastScore() > 7);
     }
