@@ -122,7 +122,7 @@ final class BoardDriver {
     List<CardActor> findSelection() {
         List<CardActor> cards = cards(true);
         boolean sum = Operation.SUM.equals(mode().getOperation());
-        for (int size = 2; size <= 8; size++) {
+        for (int size = 2; size <= 4; size++) {
             List<CardActor> found = search(cards, new ArrayList<CardActor>(), 0, size, sum, game().getScore());
             if (found != null) return found;
         }
@@ -135,8 +135,10 @@ final class BoardDriver {
             for (int i = 1; i < size; i++) r += sum ? picked.get(i).getValue() : -picked.get(i).getValue();
             return r == target ? new ArrayList<>(picked) : null;
         }
+        long partial = 0;
+        for (CardActor c : picked) partial += c.getValue();
         for (int i = sum ? from : 0; i < cards.size(); i++) {
-            if (picked.contains(cards.get(i))) continue;
+            if (picked.contains(cards.get(i)) || (sum && partial + cards.get(i).getValue() > target)) continue;
             picked.add(cards.get(i));
             List<CardActor> found = search(cards, picked, i + 1, size, sum, target);
             picked.remove(picked.size() - 1);

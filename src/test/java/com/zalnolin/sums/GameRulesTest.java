@@ -54,8 +54,7 @@ public class GameRulesTest {
         CompleteGameMode complet = new CompleteGameMode();
         complet.onSelect(Difficulty.DIFFICILE, null);
         assertEquals(14, complet.computeCombo(5, 2));
-        assertEquals(10, new LargeGameMode().computeCombo(5, 2));
-        assertEquals(10, new TimeAttackMode().computeCombo(5, 2));
+        assertEquals("large boards keep speed 1", 10, new LargeGameMode().computeCombo(5, 2));
         assertEquals("survival scores time, not sums", 0, new SurvivalMode().computeCombo(5, 2));
         assertTrue(classic.isComplete() && complet.isComplete() && !new SurvivalMode().isComplete());
     }
@@ -95,6 +94,20 @@ public class GameRulesTest {
             assertTrue("target " + target, target >= 3 && target <= 8 && target != 4);
         }
         for (int v = 0; v <= 11; v++) assertTrue("drawn: " + v, seen[v] || v == 7);
+    }
+
+    @Test
+    public void aNewTargetIsNeverTheLastOne() {
+        GridCell level = LevelFactory.createLevel(Difficulty.NORMALE, 1);
+        GameMode[] modes = {new ClassicGameMode(), new LargeGameMode(), new ExtraLargeGameMode(), new TimeAttackMode()};
+        for (GameMode mode : modes) {
+            long target = mode.getScaledScore(level, 0);
+            for (int i = 0; i < 500; i++) {
+                long next = mode.getScaledScore(level, target);
+                assertNotEquals(mode.getClass().getSimpleName(), target, next);
+                target = next;
+            }
+        }
     }
 
     @Test

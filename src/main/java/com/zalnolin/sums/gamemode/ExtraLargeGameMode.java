@@ -66,7 +66,8 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 	public long getScaledScore(GridCell table, long result)
 	{
 		int factor = 2;
-		return super.getScaledScore(table, result) * factor;
+		// The last target is scaled back first, so that the parent's draw avoids it.
+		return super.getScaledScore(table, result / factor) * factor;
 	}
 	
 	@Override

@@ -65,7 +65,8 @@ public class LargeGameMode extends ClassicGameMode {
 	{
 		double factor = 1.5;
 		// The parent score is scaled, then rounded: 7 becomes 10.5, then 11.
-		return Math.round(super.getScaledScore(table, result) * factor);
+		// The last target is scaled back first, so that the parent's draw avoids it.
+		return Math.round(super.getScaledScore(table, Math.round(result / factor)) * factor);
 	}
 	
 	@Override
