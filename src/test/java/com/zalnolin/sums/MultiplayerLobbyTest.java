@@ -66,27 +66,35 @@ public class MultiplayerLobbyTest extends MultiplayerHarness {
         assertNotEquals(text(R.string.no_opponent_found_try_again), dialogMessage());
     }
 
-    @Test
-    public void invitePicksAPlayerIntoANewRoomAndTheirDeclineShowsItsDialog() {
+    /** Invites the player through the picker, which stops the activity as on a device; returns the room. */
+    private String invite(String playerId) {
         click(R.id.start_multi_classic_invite_button);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RealTimeMultiplayer.ACTION_SELECT_OPPONENTS, picker.intent.getAction());
         controller.pause().stop();
         controller.restart();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<String>(Arrays.asList("bob"))));
+                .putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<String>(Arrays.asList(playerId))));
         controller.resume();
         idle(100);
         room = RealTimeMultiplayer.getCurrentRoomId();
-        assertEquals(Arrays.asList("bob"), RealTimeMultiplayer.getInvitedPlayerIds(room));
+        assertEquals(Arrays.asList(playerId), RealTimeMultiplayer.getInvitedPlayerIds(room));
         assertTrue(current() instanceof WaitingRoomFragment);
         assertEquals(text(R.string.invite_waiting_opponent), subtitle());
+        return room;
+    }
 
-        RealTimeMultiplayer.participantDeclines(room, "bob");
+    @Test
+    public void anInvitedPlayerWhoDeclinesShowsItsDialogAndOneWhoJoinsStartsTheGame() {
+        RealTimeMultiplayer.participantDeclines(invite("bob"), "bob");
         idle(100);
         assertNull(RealTimeMultiplayer.getCurrentRoomId());
         assertEquals(text(R.string.invite_declined), dialogMessage());
         assertTrue(current() instanceof CardsFragment);
+
+        RealTimeMultiplayer.addParticipant(invite("bob"), "bob", "Bob");
+        idle(300);
+        assertTrue(current() instanceof GameFragment);
     }
 
     @Test

@@ -123,6 +123,12 @@ public class WaitingRoomFragment extends Fragment {
 	    return contentView;
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		contentView = null;
+	}
 	
     private static final Field childFragmentManagerField;
 

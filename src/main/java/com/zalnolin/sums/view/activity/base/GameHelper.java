@@ -105,16 +105,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Disconnects the client.
-     */
-    public void onStop() {
-        if (mGoogleApiClient.isConnected()) {
-            debugLog("Disconnecting client.");
-            mGoogleApiClient.disconnect();
-        }
-    }
-
-    /**
      * Starts a sign-in asked for by the player.
      */
     public void beginUserInitiatedSignIn() {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' games RealTimeMultiplayer API (not served by any registry):
 // rooms kept in memory. The signed-in player creates a room or joins one by accepting an
-// invitation; a test plays the other side: it adds the second participant (addParticipant), makes
+// invitation (with a connected client; one that is not connected is refused, as by the real
+// service); a test plays the other side: it adds the second participant (addParticipant), makes
 // it decline, leave or drop, and delivers its messages. Everything the program sends is kept per room.
 // Listeners are called on the main looper. A participant id is "p_" + player id.
 package com.google.android.gms.games.multiplayer.realtime;
@@ -87,6 +88,9 @@ public final class RealTimeMultiplayer {
     }
 
     public void create(GoogleApiClient client, final RoomConfig config) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         synchronized (lock) {
             final Room room = open(client, config).room.copy();
             handler.post(new Runnable() {
@@ -100,6 +104,9 @@ public final class RealTimeMultiplayer {
 
     /** Joins the room of the invitation accepted; its inviter is in it, connected. */
     public void join(GoogleApiClient client, final RoomConfig config) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         synchronized (lock) {
             Invitation invitation = Invitations.take(config.invitationId);
             if (invitation == null) {
