@@ -248,12 +248,11 @@ public class SumsActivity extends GameActivity
      * and online.
      */
     final void syncWithGames() {
-        // Load and save are started back to back and only when signed in with a network. Otherwise
-        // the call does nothing.
+        // Only the load is started here, and only when signed in with a network; it starts the save
+        // once it succeeded. Otherwise the call does nothing.
         if (isOnlineAndConnected()) {
             showSyncDialog();
             SnapshotManager.startLoad(this);
-            SnapshotManager.startSave(this);
 
         }
     }

@@ -1,6 +1,7 @@
 package com.zalnolin.sums;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Vibrator;
@@ -83,6 +84,12 @@ public class GameEffectsTest {
         assertEquals(cards / 6 + 1, d.fullRows());
         BoardDriver.seconds(1);
         d.playSum(true); // touches work again once the cards have moved
+        accelerate(sm, sensor, 0f);
+        accelerate(sm, sensor, 60f); // stopped and replayed while the cards move:
+        d.activity.findViewById(R.id.action_bar_stop_button).performClick();
+        BoardDriver.click(d.waitLost(1, -1), DialogInterface.BUTTON_POSITIVE);
+        d.waitRunning();
+        d.playSum(true); // the new board is not left locked
     }
 
     @Test

@@ -324,11 +324,12 @@ public class PlayGamesTest {
     }
 
     @Test
-    public void missingUnreadableOrUnresolvableSnapshotShowsTheSyncError() {
+    public void aFailedLoadOrAnUnresolvableConflictShowsTheSyncErrorAndLeavesTheSavedGame() {
+        byte[] before = saved(300, 50, 500);
+        Snapshots.setSavedData(SNAPSHOT, before, 1000L);
         SumsActivity a = startWithBests(10, 10, 10);
-        int[] failures = {GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE, -1};
-        for (int failure : failures) {
-            if (failure == -1) {
+        for (int failure : new int[]{GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE, GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT}) {
+            if (failure == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) {
                 for (int i = 1; i <= 3; i++) {
                     Snapshots.makeConflict(SNAPSHOT, saved(i, i, i), i);
                 }
@@ -337,6 +338,7 @@ public class PlayGamesTest {
             }
             drawer(a, R.id.cloud_save);
             assertEquals("status " + failure, a.getString(R.string.error_sync_scores), dialogMessage());
+            assertArrayEquals(before, Snapshots.getSavedData(SNAPSHOT));
             ShadowDialog.getLatestDialog().dismiss();
         }
     }

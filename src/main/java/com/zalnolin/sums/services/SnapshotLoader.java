@@ -12,8 +12,9 @@ import com.zalnolin.sums.SumsActivity;
 import java.io.IOException;
 
 /**
- * Opens and loads the snapshot; the caller (syncWithGames) starts the save right after it. The
- * blocking await() calls keep the work in doInBackground, off the UI thread.
+ * Opens and loads the snapshot, then starts the save only when the load succeeded, so a failed
+ * load leaves the saved game as it was. The blocking await() calls keep the work in
+ * doInBackground, off the UI thread.
  */
 final class SnapshotLoader extends AsyncTask<Void, Void, Integer> {
 
@@ -58,7 +59,7 @@ final class SnapshotLoader extends AsyncTask<Void, Void, Integer> {
                 SnapshotManager.loadSnapshotData(snapshot, this.activity);
             } catch (IOException ex) {
                 // A read failure becomes STATUS_INTERNAL_ERROR. onPostExecute ignores that code,
-                // so no error is shown.
+                // so no save starts and no error is shown.
                 status = GamesStatusCodes.STATUS_INTERNAL_ERROR;
             }
         } else {
@@ -74,6 +75,7 @@ final class SnapshotLoader extends AsyncTask<Void, Void, Integer> {
 
         switch (status) {
             case GamesStatusCodes.STATUS_OK:
+                SnapshotManager.startSave(this.activity);
                 break;
             case GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT:
                 this.activity.showSyncError();

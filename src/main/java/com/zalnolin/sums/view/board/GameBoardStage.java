@@ -194,6 +194,8 @@ public class GameBoardStage extends Stage implements Serializable {
         blocks = new CardActor[columnNumber][rowNumber];
         capacity = columnNumber * rowNumber;
         pieceCount = 0;
+        blocked = false;
+        finishedMoves = 0;
         selectedPieces.clear();
         pauseAction = null;
         gameOver = null;
@@ -731,7 +733,8 @@ public class GameBoardStage extends Stage implements Serializable {
      * lowest free cell of each column.
      */
     public void shuffleBoard() {
-        // Sets blocked, which stops touch selection and falling spawns; nothing here clears it.
+        // Sets blocked, which stops touch selection and falling spawns; the last move to end, or
+        // clearBoard(), clears it.
         if (!blocked) {
             blocked = true;
             finishedMoves = 0;
