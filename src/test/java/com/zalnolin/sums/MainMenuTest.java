@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -295,20 +296,24 @@ public class MainMenuTest {
     public void ratePromptAppearsAfterTwentyMenuVisits() {
         SumsActivity a = SumsLauncher.start();
         for (int visit = 1; visit <= 20; visit++) {
-            assertFalse("before visit " + visit, ratePromptShown(a));
+            assertNull("before visit " + visit, ratePrompt(a));
             comeBack(a, 0, null);
         }
-        assertTrue(ratePromptShown(a));
+        int[] bar = new int[2];
+        int[] toolbar = new int[2];
+        ratePrompt(a).getLocationOnScreen(bar);
+        a.findViewById(R.id.toolbar).getLocationOnScreen(toolbar);
+        assertTrue("the bar is clear of the toolbar", bar[1] >= toolbar[1] + a.findViewById(R.id.toolbar).getHeight());
     }
 
-    private static boolean ratePromptShown(SumsActivity a) {
+    private static View ratePrompt(SumsActivity a) {
         ViewGroup frame = a.findViewById(R.id.frame);
         for (int i = 0; i < frame.getChildCount(); i++) {
             View child = frame.getChildAt(i);
             if (child instanceof TextView && a.getString(R.string.rate_app).equals(((TextView) child).getText().toString())) {
-                return true;
+                return child;
             }
         }
-        return false;
+        return null;
     }
 }

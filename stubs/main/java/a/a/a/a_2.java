@@ -1,7 +1,8 @@
 // Stand-in for the rate-this-app prompt library a.a.a (not served by any registry):
 // the prompt helper bound to an activity. a() counts a check in the shared preferences and, once
 // the count given to b(int) is reached (and, with e.INCREMENTAL, again every that many checks),
-// shows the text given to a(int) as a bar in the container view given to a(View), in the theme
+// shows the text given to a(int) as a bar at the bottom of the container view given to a(View)
+// (clear of a toolbar over its top), in the theme
 // given to a(d), and tells the listener given to a(c). b() hides the bar; so does a tap on it.
 package a.a.a;
 
@@ -9,8 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public final class a_2 {
@@ -110,8 +113,8 @@ public final class a_2 {
                 b();
             }
         });
-        ((ViewGroup) container).addView(prompt, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) container).addView(prompt, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         if (listener != null) {
             listener.a();
         }
