@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.zalnolin.sums.PlayGamesTest.idle;
 import static com.zalnolin.sums.PlayGamesTest.prefs;
+import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +138,7 @@ public class BestScoresTest {
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(57, started.requestCode);
         ActivityController<ScoreActivity> c = Robolectric.buildActivity(ScoreActivity.class, started.intent).setup();
-        idle();
+        idle(2000);
         String n = a.getString(R.string.difficulty_normal);
         List<String> expected = Arrays.asList(a.getString(R.string.classic_mode_title),
                 a.getString(R.string.difficulty_beginner) + " 11", n + " 0", a.getString(R.string.difficulty_fast) + " 0",
@@ -156,7 +156,7 @@ public class BestScoresTest {
         c.pause();
         ModeKind.TIME_ATTACK.getHandler().importScores(new long[]{99}, a);
         c.resume();
-        idle();
+        idle(2000);
         assertEquals(n + " 99", rows(c.get()).get(8));
 
         c.get().onBackPressed();

@@ -22,12 +22,11 @@ import com.zalnolin.sums.view.game.GameApp;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.*;
 
 /**
@@ -61,10 +60,6 @@ final class BoardDriver {
     static void storeBest(ModeKind kind, long best) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putLong(HighscoreKeys.buildKey(kind, RuntimeEnvironment.getApplication(), Difficulty.NORMALE), best).commit();
-    }
-
-    static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     static void frames(int n) {

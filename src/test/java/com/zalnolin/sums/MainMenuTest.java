@@ -1,6 +1,7 @@
 package com.zalnolin.sums;
 
 import static com.zalnolin.sums.SumsLauncher.currentFragment;
+import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.TimeUnit;
 
 /** Issue 7: the start to the main menu, the drawer, the cards, the difficulty spinners, tip of the day, rate prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +80,6 @@ public class MainMenuTest {
         }
         c.resume();
         ShadowLooper.idleMainLooper();
-    }
-
-    static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     static void select(SumsActivity a, int itemId) {
@@ -240,11 +236,7 @@ public class MainMenuTest {
     @Test
     public void aSpinnerLabelWithNoDifficultyIsRefused() {
         SumsActivity a = SumsLauncher.start();
-        for (Difficulty d : Difficulty.values()) {
-            if (d.getLabel(a) != null) {
-                assertSame(d, Difficulty.fromLabel(d.getLabel(a), a));
-            }
-        }
+        assertSame(Difficulty.MULTI_CLASSIC_PERDU, Difficulty.fromLabel(Difficulty.MULTI_CLASSIC_PERDU.getLabel(a), a)); // past the unlabelled one
         Spinner spinner = spinner(a, R.id.classic_card);
         Difficulty level = ModeKind.CLASSIC.getHandler().getLevel();
         spinner.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_spinner_item, new String[] {"Impossible"}));

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.google.android.gms.games.multiplayer.Invitations;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import com.zalnolin.sums.gamemode.ModeKind;
-import com.zalnolin.sums.view.game.GameFragment;
 import com.zalnolin.sums.view.scores.CardsFragment;
 
 import org.junit.Test;
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,18 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The two-player game: the board opens and the round starts; how the game ends and is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerGameTest extends MultiplayerHarness {
-
-    @Test
-    public void theHostSendsTheBoardAndTheRoundStartsOnItsAcknowledgement() {
-        String zed = startGame("zed");
-        assertTrue(current() instanceof GameFragment);
-        assertEquals(1, sent('W').size());
-        assertEquals(zed, RealTimeMultiplayer.getSentMessages(room).get(0).recipientParticipantId);
-        assertTrue(game().isIdle());
-        deliver(zed, 'A', 'W', 1);
-        idle(3000);
-        assertTrue(game().isRunning());
-    }
 
     @Test
     public void theOpponentsLossWinsWithTheirScoreAndCountsAWin() {

@@ -9,18 +9,16 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import com.zalnolin.sums.gamemode.ModeKind;
 import com.zalnolin.sums.view.game.GameApp;
-import com.zalnolin.sums.view.scores.CardsFragment;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+
+import static com.zalnolin.sums.SumsLauncher.idle;
 
 /**
  * Shared steps of the multiplayer tests: the player signed in on the multiplayer cards, the room stand-in
@@ -36,20 +34,13 @@ abstract class MultiplayerHarness {
     @Before
     public void signInOnMultiplayerCards() {
         Games.reset();
-        controller = Robolectric.buildActivity(SumsActivity.class).setup();
+        controller = SumsLauncher.launch();
         activity = controller.get();
-        for (int i = 0; i < 300 && !(current() instanceof CardsFragment); i++) {
-            idle(100);
-        }
         NavigationView nav = activity.findViewById(R.id.navigation_view);
         nav.getHeaderView(0).findViewById(R.id.sign_in_button).performClick();
         idle(500);
         nav.getMenu().performIdentifierAction(R.id.multiplayer, 0);
         idle(500);
-    }
-
-    static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     Fragment current() {

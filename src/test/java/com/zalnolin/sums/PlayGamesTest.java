@@ -1,6 +1,5 @@
 package com.zalnolin.sums;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -45,8 +43,9 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.concurrent.TimeUnit;
 
+import static com.zalnolin.sums.MultiplayerHarness.dialogMessage;
+import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,15 +73,11 @@ public class PlayGamesTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
     }
 
-    static void idle() {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
     /** Starts to the menu and lets the drawer finish opening, as its animation frames would. */
     static SumsActivity start() {
         SumsActivity a = SumsLauncher.start();
         for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            idle(16);
             a.drawerLayout.computeScroll();
         }
         return a;
@@ -99,7 +94,7 @@ public class PlayGamesTest {
 
     static void drawer(SumsActivity a, int itemId) {
         nav(a).getMenu().performIdentifierAction(itemId, 0);
-        idle();
+        idle(2000);
     }
 
     static void setOnline(SumsActivity a, boolean online) {
@@ -119,12 +114,7 @@ public class PlayGamesTest {
                 w.broadcastReceiver.onReceive(a, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             }
         }
-        idle();
-    }
-
-    static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
+        idle(2000);
     }
 
     /** Asserts the drawer header and the logout item show the signed-in (or signed-out) state. */
@@ -154,7 +144,7 @@ public class PlayGamesTest {
         Games.setCurrentPlayer("p1", "Ann", picture());
         View header = nav(a).getHeaderView(0);
         header.findViewById(R.id.sign_in_button).performClick();
-        idle();
+        idle(2000);
 
         assertTrue(a.isSignedIn());
         assertHeader(a, true);
@@ -164,7 +154,7 @@ public class PlayGamesTest {
         assertEquals("", prefs().getString("cacheAchievementsPrefKey", null));
         assertTrue(prefs().getBoolean("CONNEXION_ON_START", false));
         Invitations.receiveInvitation("inv1", "p2", "Bob");
-        idle();
+        idle(2000);
         assertEquals("inv1", a.pendingInvitationId);
 
         drawer(a, R.id.logout);
@@ -180,7 +170,7 @@ public class PlayGamesTest {
         View button = nav(a).getHeaderView(0).findViewById(R.id.sign_in_button);
         button.performClick();
         assertFalse(button.isEnabled());
-        idle();
+        idle(2000);
         assertFalse(a.isSignedIn());
         assertHeader(a, false);
         assertTrue(button.isEnabled());
@@ -233,7 +223,7 @@ public class PlayGamesTest {
         setOnline(a, true);
         drawer(a, R.id.logout);
         assertNull(openedLeaderboard(a, R.id.leaderboard_large_button));
-        idle();
+        idle(2000);
         assertTrue(a.isSignedIn());
     }
 
@@ -265,7 +255,7 @@ public class PlayGamesTest {
 
         a.setGameMode(null);
         a.findViewById(R.id.start_classic_button).performClick();
-        idle();
+        idle(2000);
         ModeKind.CLASSIC.getHandler().setLastScore(100000L);
         a.getGameBoard().checkLevelUp();
         assertTrue(Achievements.getUnlocked().contains("achievement_level_up"));
@@ -312,7 +302,7 @@ public class PlayGamesTest {
         ProgressDialog sync = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(sync.isShowing());
         assertEquals(a.getString(R.string.synchronizing_score), shadowOf(sync).getMessage().toString());
-        idle();
+        idle(2000);
         assertFalse(sync.isShowing());
         assertEquals(300, prefs().getLong("highscore_classic_0", 0));
         assertEquals(80, prefs().getLong("highscore_classic_1", 0));

@@ -2,8 +2,8 @@ package com.zalnolin.sums;
 
 import static com.zalnolin.sums.MainMenuTest.assertMenu;
 import static com.zalnolin.sums.MainMenuTest.choose;
-import static com.zalnolin.sums.MainMenuTest.idle;
 import static com.zalnolin.sums.MainMenuTest.spinner;
+import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.zalnolin.sums.PlayGamesTest.idle;
 import static com.zalnolin.sums.PlayGamesTest.prefs;
+import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -58,7 +58,7 @@ public class SettingsTest {
         started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(58, started.requestCode);
         ActivityController<PreferencesActivity> c = Robolectric.buildActivity(PreferencesActivity.class, started.intent).setup();
-        idle();
+        idle(2000);
         return c;
     }
 
@@ -75,7 +75,7 @@ public class SettingsTest {
             Object item = list.getItemAtPosition(i);
             if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
                 list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
-                idle();
+                idle(2000);
                 return (Preference) item;
             }
         }
@@ -93,7 +93,7 @@ public class SettingsTest {
         assertEquals(16, swatches.size());
         // the first row shows the first four theme colours in order
         swatches.get(Theme.RED.ordinal()).performClick();
-        idle();
+        idle(2000);
         assertEquals("red", prefs().getString(before.getString(R.string.preferences_theme_key), null));
         assertNotEquals(before, c.get());
         c.get().onBackPressed();
@@ -101,7 +101,7 @@ public class SettingsTest {
         Intent result = shadowOf(c.get()).getResultIntent();
         assertTrue(result.getBooleanExtra(SumsActivity.SETTINGS_CHANGE_THEME, false));
         shadowOf(main).receiveResult(started.intent, 58, result);
-        idle();
+        idle(2000);
         assertTrue(main.isDestroyed());
     }
 
@@ -135,7 +135,7 @@ public class SettingsTest {
         }
         // without the premium pack only Roboto Condensed (the first row) can be picked
         rows.getChildAt(0).performClick();
-        idle();
+        idle(2000);
         assertFalse(dialog.isShowing());
         assertEquals("robc", prefs().getString("preferences_font", null));
         assertSame(fonts.resolveTypeface(p, false, "robc"), summary(p).getTypeface());

@@ -27,15 +27,25 @@ public class SumsLauncher {
 
     /** Starts SumsActivity and runs its looper until the main menu is open (or 30 s of clock). */
     static SumsActivity start() {
+        return launch().get();
+    }
+
+    /** The same start, giving the activity's controller. */
+    static ActivityController<SumsActivity> launch() {
         // The host has no Play Store: as on such a device, the billing service binds to nothing.
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
         ActivityController<SumsActivity> controller = Robolectric.buildActivity(SumsActivity.class).setup();
         SumsActivity activity = controller.get();
         for (int i = 0; i < 300 && !(currentFragment(activity) instanceof com.zalnolin.sums.view.scores.CardsFragment); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            idle(100);
         }
-        return activity;
+        return controller;
+    }
+
+    /** Runs the main looper for this much of Robolectric's clock. */
+    static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     static Fragment currentFragment(SumsActivity activity) {
