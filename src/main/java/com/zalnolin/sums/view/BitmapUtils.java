@@ -9,19 +9,19 @@ import android.graphics.drawable.Drawable;
  */
 public final class BitmapUtils {
 
-    private BitmapUtils() {
-    }
+	private BitmapUtils() {
+	}
 
-    /**
-     * Draws the drawable into a new bitmap of its intrinsic size. The bitmap is a copy, so the
-     * caller may recycle it.
-     */
-    public static Bitmap toBitmap(Drawable drawable) {
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        drawable.draw(canvas);
-        return bitmap;
-    }
+	/**
+	 * Draws the drawable into a new bitmap of its intrinsic size. The bitmap is a copy, so the
+	 * caller may recycle it.
+	 */
+	public static Bitmap toBitmap(Drawable drawable) {
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+				drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
 }

@@ -30,7 +30,6 @@ public class HostGL20 implements GL20 {
 	/** live object name -> kind (GL_TEXTURE, GL_ARRAY_BUFFER, GL_FRAMEBUFFER, GL_RENDERBUFFER, GL_SHADER_TYPE, GL_CURRENT_PROGRAM) */
 	private final Map<Integer, Integer> objects = new HashMap<>();
 	private final Map<Integer, Integer> shaderTypes = new HashMap<>();
-	private final Map<Integer, String> shaderSources = new HashMap<>();
 	private final Map<Integer, List<Integer>> attached = new HashMap<>();
 	private final Map<Integer, Map<String, Integer>> uniformLocations = new HashMap<>();
 	private final Map<Integer, Map<String, Integer>> attribLocations = new HashMap<>();
@@ -41,11 +40,7 @@ public class HostGL20 implements GL20 {
 	private int arrayBuffer, elementBuffer, framebuffer, renderbuffer, program;
 	private final int[] viewport = new int[4];
 	private final int[] scissor = new int[4];
-	private final float[] clearColor = new float[4];
-	private final boolean[] colorMask = {true, true, true, true};
-	private boolean depthMask = true;
-	private float lineWidth = 1f;
-	private int unpackAlignment = 4, packAlignment = 4;
+	private int unpackAlignment = 4;
 
 	/** The GL10 that GLSurfaceView would hand to the renderer: the GL20 methods of the same signature, no-ops else. */
 	public GL10 asGL10() {
@@ -112,11 +107,8 @@ public class HostGL20 implements GL20 {
 		case GL_MAX_FRAGMENT_UNIFORM_VECTORS: return new int[] {224};
 		case GL_MAX_VARYING_VECTORS: return new int[] {15};
 		case GL_UNPACK_ALIGNMENT: return new int[] {unpackAlignment};
-		case GL_PACK_ALIGNMENT: return new int[] {packAlignment};
 		case GL_RED_BITS: case GL_GREEN_BITS: case GL_BLUE_BITS: case GL_ALPHA_BITS: case GL_STENCIL_BITS: return new int[] {8};
 		case GL_DEPTH_BITS: return new int[] {16};
-		case GL_DEPTH_WRITEMASK: return new int[] {depthMask ? GL_TRUE : GL_FALSE};
-		case GL_COLOR_WRITEMASK: return new int[] {colorMask[0] ? 1 : 0, colorMask[1] ? 1 : 0, colorMask[2] ? 1 : 0, colorMask[3] ? 1 : 0};
 		default:
 			// GL_NUM_COMPRESSED_TEXTURE_FORMATS, GL_NUM_SHADER_BINARY_FORMATS and what no caller reads: none
 			return enabled.contains(pname) ? new int[] {GL_TRUE} : new int[] {0};
@@ -160,7 +152,6 @@ public class HostGL20 implements GL20 {
 	public void glDeleteShader(int shader) {
 		objects.remove(shader);
 		shaderTypes.remove(shader);
-		shaderSources.remove(shader);
 	}
 
 	public void glDeleteProgram(int program) {
@@ -198,7 +189,7 @@ public class HostGL20 implements GL20 {
 
 	// --- shaders and programs ---
 
-	public void glShaderSource(int shader, String string) { shaderSources.put(shader, string); }
+	public void glShaderSource(int shader, String string) { }
 	public void glCompileShader(int shader) { }
 	public void glReleaseShaderCompiler() { }
 	public void glShaderBinary(int n, IntBuffer shaders, int binaryformat, Buffer binary, int length) { }
@@ -207,8 +198,7 @@ public class HostGL20 implements GL20 {
 		switch (pname) {
 		case GL_COMPILE_STATUS: put(params, GL_TRUE); break;
 		case GL_SHADER_TYPE: put(params, shaderTypes.getOrDefault(shader, 0)); break;
-		case GL_SHADER_SOURCE_LENGTH: String s = shaderSources.get(shader); put(params, s == null ? 0 : s.length() + 1); break;
-		default: put(params, 0); // GL_DELETE_STATUS, GL_INFO_LOG_LENGTH
+		default: put(params, 0); // GL_DELETE_STATUS, GL_INFO_LOG_LENGTH, GL_SHADER_SOURCE_LENGTH
 		}
 	}
 
@@ -300,8 +290,6 @@ public class HostGL20 implements GL20 {
 
 	public void glGetFloatv(int pname, FloatBuffer params) {
 		switch (pname) {
-		case GL_COLOR_CLEAR_VALUE: put(params, clearColor.clone()); break;
-		case GL_LINE_WIDTH: put(params, lineWidth); break;
 		case GL_DEPTH_RANGE: case GL_ALIASED_LINE_WIDTH_RANGE: case GL_ALIASED_POINT_SIZE_RANGE: put(params, 0f, 1f); break;
 		default:
 			int[] ints = integers(pname);
@@ -324,14 +312,13 @@ public class HostGL20 implements GL20 {
 	public void glDisable(int cap) { enabled.remove(cap); }
 	public void glViewport(int x, int y, int width, int height) { viewport[0] = x; viewport[1] = y; viewport[2] = width; viewport[3] = height; }
 	public void glScissor(int x, int y, int width, int height) { scissor[0] = x; scissor[1] = y; scissor[2] = width; scissor[3] = height; }
-	public void glClearColor(float red, float green, float blue, float alpha) { clearColor[0] = red; clearColor[1] = green; clearColor[2] = blue; clearColor[3] = alpha; }
-	public void glColorMask(boolean red, boolean green, boolean blue, boolean alpha) { colorMask[0] = red; colorMask[1] = green; colorMask[2] = blue; colorMask[3] = alpha; }
-	public void glDepthMask(boolean flag) { depthMask = flag; }
-	public void glLineWidth(float width) { lineWidth = width; }
+	public void glClearColor(float red, float green, float blue, float alpha) { }
+	public void glColorMask(boolean red, boolean green, boolean blue, boolean alpha) { }
+	public void glDepthMask(boolean flag) { }
+	public void glLineWidth(float width) { }
 
 	public void glPixelStorei(int pname, int param) {
 		if (pname == GL_UNPACK_ALIGNMENT) unpackAlignment = param;
-		else if (pname == GL_PACK_ALIGNMENT) packAlignment = param;
 	}
 
 	public void glGetBufferParameteriv(int target, int pname, IntBuffer params) { put(params, 0); }

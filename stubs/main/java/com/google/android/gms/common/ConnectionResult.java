@@ -18,16 +18,4 @@ public final class ConnectionResult {
     public int getErrorCode() {
         return errorCode;
     }
-
-    /**
-     * There is no sign-in screen in the stand-in, so no failure can be resolved by one.
-     */
-    public boolean hasResolution() {
-        return false;
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{errorCode=" + errorCode + "}";
-    }
 }

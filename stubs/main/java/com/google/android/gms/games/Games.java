@@ -17,8 +17,8 @@ import com.google.android.gms.games.snapshot.Snapshots;
 
 public final class Games {
 
-    public static final Api API = new Api("Games.API");
-    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
 
     /** Result extra of the player picker: the ids of the players picked (ArrayList of String). */
     public static final String EXTRA_PLAYER_IDS = "players";

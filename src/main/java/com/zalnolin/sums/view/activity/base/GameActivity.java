@@ -1,6 +1,5 @@
 package com.zalnolin.sums.view.activity.base;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -49,12 +48,6 @@ public abstract class GameActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         mHelper.onStart(this);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        mHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     public GoogleApiClient getApiClient() {

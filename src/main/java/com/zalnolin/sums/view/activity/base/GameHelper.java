@@ -1,7 +1,6 @@
 package com.zalnolin.sums.view.activity.base;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -142,13 +141,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
     public void clearInvitation() {
         mInvitation = null;
-    }
-
-    /**
-     * No sign-in screen is started by this helper, so no result is meant for it.
-     */
-    public void onActivityResult(int requestCode, int responseCode, Intent intent) {
-        debugLog("onActivityResult: request " + requestCode + ", response " + responseCode);
     }
 
     @Override

@@ -1,17 +1,6 @@
 // Stand-in for Google Play services' Api (not served by any registry):
-// names a service (Games.API, Plus.API) that a GoogleApiClient is built with.
+// stands for a service (Games.API, Plus.API) that a GoogleApiClient is built with.
 package com.google.android.gms.common.api;
 
 public final class Api {
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -11,9 +11,6 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class GoogleApiClient {
 
     public interface ConnectionCallbacks {
@@ -29,8 +26,6 @@ public final class GoogleApiClient {
     public static final class Builder {
         private final ConnectionCallbacks callbacks;
         private final OnConnectionFailedListener failedListener;
-        private final List<Api> apis = new ArrayList<Api>();
-        private final List<Scope> scopes = new ArrayList<Scope>();
 
         public Builder(Context context, ConnectionCallbacks callbacks,
                 OnConnectionFailedListener failedListener) {
@@ -39,12 +34,10 @@ public final class GoogleApiClient {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
         public Builder addScope(Scope scope) {
-            scopes.add(scope);
             return this;
         }
 
@@ -72,8 +65,6 @@ public final class GoogleApiClient {
 
     private final ConnectionCallbacks callbacks;
     private final OnConnectionFailedListener failedListener;
-    private final List<Api> apis;
-    private final List<Scope> scopes;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connected;
     private boolean connecting;
@@ -81,8 +72,6 @@ public final class GoogleApiClient {
     private GoogleApiClient(Builder builder) {
         callbacks = builder.callbacks;
         failedListener = builder.failedListener;
-        apis = new ArrayList<Api>(builder.apis);
-        scopes = new ArrayList<Scope>(builder.scopes);
     }
 
     public void connect() {
@@ -120,10 +109,5 @@ public final class GoogleApiClient {
 
     public boolean isConnecting() {
         return connecting;
-    }
-
-    @Override
-    public String toString() {
-        return "GoogleApiClient" + apis + scopes;
     }
 }

@@ -150,13 +150,6 @@ public final class Snapshots {
         }
     }
 
-    /** Closes the snapshot without storing its changes. */
-    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
-        synchronized (lock) {
-            snapshot.close();
-        }
-    }
-
     private static PendingResult<OpenSnapshotResult> result(OpenSnapshotResult result) {
         return new PendingResult<OpenSnapshotResult>(result);
     }
