@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-
 /** Issue 7: the start to the main menu, the drawer, the cards, the difficulty spinners, tip of the day, rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -291,11 +290,12 @@ public class MainMenuTest {
             assertNull("before visit " + visit, ratePrompt(a));
             comeBack(a, 0, null);
         }
-        int[] bar = new int[2];
-        int[] toolbar = new int[2];
-        ratePrompt(a).getLocationOnScreen(bar);
-        a.findViewById(R.id.toolbar).getLocationOnScreen(toolbar);
-        assertTrue("the bar is clear of the toolbar", bar[1] >= toolbar[1] + a.findViewById(R.id.toolbar).getHeight());
+        View toolbar = a.findViewById(R.id.toolbar);
+        int[] barAt = new int[2];
+        int[] toolbarAt = new int[2];
+        ratePrompt(a).getLocationOnScreen(barAt);
+        toolbar.getLocationOnScreen(toolbarAt);
+        assertTrue("the bar is clear of the toolbar", barAt[1] >= toolbarAt[1] + toolbar.getHeight());
     }
 
     private static View ratePrompt(SumsActivity a) {

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.zalnolin.sums.SumsLauncher.dialogMessage;
 import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

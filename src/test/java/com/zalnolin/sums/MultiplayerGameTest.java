@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import static com.zalnolin.sums.SumsLauncher.dialogMessage;
 import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,9 +1,7 @@
 package com.zalnolin.sums;
 
-import android.app.Dialog;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
@@ -13,7 +11,6 @@ import com.zalnolin.sums.view.game.GameApp;
 import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +41,7 @@ abstract class MultiplayerHarness {
     }
 
     Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+        return SumsLauncher.currentFragment(activity);
     }
 
     void click(int id) {
@@ -91,19 +88,6 @@ abstract class MultiplayerHarness {
             }
         }
         return list;
-    }
-
-    /** The message of the dialog on screen, or null. */
-    static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(R.id.message);
-        if (message == null) {
-            message = dialog.findViewById(android.R.id.message);
-        }
-        return message == null ? null : message.getText().toString();
     }
 
     /** The multiplayer won and lost counts. */

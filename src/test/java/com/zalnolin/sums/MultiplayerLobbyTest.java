@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static com.zalnolin.sums.SumsLauncher.dialogMessage;
 import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

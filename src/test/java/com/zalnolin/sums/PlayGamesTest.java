@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 
-import static com.zalnolin.sums.MultiplayerHarness.dialogMessage;
+import static com.zalnolin.sums.SumsLauncher.dialogMessage;
 import static com.zalnolin.sums.SumsLauncher.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.zalnolin.sums;
 
+import android.app.Dialog;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -41,6 +43,19 @@ public class SumsLauncher {
             idle(100);
         }
         return controller;
+    }
+
+    /** The message of the dialog on screen, or null. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(R.id.message);
+        if (message == null) {
+            message = dialog.findViewById(android.R.id.message);
+        }
+        return message == null ? null : message.getText().toString();
     }
 
     /** Runs the main looper for this much of Robolectric's clock. */

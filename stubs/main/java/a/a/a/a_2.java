@@ -2,8 +2,8 @@
 // the prompt helper bound to an activity. a() counts a check in the shared preferences and, once
 // the count given to b(int) is reached (and, with e.INCREMENTAL, again every that many checks),
 // shows the text given to a(int) as a bar at the bottom of the container view given to a(View)
-// (clear of a toolbar over its top), in the theme
-// given to a(d), and tells the listener given to a(c). b() hides the bar; so does a tap on it.
+// (clear of a toolbar over its top), in the theme given to a(d), and tells the listener given to
+// a(c). b() hides the bar; so does a tap on it.
 package a.a.a;
 
 import android.app.Activity;
