@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class CoverImageTask extends AsyncTask<String, Object, Void> {
@@ -22,9 +23,8 @@ class CoverImageTask extends AsyncTask<String, Object, Void> {
     protected Void doInBackground(String... arg0) {
         // Only the first argument is used, as a URL string.
         String path = arg0[0];
-        try {
-            URL uri = new URL(path);
-            Bitmap bitmap = BitmapFactory.decodeStream(uri.openStream());
+        try (InputStream stream = new URL(path).openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
             activity.coverDrawable = new BitmapDrawable(activity.getResources(), bitmap);
         } catch (Exception e) {
             Log.e("SumsActivity", "Erreur lors de la récupération de la cover : " + e.getMessage() + " (" + e.getClass().getName() + ")");

@@ -817,21 +817,21 @@ public class SumsActivity extends GameActivity
             AchievementUnlocker.unlockAchievement(this, R.string.achievement_first_sum);
             if (ModeKind.CLASSIC.equals(getGameMode())) {
                 // Each threshold is checked on its own, so one score unlocks every tier it
-                // reaches. For example, 2500 in classic mode unlocks the first three tiers in a
+                // reaches. For example, 2500 in classic mode unlocks the first two tiers in a
                 // single call.
                 if (score >= 1000l) {
                     AchievementUnlocker.unlockAchievement(this, R.string.achievement_1000_points_in_classic_mode);
                 }
-                if (score >= 1500l) {
+                if (score >= 2000l) {
                     AchievementUnlocker.unlockAchievement(this, R.string.achievement_2000_points_in_classic_mode);
                 }
-                if (score >= 2000l) {
+                if (score >= 4000l) {
                     AchievementUnlocker.unlockAchievement(this, R.string.achievement_4000_points_in_classic_mode);
                 }
-                if (score >= 3000l) {
+                if (score >= 6000l) {
                     AchievementUnlocker.unlockAchievement(this, R.string.achievement_6000_points_in_classic_mode);
                 }
-                if (score >= 5000l) {
+                if (score >= 10000l) {
                     AchievementUnlocker.unlockAchievement(this, R.string.achievement_10000_points_in_classic_mode);
                 }
             } else if (ModeKind.TIME_ATTACK.equals(getGameMode())) {
@@ -1055,7 +1055,7 @@ public class SumsActivity extends GameActivity
     public void hideSyncDialog() {
         FullscreenHelper.exitImmersive(this);
         if (syncDialog != null) {
-            syncDialog.hide();
+            syncDialog.dismiss();
             syncDialog = null;
         }
     }

@@ -2,6 +2,7 @@ package com.zalnolin.sums;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -12,8 +13,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Pause, continue, stop and back during a game; the fragment's onPause. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,15 @@ public class GamePauseTest {
         return dialog;
     }
 
+    /** One press of back on the pause or lost-game dialog: the game's back runs once, on release. */
+    private static void pressBack(BoardDriver d, Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse("not on key down", shadowOf(d.activity).isTaskMovedToBack());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(d.activity).isTaskMovedToBack());
+        ReflectionHelpers.setField(shadowOf(d.activity), "isTaskMovedToBack", false);
+    }
+
     @Test
     public void pauseButtonAndBack() {
         BoardDriver.storeBest(ModeKind.CLASSIC, 42);
@@ -39,6 +51,7 @@ public class GamePauseTest {
         d.activity.findViewById(R.id.action_bar_pause_button).performClick();
         BoardDriver.frames(10);
         Dialog dialog = pauseDialog(d, "42");
+        pressBack(d, dialog);
         int cards = d.cards(false).size();
         BoardDriver.seconds(5);
         assertEquals("nothing falls while paused", cards, d.cards(false).size());
@@ -52,7 +65,9 @@ public class GamePauseTest {
         BoardDriver.frames(10);
         BoardDriver.click(pauseDialog(d, "42"), DialogInterface.BUTTON_NEGATIVE);
         assertTrue("stop ends the game", d.game().isLost());
-        d.stopToMenu(d.waitLost(1, 42));
+        Dialog lost = d.waitLost(1, 42);
+        pressBack(d, lost);
+        d.stopToMenu(lost);
     }
 
     @Test

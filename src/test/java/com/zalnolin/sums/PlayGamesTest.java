@@ -153,6 +153,7 @@ public class PlayGamesTest {
         assertEquals(new LinkedHashSet<>(Arrays.asList("ach_a", "ach_b")), Achievements.getUnlocked());
         assertEquals("", prefs().getString("cacheAchievementsPrefKey", null));
         assertTrue(prefs().getBoolean("CONNEXION_ON_START", false));
+        assertEquals("sign-in keeps the stored level's speed", 1f, ModeKind.CLASSIC.getHandler().getScoreMultiplier(), 0f);
         Invitations.receiveInvitation("inv1", "p2", "Bob");
         idle(2000);
         assertEquals("inv1", a.pendingInvitationId);
@@ -246,8 +247,8 @@ public class PlayGamesTest {
         a.checkAchievements(0);
         assertTrue(Achievements.getUnlocked().isEmpty());
         a.checkAchievements(2500);
-        assertEquals(new LinkedHashSet<>(Arrays.asList(FIRST, C1000, "achievement_2000_points_in_classic_mode",
-                "achievement_4000_points_in_classic_mode")), Achievements.getUnlocked());
+        assertEquals(new LinkedHashSet<>(Arrays.asList(FIRST, C1000, "achievement_2000_points_in_classic_mode")),
+                Achievements.getUnlocked());
         a.setGameMode(ModeKind.TIME_ATTACK);
         a.checkAchievements(1500);
         assertTrue(Achievements.getUnlocked().containsAll(Arrays.asList("achievement_1000_points_in_time_attack_mode",

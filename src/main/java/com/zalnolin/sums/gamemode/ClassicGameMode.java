@@ -288,6 +288,7 @@ public class ClassicGameMode extends ScoredGameMode {
 	@Override
 	public void loadDifficulty(Context c) {
 		difficulty = GamePreferences.getInstance().getDifficulty( ModeKind.CLASSIC, c);
+		updateSpeed();
 	}	
 
 

@@ -165,7 +165,7 @@ public class CompleteGameMode extends ScoredGameMode {
 
 		moveDirections.clear();
 		// The first set of directions depends on where the first piece lies.
-		if ( firstPiece.getRow() < getType().getColumns()-1) {
+		if ( firstPiece.getRow() < getType().getRows()-1) {
 			moveDirections.add( Integer.valueOf( 0));
 		}
 		if ( firstPiece.getRow() > 0) {
@@ -478,6 +478,7 @@ public class CompleteGameMode extends ScoredGameMode {
 	@Override
 	public void loadDifficulty(Context c) {
 		difficulty = GamePreferences.getInstance().getDifficulty( ModeKind.COMPLET, c);
+		updateSpeed();
 	}	
 
 

@@ -87,8 +87,9 @@ public class SubstractGameMode extends ClassicGameMode {
 
 	@Override
 	public void loadDifficulty(Context context) {
-		// Reads the stored choice; persistBest calls this to undo its own level switches.
+		// Reads the stored choice and its speed; persistBest calls this to undo its own level switches.
 		difficulty = GamePreferences.getInstance().getDifficulty(ModeKind.SUBSTRACT, context);
+		updateSpeed();
 	}
 
 	@Override

@@ -58,9 +58,9 @@ final class SnapshotLoader extends AsyncTask<Void, Void, Integer> {
             try {
                 SnapshotManager.loadSnapshotData(snapshot, this.activity);
             } catch (IOException ex) {
-                // A read failure becomes STATUS_INTERNAL_ERROR. onPostExecute ignores that code,
-                // so no save starts and no error is shown.
-                status = GamesStatusCodes.STATUS_INTERNAL_ERROR;
+                // A read failure means the contents are unavailable: onPostExecute shows the sync
+                // error and starts no save.
+                status = GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE;
             }
         } else {
             Log.e("SnapshotManager", "SNAPSHOT ==> Aucun snapshot sélectionné");

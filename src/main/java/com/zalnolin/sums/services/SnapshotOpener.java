@@ -8,11 +8,13 @@ import com.google.android.gms.games.snapshot.Snapshots;
 import com.zalnolin.sums.SumsActivity;
 
 /**
- * Opens the snapshot, resolves it and writes the data, then hides the sync dialog.
+ * Opens and resolves the snapshot in the background (resolving awaits), then writes the data and
+ * hides the sync dialog.
  */
 final class SnapshotOpener extends AsyncTask<Void, Void, Snapshots.OpenSnapshotResult> {
 
     final SumsActivity activity;
+    Snapshot resolvedSnapshot;
 
     SnapshotOpener(SumsActivity activity) {
         this.activity = activity;
@@ -24,6 +26,7 @@ final class SnapshotOpener extends AsyncTask<Void, Void, Snapshots.OpenSnapshotR
         // Offline, the result stays null.
         if (this.activity.isOnlineAndConnected()) {
             openSnapshotResult = Games.Snapshots.open(this.activity.getApiClient(), "SumsScoresSnapshot", true).await();
+            resolvedSnapshot = SnapshotManager.resolveSnapshot(openSnapshotResult, 0, this.activity);
         }
         return openSnapshotResult;
     }
@@ -32,7 +35,6 @@ final class SnapshotOpener extends AsyncTask<Void, Void, Snapshots.OpenSnapshotR
     protected void onPostExecute(Snapshots.OpenSnapshotResult openSnapshotResult) {
         // With a null result nothing happens: the sync dialog stays up and no error is shown.
         if (openSnapshotResult != null) {
-            Snapshot resolvedSnapshot = SnapshotManager.resolveSnapshot(openSnapshotResult, 0, this.activity);
             if (resolvedSnapshot != null) {
                 SnapshotManager.writeSnapshotData(resolvedSnapshot, this.activity);
                 this.activity.hideSyncDialog();

@@ -113,7 +113,7 @@ public class SaveData {
             } catch (JSONException exc) {
                 exc.printStackTrace();
                 Log.e("SaveGame", "Save data has a syntax error: " + dataString, exc);
-                score = null;
+                score = new Score();
             }catch(NumberFormatException exc){
                 exc.printStackTrace();
                 throw new RuntimeException("Save data has an invalid number in it: " + dataString, exc);

@@ -51,7 +51,7 @@ public class BurstEffect {
 		shakeEffect.setStart(font.getData().scaleX * 2f);
 		shakeEffect.setEnd(font.getData().scaleX);
 
-		new ParallelAction(ShakeAction.createShakes(board, 3, 0.18f, 1));
+		board.addAction(new ParallelAction(ShakeAction.createShakes(board, 3, 0.18f, 1)));
 
 		// Only the last digit gets the hide, score roll and font reset steps.
 		if (isLast) {

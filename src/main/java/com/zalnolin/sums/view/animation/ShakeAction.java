@@ -10,14 +10,14 @@ public class ShakeAction extends FloatAction {
 	private GameBoardStage board;
 
 	/**
-	 * Only the end value is multiplied by n; from is passed through unscaled.
+	 * Both ends are multiplied by n, so each step starts where the previous one ended.
 	 */
 	private ShakeAction(final GameBoardStage board, final int n, final float duration, final float from, final float to) {
 		super();
 		this.board = board;
 		this.duration = duration;
-		this.setDuration(duration/2f);
-		this.setStart(from);
+		this.setDuration(duration);
+		this.setStart(n * from);
 		this.setEnd(n * to);
 	}
 

@@ -213,6 +213,7 @@ public class GameBoardStage extends Stage implements Serializable {
             pixmap.setColor(ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.background)));
             pixmap.fill();
             unselectedCardTexture = new Texture(pixmap);
+            pixmap.dispose();
         }
 
         if (unselectedCardTexture == null) {
@@ -220,6 +221,7 @@ public class GameBoardStage extends Stage implements Serializable {
             pixmap.setColor(ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.background)));
             pixmap.fill();
             unselectedCardTexture = new Texture(pixmap);
+            pixmap.dispose();
         }
 
         if (selectedCardTexture == null) {
@@ -227,6 +229,7 @@ public class GameBoardStage extends Stage implements Serializable {
             pixmap.setColor(ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.background)));
             pixmap.fill();
             selectedCardTexture = new Texture(pixmap);
+            pixmap.dispose();
         }
 
         if (backgroundTexture == null) {
@@ -234,6 +237,7 @@ public class GameBoardStage extends Stage implements Serializable {
             pixmap.setColor(ColorCache.getColor(ThemeManager.getInstance().getThemeColor(R.style.GlobalBackgroundColors, R.attr.game_background)));
             pixmap.fill();
             backgroundTexture = new Texture(pixmap);
+            pixmap.dispose();
         }
 
         if (fontColorShader == null) {
@@ -347,7 +351,7 @@ public class GameBoardStage extends Stage implements Serializable {
                 }
                 delay = nextDelay;
             }
-            vibrate((int) delay + 1000);
+            vibrate((int) (1.5f + delay) * 1000);
         } else {
             maxRow = 0;
         }
@@ -1093,6 +1097,7 @@ public class GameBoardStage extends Stage implements Serializable {
         titleFontTexture.dispose();
         unselectedCardTexture.dispose();
         selectedCardTexture.dispose();
+        backgroundTexture.dispose();
         if (grayBuffer != null) {
             grayBuffer.dispose();
         }

@@ -19,7 +19,7 @@ class InviteAcceptListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Accepting only dismisses and hands the invitation to the activity as pending.
-        owner.dialog.dismiss();
+        dialog.dismiss();
         activity.setPendingInvitation(invitation);
     }
 }

@@ -18,10 +18,9 @@ class InviteDeclineListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The null check covers a click before the shared dialog field is set; the invitation is
-        // declined either way.
-        if (owner.dialog != null) {
-            owner.dialog.dismiss();
+        // The dialog clicked is dismissed, not a newer one; the invitation is declined either way.
+        if (dialog != null) {
+            dialog.dismiss();
         }
         activity.declineInvitation(invitation);
     }

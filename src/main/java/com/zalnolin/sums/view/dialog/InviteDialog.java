@@ -9,8 +9,8 @@ import com.zalnolin.sums.SumsActivity;
 import com.zalnolin.sums.services.ThemeManager;
 
 /**
- * Single shared instance. Each show() builds a new dialog and replaces the field that every invite
- * listener reads, so they always act on the latest one.
+ * Single shared instance. Each show() builds a new dialog and replaces the field; each invite
+ * listener acts on the dialog it belongs to.
  */
 public class InviteDialog {
 

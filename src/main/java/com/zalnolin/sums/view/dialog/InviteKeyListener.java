@@ -21,7 +21,7 @@ class InviteKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent e) {
         // Back dismisses the dialog and declines the invitation.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            owner.dialog.dismiss();
+            dialog.dismiss();
             activity.declineInvitation(invitation);
         }
         // Returns true for every key, so no key reaches the dialog's default handling.

@@ -19,9 +19,9 @@ class LostGameKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent e) {
-        // Back is forwarded to the activity; true is returned for every key, so the dialog never
-        // handles keys itself.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back is forwarded to the activity once, on release; true is returned for every key, so
+        // the dialog never handles keys itself.
+        if (keyCode == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_UP) {
             activity.onBackPressed();
         }
         return true;

@@ -17,7 +17,7 @@ class PauseDialogKeyListener implements DialogInterface.OnKeyListener  {
 	
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			activity.onBackPressed();
 		}
 		return true;

@@ -269,7 +269,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		state = GameState.PAUSE;
 		stopMusic();
 		FullscreenHelper.exitImmersive(getSumsActivity());
-		timer.resume();
+		timer.pause();
 
 		screen.cancelSelection();
 		if (shake) {
@@ -307,7 +307,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		// Only multiplayer reports a result. Setting phase LOST lets the send callback clear it.
 		if (multiplayer) {
 			long yourScore = 0;
-			if (getGameMode() != null) {
+			if (getGameMode() != null && getGameMode().getHandler().getLastScore() != null) {
 				yourScore = getGameMode().getHandler().getLastScore();
 			}
 			phase = NetworkPhase.LOST;

@@ -83,11 +83,13 @@ public class BoardActor extends Actor {
         pixmap.setColor(topColor);
         pixmap.fill();
         topTexture = new Texture(pixmap);
+        pixmap.dispose();
 
         pixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
         pixmap.setColor(bottomColor);
         pixmap.fill();
         flashTexture = new Texture(pixmap);
+        pixmap.dispose();
 
         // The panel starts at full card height; setPanelHeight can change it later.
         panelHeight = getCardHeight();

@@ -20,7 +20,8 @@ import java.lang.reflect.Field;
 public class WaitingRoomFragment extends Fragment {
 	
 	/**
-	 * Set only while contentView is null, and cleared once replayed.
+	 * Set only while contentView is null, and cleared once replayed. A later call clears the
+	 * others, so only the latest state is replayed.
 	 */
 	private boolean opponentWaitingPending = false;
 	private boolean inviteWaitingPending = false;
@@ -43,6 +44,7 @@ public class WaitingRoomFragment extends Fragment {
 			button.setVisibility(View.GONE);
 		} else {
 			opponentWaitingPending = true;
+			inviteWaitingPending = initializingPending = joiningPending = false;
 		}
 	}
 	
@@ -59,6 +61,7 @@ public class WaitingRoomFragment extends Fragment {
 			button.setVisibility(View.GONE);
 		} else {
 			inviteWaitingPending = true;
+			opponentWaitingPending = initializingPending = joiningPending = false;
 		}
 	}
 	
@@ -72,6 +75,7 @@ public class WaitingRoomFragment extends Fragment {
 			button.setVisibility(View.GONE);
 		} else {
 			initializingPending = true;
+			opponentWaitingPending = inviteWaitingPending = joiningPending = false;
 		}
 	}
 	
@@ -85,6 +89,7 @@ public class WaitingRoomFragment extends Fragment {
 			button.setVisibility(View.GONE);
 		} else {
 			joiningPending = true;
+			opponentWaitingPending = inviteWaitingPending = initializingPending = false;
 		}
 	}
 

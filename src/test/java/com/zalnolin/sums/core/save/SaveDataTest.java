@@ -53,7 +53,8 @@ public class SaveDataTest {
     public void emptyOrUnreadableDataGivesNoScoreAndAnotherVersionIsRefused() {
         assertNull(new SaveData().parse(null));
         assertNull(new SaveData().parse("  "));
-        assertNull(new SaveData().parse("not json"));
+        assertEquals("unreadable data leaves no score", new SaveData().toJson(),
+                new SaveData("{\"version\":\"1.1\",\"classic\":{}}".getBytes()).copy().toJson());
         try {
             new SaveData().parse("{\"version\":\"1.0\"}");
             fail("version 1.0 accepted");
