@@ -31,24 +31,24 @@ class NavigationItemListener implements NavigationView.OnNavigationItemSelectedL
         // -1 means no screen is launched.
         int requestCode = -1;
         switch (menuItem.getItemId()) {
-            // The three mode entries set selectedMode to 0, 1 or 2, retitle the toolbar and check
+            // The three mode entries set selectedMode to their key, retitle the toolbar and check
             // their item.
             case R.id.standard:
-                activity.selectedMode = 0;
+                activity.selectedMode = SumsActivity.KEY_STANDARD;
                 title = menuItem.getTitle().toString();
                 activity.showStandardMode();
                 closeDrawer = true;
                 checkMenuItem = true;
                 break;
             case R.id.time_oriented:
-                activity.selectedMode = 1;
+                activity.selectedMode = SumsActivity.KEY_TIME;
                 title = menuItem.getTitle().toString();
                 activity.showTimeMode();
                 closeDrawer = true;
                 checkMenuItem = true;
                 break;
             case R.id.multiplayer:
-                activity.selectedMode = 2;
+                activity.selectedMode = SumsActivity.KEY_MULTI;
                 title = menuItem.getTitle().toString();
                 activity.showMultiplayerMode();
                 closeDrawer = true;
@@ -80,7 +80,7 @@ class NavigationItemListener implements NavigationView.OnNavigationItemSelectedL
             case R.id.settings:
                 startIntent = new Intent(activity, PreferencesActivity.class);
                 // Passes the current sign-in state to the settings screen.
-                startIntent.putExtra("IS_SIGNED_IN", owner.isSignedIn());
+                startIntent.putExtra(AppConstants.IS_SIGNED_IN, owner.isSignedIn());
                 requestCode = 58;
                 break;
         }

@@ -73,6 +73,7 @@ import com.zalnolin.sums.view.util.ConnectivityReceiver;
 import com.zalnolin.sums.view.util.FullscreenHelper;
 import com.zalnolin.sums.view.util.NetworkUtils;
 import com.zalnolin.sums.view.activity.base.GameActivity;
+import com.zalnolin.sums.view.activity.base.GameHelper;
 import com.zalnolin.sums.view.waitingroom.MenuFragment;
 import com.zalnolin.sums.view.waitingroom.WaitingRoomFragment;
 
@@ -111,9 +112,9 @@ public class SumsActivity extends GameActivity
     private static final int SCREEN_WAITING_ROOM = 7;
     private static final int SCREEN_JOIN_LOBBY = 8;
 
-    private static final int KEY_STANDARD = 0;
-    private static final int KEY_TIME = 1;
-    private static final int KEY_MULTI = 2;
+    static final int KEY_STANDARD = 0;
+    static final int KEY_TIME = 1;
+    static final int KEY_MULTI = 2;
 
     private static final String CONNEXION_ON_START = "CONNEXION_ON_START";
 
@@ -198,7 +199,7 @@ public class SumsActivity extends GameActivity
      * Extra multiplayer fields
      */
     String roomId = null;
-    int selectedMode = 0;
+    int selectedMode = KEY_STANDARD;
     private CardsFragment standardCardsFragment;
     private CardsFragment timeCardsFragment;
     private CardsFragment multiCardsFragment;
@@ -390,11 +391,10 @@ public class SumsActivity extends GameActivity
         setGameMode(null);
     }
 
-    private void handleSelectPlayersResult(int requestCode, Intent data) {
-        // The value passed here is the result code (i2), not the request code. Anything other than
-        // RESULT_OK means the picker was dismissed and no room is created.
-        if (requestCode != Activity.RESULT_OK) {
-            Log.w(TAG, "*** select players UI cancelled, " + requestCode);
+    private void handleSelectPlayersResult(int resultCode, Intent data) {
+        // Anything other than RESULT_OK means the picker was dismissed and no room is created.
+        if (resultCode != Activity.RESULT_OK) {
+            Log.w(TAG, "*** select players UI cancelled, " + resultCode);
             dismissSyncDialog();
         } else {
             Log.d(TAG, "Select players UI succeeded.");
@@ -702,9 +702,9 @@ public class SumsActivity extends GameActivity
         }
     }
 
-    private void handleInvitationInboxResult(int requestCode, Intent data) {
-        if (requestCode != Activity.RESULT_OK) {
-            Log.w(TAG, "*** invitation inbox UI cancelled, " + requestCode);
+    private void handleInvitationInboxResult(int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK) {
+            Log.w(TAG, "*** invitation inbox UI cancelled, " + resultCode);
             dismissSyncDialog();
         } else {
             Log.d(TAG, "Invitation inbox UI succeeded.");
@@ -1166,9 +1166,9 @@ public class SumsActivity extends GameActivity
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        Log.d(TAG, " on activity result => " + i);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Log.d(TAG, " on activity result => " + requestCode);
+        switch (requestCode) {
             case 56:
                 // back from the tutorial
                 showSplash = false;
@@ -1200,15 +1200,15 @@ public class SumsActivity extends GameActivity
 
                 break;
             case RC_SELECT_PLAYERS:
-                handleSelectPlayersResult(i2, intent);
+                handleSelectPlayersResult(resultCode, intent);
                 break;
             case RC_INVITATION_INBOX:
-                handleInvitationInboxResult(i2, intent);
+                handleInvitationInboxResult(resultCode, intent);
                 break;
             case RC_WAITING_ROOM:
                 // The game only starts when both participants are connected. Otherwise the room is
                 // left and its id dropped so it is not left again later.
-                if (i2 == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     Log.d(TAG, "Starting game (waiting room returned OK).");
                     if (participants != null) {
                         int count = 0;
@@ -1228,12 +1228,12 @@ public class SumsActivity extends GameActivity
                             }
                         }
                     }
-                } else if (i2 == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
+                } else if (resultCode == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
                     // player want to leave the room.
                     setGameMode(null);
                     leaveRoom();
 
-                } else if (i2 == Activity.RESULT_CANCELED) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     setGameMode(null);
 
                     // waiting room dismissed: leave the room
@@ -1243,8 +1243,8 @@ public class SumsActivity extends GameActivity
             default:
                 // Unhandled request codes go to billing first. The superclass only gets the result
                 // if billing did not consume it.
-                if (!billing.handleActivityResult(i, i2, intent)) {
-                    super.onActivityResult(i, i2, intent);
+                if (!billing.handleActivityResult(requestCode, resultCode, intent)) {
+                    super.onActivityResult(requestCode, resultCode, intent);
                 }
                 break;
         }
@@ -1372,7 +1372,7 @@ public class SumsActivity extends GameActivity
         ThemeManager.getInstance().initialize(this);
         setTheme(ThemeManager.getInstance().getCurrentThemeStyle());
 
-        setRequestedClients(11);
+        setRequestedClients(GameHelper.CLIENT_GAMES | GameHelper.CLIENT_PLUS | GameHelper.CLIENT_SNAPSHOT);
         enableDebugLog(true);
 
         // The message manager must exist before any room config is built, since every create and

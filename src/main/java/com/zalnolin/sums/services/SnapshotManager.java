@@ -3,6 +3,7 @@ package com.zalnolin.sums.services;
 import android.util.Log;
 
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
@@ -28,8 +29,8 @@ public class SnapshotManager {
 	}
 
 	/**
-	 * Status 0 and 4002 return the snapshot as is, 4004 resolves the conflict and rechecks, and
-	 * any other status gives null.
+	 * STATUS_OK and STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE return the snapshot as is, a conflict is
+	 * resolved and rechecked, and any other status gives null.
 	 */
 	static Snapshot resolveSnapshot(Snapshots.OpenSnapshotResult result, int retryCount,
 			GameActivity ctx) {
@@ -40,10 +41,10 @@ public class SnapshotManager {
 		Log.i("SnapshotManager", "Save Result status: " + status);
 		Snapshot snapshotResult = null;
 		switch (status) {
-		case 0:
+		case GamesStatusCodes.STATUS_OK:
 			snapshotResult = result.getSnapshot();
 			break;
-		case 4004:
+		case GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT:
 			// conflict: keep the most recently modified snapshot
 			Snapshot snapshot = result.getSnapshot();
 			Snapshot conflictSnapshot = result.getConflictingSnapshot();
@@ -66,7 +67,7 @@ public class SnapshotManager {
 						"Could not resolve snapshot conflicts");
 			}
 			break;
-		case 4002:
+		case GamesStatusCodes.STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE:
 			snapshotResult = result.getSnapshot();
 		}
 		return snapshotResult;

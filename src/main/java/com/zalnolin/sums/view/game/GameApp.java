@@ -412,7 +412,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	public void onRealTimeMessageSent(final int statusCode, final int tokenId, final String recipientParticipantId) {
 		Log.d("SumsLibGdx", " realtime send ");
 		// STATUS_OK after PLATEAU starts the round only once the board has been delivered. After
-		// LOST it just clears the phase. 7001 and 7004 only log, and only while in PING.
+		// LOST it just clears the phase. A failed send or an unjoined room only logs, and only while in PING.
 		switch (statusCode) {
 		case GamesStatusCodes.STATUS_OK:
 			Log.d("SumsLibGdx", " realtime ok ");
@@ -425,8 +425,8 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 				phase = null;
 			}
 			break;
-		case 7001:
-		case 7004:
+		case GamesStatusCodes.STATUS_REAL_TIME_MESSAGE_SEND_FAILED:
+		case GamesStatusCodes.STATUS_REAL_TIME_ROOM_NOT_JOINED:
 			if (NetworkPhase.PING.equals(phase)) {
 				Log.d("SumsLibGdx", " votre adversaire est déconnecté...................................... ");
 			}
