@@ -4,10 +4,7 @@ import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.Comparator;
 
-/**
- * Raw Comparator; both arguments must be Participant, or the casts throw ClassCastException.
- */
-class ParticipantComparator implements Comparator
+class ParticipantComparator implements Comparator<Participant>
 {
 	final SumsActivity activity;
 	ParticipantComparator(SumsActivity		activity)
@@ -23,8 +20,8 @@ class ParticipantComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object o1, Object o2)
+	public int compare(Participant o1, Participant o2)
 	{
-		return compareParticipants((Participant) o1, (Participant) o2);
+		return compareParticipants(o1, o2);
 	}
 }

@@ -190,7 +190,7 @@ public class SumsActivity extends GameActivity
     /**
      * cached participants list
      */
-    private ArrayList participants = null;
+    private ArrayList<Participant> participants = null;
     private byte[] spareBuffer = new byte[2];
     private ModeKind gameType;
     private String myParticipantId = null;
@@ -400,8 +400,7 @@ public class SumsActivity extends GameActivity
             Log.d(TAG, "Select players UI succeeded.");
 
             // get the invitee list
-            data.getExtras();
-            ArrayList invitees = data.getStringArrayListExtra(
+            ArrayList<String> invitees = data.getStringArrayListExtra(
                     Games.EXTRA_PLAYER_IDS);
 
             Log.d(TAG, "Invitee count: " + invitees.size());
@@ -865,7 +864,7 @@ public class SumsActivity extends GameActivity
                 myParticipantId = r.getParticipantId(Games.Players.getCurrentPlayerId(getApiClient()));
                 messageListener.setLocalParticipantId(myParticipantId);
 
-                Participant host = (Participant) participants.get(0);
+                Participant host = participants.get(0);
 
                 //check if player is host or not
                 isHost = myParticipantId.equals(host.getParticipantId());
@@ -876,7 +875,7 @@ public class SumsActivity extends GameActivity
 
                 int count = 0;
                 //check number of connected participants
-                for (Participant p : (ArrayList<Participant>) participants) {
+                for (Participant p : participants) {
                     if (p.isConnectedToRoom()) {
                         count = count + 1;
                     }
@@ -949,7 +948,7 @@ public class SumsActivity extends GameActivity
             if (screenState == SCREEN_SIGNIN) {
                 getGameHelper().setConnectOnStart(GamePreferences.getInstance().getSharedPreferences()
                         .getBoolean(CONNEXION_ON_START, true));
-                getGameHelper().onStart((Activity) this);
+                getGameHelper().onStart(this);
             } else if (screenState == SCREEN_GAME) {
                 showGameMenu(false);
             }
@@ -983,7 +982,7 @@ public class SumsActivity extends GameActivity
             // Dialogs must be shown from the main thread. Callers on other threads are re-posted
             // with runOnUiThread. With overlay false, nothing is shown.
             if (Looper.getMainLooper().equals(Looper.myLooper())) {
-                PauseDialog.getInstance().show((Context) this);
+                PauseDialog.getInstance().show(this);
             } else {
                 runOnUiThread(new BannerShowRunnable(this));
             }
@@ -1148,13 +1147,13 @@ public class SumsActivity extends GameActivity
         // fragment unchanged.
         switch (selectedMode) {
             case KEY_STANDARD:
-                standardCardsFragment.updateCard((BaseGameCard) null);
+                standardCardsFragment.updateCard(null);
                 break;
             case KEY_TIME:
-                timeCardsFragment.updateCard((BaseGameCard) null);
+                timeCardsFragment.updateCard(null);
                 break;
             case KEY_MULTI:
-                multiCardsFragment.updateCard((BaseGameCard) null);
+                multiCardsFragment.updateCard(null);
                 break;
         }
     }
@@ -1179,7 +1178,7 @@ public class SumsActivity extends GameActivity
                         .TUTORIAL_ACTIVITY_RC, false)) {
 
                 }
-                FullscreenHelper.enterImmersive((Activity) this);
+                FullscreenHelper.enterImmersive(this);
                 break;
             case 57:
                 showSplash = false;
@@ -1212,7 +1211,7 @@ public class SumsActivity extends GameActivity
                     Log.d(TAG, "Starting game (waiting room returned OK).");
                     if (participants != null) {
                         int count = 0;
-                        for (Participant p : (ArrayList<Participant>) participants) {
+                        for (Participant p : participants) {
                             if (p.isConnectedToRoom()) {
                                 count = count + 1;
                             }
@@ -1429,7 +1428,7 @@ public class SumsActivity extends GameActivity
                         findItem(R.id.multiplayer);
 
         // update insets styles
-        SystemBarTintManager insets = FullscreenHelper.enterImmersive((Activity) this);
+        SystemBarTintManager insets = FullscreenHelper.enterImmersive(this);
         if (insets != null) {
             SystemBarTintManager.SystemBarConfig systemBars = insets.getConfig();
             RelativeLayout container = (RelativeLayout) findViewById(R.id.sums_panel);
@@ -1614,7 +1613,7 @@ public class SumsActivity extends GameActivity
     }
 
     @Override
-    public void onPeerDeclined(Room room, List arg1) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         Log.d(TAG, " On Peer Declined ");
         leaveRoom();
 
@@ -1623,17 +1622,17 @@ public class SumsActivity extends GameActivity
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         refreshParticipants(room);
     }
 
     @Override
-    public void onPeerJoined(Room room, List arg1) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         refreshParticipants(room);
     }
 
     @Override
-    public void onPeerLeft(Room room, List peersWhoLeft) {
+    public void onPeerLeft(Room room, List<String> peersWhoLeft) {
         // If the opponent leaves mid-game, the local player is set to the won state before the
         // participant list is refreshed.
         if (getGameBoard() != null && getGameBoard().isRunning()) {
@@ -1643,12 +1642,12 @@ public class SumsActivity extends GameActivity
     }
 
     @Override
-    public void onPeersConnected(Room room, List peers) {
+    public void onPeersConnected(Room room, List<String> peers) {
         refreshParticipants(room);
     }
 
     @Override
-    public void onPeersDisconnected(Room room, List peers) {
+    public void onPeersDisconnected(Room room, List<String> peers) {
         Log.d(TAG, " onPeersDisconnected ");
         if (getGameBoard() != null && getGameBoard().isRunning()) {
             getGameBoard().onWon(LeaveReason.OTHER_DISCONNECTED);
@@ -1845,7 +1844,7 @@ public class SumsActivity extends GameActivity
         // thread.
         if (Looper.getMainLooper().equals(Looper.myLooper())) {
             LostGameDialog dialog = LostGameDialog.getInstance();
-            dialog.show((Context) this);
+            dialog.show(this);
         } else {
             runOnUiThread(new OverlayShowRunnable(this));
         }

@@ -42,12 +42,12 @@ public class CompleteGameMode extends ScoredGameMode {
 	 * Pieces already in the current chain. It is cleared for each target so that no piece is
 	 * counted twice.
 	 */
-	private List placedPieces;
+	private List<CardActor> placedPieces;
 	/**
 	 * Directions still to try from the last piece: 0 is row+1, 1 is row-1, 2 is column-1 and 3 is
 	 * column+1.
 	 */
-	private List moveDirections;
+	private List<Integer> moveDirections;
 	
 	private float speedMultiplier = 1;
 	private Random random;
@@ -60,8 +60,8 @@ public class CompleteGameMode extends ScoredGameMode {
 	public CompleteGameMode() {
 		// nombre de niveaux debutant+3difficultés+extreme
 		scores = new long[5];
-		placedPieces = new ArrayList();
-		moveDirections = new ArrayList();
+		placedPieces = new ArrayList<>();
+		moveDirections = new ArrayList<>();
 		random = new Random();
 	}
 	
@@ -166,16 +166,16 @@ public class CompleteGameMode extends ScoredGameMode {
 		moveDirections.clear();
 		// The first set of directions depends on where the first piece lies.
 		if ( firstPiece.getRow() < getType().getRows()-1) {
-			moveDirections.add( Integer.valueOf( 0));
+			moveDirections.add(0);
 		}
 		if ( firstPiece.getRow() > 0) {
-			moveDirections.add( Integer.valueOf( 1));
+			moveDirections.add(1);
 		}
 		if ( firstPiece.getColumn() > 0) {
-			moveDirections.add( Integer.valueOf( 2));
+			moveDirections.add(2);
 		}
 		if ( firstPiece.getColumn() < getType().getColumns()-1) {
-			moveDirections.add( Integer.valueOf( 3));
+			moveDirections.add(3);
 		}
 	
 		int previousRow = firstPiece.getRow(); // selon la dernière somme
@@ -236,7 +236,7 @@ public class CompleteGameMode extends ScoredGameMode {
 		// Draws and removes one remaining direction, so a rejected direction is not tried again
 		// from the same piece. The list must not be empty, or remove throws.
 		final int randomIndex = (int)(random.nextFloat()*moveDirections.size());
-		final Integer direction = (Integer) moveDirections.remove( randomIndex);
+		final Integer direction = moveDirections.remove(randomIndex);
 		
 		switch ( direction.intValue()) {
 		case 0:
@@ -275,24 +275,24 @@ public class CompleteGameMode extends ScoredGameMode {
 			moveDirections.clear();
 			switch ( direction.intValue()) {
 			case 0:
-				moveDirections.add( Integer.valueOf( 1));
-				moveDirections.add( Integer.valueOf( 2));
-				moveDirections.add( Integer.valueOf( 3));
+				moveDirections.add(1);
+				moveDirections.add(2);
+				moveDirections.add(3);
 				break;
 			case 1:
-				moveDirections.add( Integer.valueOf( 0));
-				moveDirections.add( Integer.valueOf( 2));
-				moveDirections.add( Integer.valueOf( 3));
+				moveDirections.add(0);
+				moveDirections.add(2);
+				moveDirections.add(3);
 				break;
 			case 2:
-				moveDirections.add( Integer.valueOf( 1));
-				moveDirections.add( Integer.valueOf( 0));
-				moveDirections.add( Integer.valueOf( 3));
+				moveDirections.add(1);
+				moveDirections.add(0);
+				moveDirections.add(3);
 				break;
 			case 3:
-				moveDirections.add( Integer.valueOf( 1));
-				moveDirections.add( Integer.valueOf( 2));
-				moveDirections.add( Integer.valueOf( 0));
+				moveDirections.add(1);
+				moveDirections.add(2);
+				moveDirections.add(0);
 				break;
 			}
 		}

@@ -21,7 +21,7 @@ public class FontManager {
 		return instance;
 	}
 
-	private Map fonts = new HashMap();
+	private Map<FontFamily, Map<FontStyle, Typeface>> fonts = new HashMap<>();
 
 	private FontManager() {
 	}
@@ -83,7 +83,7 @@ public class FontManager {
 	public Typeface getTypeface(FontFamily family, FontStyle style) {
 		// Throws NullPointerException when the family was never loaded. It returns null for a
 		// style missing from a loaded family, e.g. ROBOTO BOLD after only loadBaseFonts.
-		return (Typeface) ((Map) fonts.get(family)).get(style);
+		return fonts.get(family).get(style);
 	}
 
 	/**
@@ -91,18 +91,18 @@ public class FontManager {
 	 * replaces both maps.
 	 */
 	public void loadBaseFonts(Context ctx) {
-		Map roboto = new HashMap();
+		Map<FontStyle, Typeface> roboto = new HashMap<>();
 		roboto.put(FontStyle.REGULAR,
 				Typeface.createFromAsset(ctx.getAssets(), "fonts/Roboto-Regular.ttf"));
 		roboto.put(FontStyle.MEDIUM,
 				Typeface.createFromAsset(ctx.getAssets(), "fonts/Roboto-Medium.ttf"));
 		fonts.put(FontFamily.ROBOTO, roboto);
-		Map roboto_cnd = new HashMap();
-		roboto_cnd.put(FontStyle.REGULAR,
+		Map<FontStyle, Typeface> robotoCondensed = new HashMap<>();
+		robotoCondensed.put(FontStyle.REGULAR,
 				Typeface.createFromAsset(ctx.getAssets(), "fonts/RobotoCondensed-Regular.ttf"));
-		roboto_cnd.put(FontStyle.ITALIC,
+		robotoCondensed.put(FontStyle.ITALIC,
 				Typeface.createFromAsset(ctx.getAssets(), "fonts/RobotoCondensed-Italic.ttf"));
-		fonts.put(FontFamily.ROBOTO_CONDENSED, roboto_cnd);
+		fonts.put(FontFamily.ROBOTO_CONDENSED, robotoCondensed);
 	}
 
 	/**
@@ -117,34 +117,34 @@ public class FontManager {
 	 * Replaces every family map, including those from loadBaseFonts, and reads each asset again.
 	 */
 	public void loadAllFonts(Context context) {
-		Map fontsSourceSansPro = new HashMap();
+		Map<FontStyle, Typeface> fontsSourceSansPro = new HashMap<>();
 		fontsSourceSansPro.put(FontStyle.THIN,
 				Typeface.createFromAsset(context.getAssets(), "fonts/SourceSansPro-Light.ttf"));
 		fontsSourceSansPro.put(FontStyle.REGULAR,
 				Typeface.createFromAsset(context.getAssets(), "fonts/SourceSansPro-Regular.ttf"));
 		fonts.put(FontFamily.SOURCE_SANS_PRO, fontsSourceSansPro);
 
-		Map fontsBebasNeue = new HashMap();
+		Map<FontStyle, Typeface> fontsBebasNeue = new HashMap<>();
 		fontsBebasNeue.put(FontStyle.REGULAR,
 				Typeface.createFromAsset(context.getAssets(), "fonts/BebasNeue-Regular.ttf"));
 		fonts.put(FontFamily.BEBAS_NEUE, fontsBebasNeue);
 
-		Map fontsBodoniCondensed = new HashMap();
+		Map<FontStyle, Typeface> fontsBodoniCondensed = new HashMap<>();
 		fontsBodoniCondensed.put(FontStyle.REGULAR,
 				Typeface.createFromAsset(context.getAssets(), "fonts/BodoniCondensed-Regular.ttf"));
 		fonts.put(FontFamily.BODONI_CONDENSED, fontsBodoniCondensed);
 
-		Map fontsDinNeue = new HashMap();
+		Map<FontStyle, Typeface> fontsDinNeue = new HashMap<>();
 		fontsDinNeue.put(FontStyle.REGULAR,
 				Typeface.createFromAsset(context.getAssets(), "fonts/Din-Regular.ttf"));
 		fonts.put(FontFamily.DIN, fontsDinNeue);
 
-		Map fontsMontserrat = new HashMap();
+		Map<FontStyle, Typeface> fontsMontserrat = new HashMap<>();
 		fontsMontserrat.put(FontStyle.REGULAR,
 				Typeface.createFromAsset(context.getAssets(), "fonts/Montserrat-Regular.otf"));
 		fonts.put(FontFamily.MONTSERRAT, fontsMontserrat);
 
-		Map fontsRoboto = new HashMap();
+		Map<FontStyle, Typeface> fontsRoboto = new HashMap<>();
 		fontsRoboto.put(FontStyle.REGULAR,
 				Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf"));
 		fontsRoboto.put(FontStyle.MEDIUM,
@@ -157,7 +157,7 @@ public class FontManager {
 				Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf"));
 		fonts.put(FontFamily.ROBOTO, fontsRoboto);
 
-		Map fontsRobotoCondensed = new HashMap();
+		Map<FontStyle, Typeface> fontsRobotoCondensed = new HashMap<>();
 		fontsRobotoCondensed.put(FontStyle.REGULAR, Typeface.createFromAsset(context
 				.getAssets(), "fonts/RobotoCondensed-Regular.ttf"));
 		fontsRobotoCondensed.put(FontStyle.BOLD, Typeface.createFromAsset(context

@@ -21,11 +21,11 @@ import java.util.Calendar;
 public class SnapshotManager {
 
 	public static void startLoad(SumsActivity host) {
-		new SnapshotLoader(host).execute(new Void[0]);
+		new SnapshotLoader(host).execute();
 	}
 
 	public static void startSave(SumsActivity host) {
-		new SnapshotOpener(host).execute(new Void[0]);
+		new SnapshotOpener(host).execute();
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class SnapshotManager {
 				resolvedSnapshot = conflictSnapshot;
 			}
 			// await() blocks, so this must not run on the main thread.
-			Snapshots.OpenSnapshotResult resolveResult = (Snapshots.OpenSnapshotResult) Games.Snapshots
+			Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots
 					.resolveConflict(ctx.getApiClient(),
 							result.getConflictId(), resolvedSnapshot).await();
 			if (retryCount < 3) {

@@ -58,7 +58,7 @@ public class ShakeDetector {
 			if (context != null) {
 				sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 				boolean accelerometerSupported = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() > 0;
-				available = new Boolean(accelerometerSupported);
+				available = accelerometerSupported;
 			} else {
 				available = false;
 			}

@@ -17,29 +17,28 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class MessageManager implements RealTimeMessageReceivedListener, Serializable {
 
-    private List participants;
-    private Map participantIndex = new HashMap();
-    private Map indexToParticipantId = new HashMap();
+    private List<Participant> participants;
+    private Map<String, Integer> participantIndex = new HashMap<>();
+    private Map<Integer, String> indexToParticipantId = new HashMap<>();
     private String roomId, localId, localParticipantId;
     private SumsActivity activity;
     private GameApp game;
-    private Map piecesPending = new HashMap();
-    private Map targetPending = new HashMap();
-    private Map handicapPending = new HashMap();
+    private Map<Integer, PendingMessage> piecesPending = new HashMap<>();
+    private Map<Integer, PendingMessage> targetPending = new HashMap<>();
+    private Map<Integer, PendingMessage> handicapPending = new HashMap<>();
     private byte[] lastPiecesData;
 
     public MessageManager(SumsActivity activity) {
         this.activity = activity;
     }
 
-    private int sendReliable(String partiticipantId, byte[] message) {
+    private int sendReliable(String participantId, byte[] message) {
         int result = -1;
         if (activity.isOnlineAndConnected()) {
-            result = Games.RealTimeMultiplayer.sendReliableMessage(activity.getApiClient(), game, message, roomId, partiticipantId);
+            result = Games.RealTimeMultiplayer.sendReliableMessage(activity.getApiClient(), game, message, roomId, participantId);
         } else {
             activity.reportDisconnect();
         }
@@ -51,16 +50,16 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
      *
      * @return true if a message was resent too many times
      */
-    private boolean resendExpired(Map pendingMessages, int id) {
+    private boolean resendExpired(Map<Integer, PendingMessage> pendingMessages, int id) {
         long time = System.currentTimeMillis();
-        for (Map.Entry entry : (Set<Map.Entry>) pendingMessages.entrySet()) {
-            PendingMessage value = (PendingMessage) entry.getValue();
+        for (Map.Entry<Integer, PendingMessage> entry : pendingMessages.entrySet()) {
+            PendingMessage value = entry.getValue();
             if (time > (value.getSentTime() + 350)) {
                 value.setAttempts(value.getAttempts() + 1);
                 value.setSentTime(time);
                 Log.d("MessageManager", " resending " + id);
                 if (value.getAttempts() <= 3) {
-                    sendUnreliable((String) indexToParticipantId.get(entry.getKey()), value.getData());
+                    sendUnreliable(indexToParticipantId.get(entry.getKey()), value.getData());
                 } else {
                     Log.d("MessageManager", " already trice " + id);
                     return true;
@@ -70,10 +69,10 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
         return false;
     }
 
-    private int sendUnreliable(String partiticipantId, byte[] message) {
+    private int sendUnreliable(String participantId, byte[] message) {
         int result = -1;
         if (activity.isOnlineAndConnected()) {
-            result = Games.RealTimeMultiplayer.sendUnreliableMessage(activity.getApiClient(), message, roomId, partiticipantId);
+            result = Games.RealTimeMultiplayer.sendUnreliableMessage(activity.getApiClient(), message, roomId, participantId);
         } else {
             activity.reportDisconnect();
         }
@@ -83,11 +82,11 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
     public int sendTarget(int target) {
         byte[] message = new byte[]{'T', (byte) target};
 
-        for (Participant p : (List<Participant>) participants) {
+        for (Participant p : participants) {
             String pid = p.getParticipantId();
             if (!localParticipantId.equals(pid)) {
                 if (participantIndex.get(pid) != null) {
-                    int i = (int) participantIndex.get(pid);
+                    int i = participantIndex.get(pid);
                     sendUnreliable(pid, message);
                     targetPending.put(i, new PendingMessage(this, message));
                 }
@@ -99,7 +98,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
     public int sendReason(int reason, int level) {
         byte[] message = new byte[]{'L', (byte) (reason), (byte) (level)};
         int result = -1;
-        for (Participant p : (List<Participant>) participants) {
+        for (Participant p : participants) {
             String pid = p.getParticipantId();
             if (!localParticipantId.equals(pid)) {
                 result = sendReliable(pid, message);
@@ -111,21 +110,21 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
         return result;
     }
 
-    public int sendPieces(List pieces) {
+    public int sendPieces(List<CardActor> pieces) {
         byte[] message = new byte[pieces.size() * 2 + 1];
         message[0] = 'S';
         int j = 1;
-        for (CardActor c : (List<CardActor>) pieces) {
+        for (CardActor c : pieces) {
             int column = c.getColumn();
             message[j] = (byte) column;
             message[j + 1] = (byte) c.getValue();
             j += 2;
         }
-        for (Participant p : (List<Participant>) participants) {
+        for (Participant p : participants) {
             String pid = p.getParticipantId();
             if (!localParticipantId.equals(pid)) {
                 if (participantIndex.get(pid) != null) {
-                    int i = (int) participantIndex.get(pid);
+                    int i = participantIndex.get(pid);
                     sendUnreliable(pid, message);
                     piecesPending.put(i, new PendingMessage(this, message));
                 }
@@ -136,7 +135,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
     }
 
     public int sendBoard(CardActor[][] plateau, GameType type, GameApp game, int score) {
-        List suppl = game.getStage().getStack();
+        List<CardActor> suppl = game.getStage().getStack();
         byte[] message = new byte[3 + type.getRows() * type.getColumns() + 1 + suppl.size() * 2];
 
         message[0] = 'W';
@@ -164,7 +163,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
             message[j + 1] = (byte) c.getValue();
             j += 2;
         }
-        for (Participant p : (List<Participant>) participants) {
+        for (Participant p : participants) {
             String pid = p.getParticipantId();
             if (!localId.equals(pid)) {
                 sendUnreliable(pid, message);
@@ -199,7 +198,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
     public void sendAction(byte action) {
         byte[] message = new byte[]{'A', action, (byte) (int) participantIndex.get(localParticipantId)};
 
-        for (Participant p : (List<Participant>) participants) {
+        for (Participant p : participants) {
             String pid = p.getParticipantId();
             if (!localParticipantId.equals(pid)) {
                 sendUnreliable(pid, message);
@@ -218,11 +217,11 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
     public int sendHandicap(int handicap) {
         byte[] message = new byte[]{'H', (byte) handicap};
 
-        for (Participant p : (List<Participant>) participants) {
+        for (Participant p : participants) {
             String pid = p.getParticipantId();
             if (!localParticipantId.equals(pid)) {
                 if (participantIndex.get(pid) != null) {
-                    int i = (int) participantIndex.get(pid);
+                    int i = participantIndex.get(pid);
                     sendUnreliable(pid, message);
                     handicapPending.put(i, new PendingMessage(this, message));
                 }
@@ -235,12 +234,12 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
         this.roomId = roomId;
     }
 
-    public void setParticipants(List participants) {
+    public void setParticipants(List<Participant> participants) {
         this.participants = participants;
         participantIndex.clear();
         indexToParticipantId.clear();
         int i = 0;
-        for (Participant p : (List<Participant>) participants) {
+        for (Participant p : participants) {
             participantIndex.put(p.getParticipantId(), i);
             indexToParticipantId.put(i, p.getParticipantId());
             i++;
@@ -255,7 +254,6 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
     @Override
     public void onRealTimeMessageReceived(RealTimeMessage realTimeMessage) {
         byte[] message = realTimeMessage.getMessageData();
-        realTimeMessage.getSenderParticipantId();
         if (message == null || message.length == 0) {
             return;
         }
@@ -266,21 +264,21 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
                     CardActor card = new CardActor(message[j + 1], -1, message[j], game);
                     game.getStage().addPendingPiece(card);
                 }
-                sendAction((byte) message[0]);
+                sendAction(message[0]);
                 break;
             case 'T':
                 if (message.length < 2) {
                     break;
                 }
                 game.setScore(message[1]);
-                sendAction((byte) message[0]);
+                sendAction(message[0]);
                 break;
             case 'H':
                 if (message.length < 2) {
                     break;
                 }
                 game.getStage().setPendingDrops(message[1]);
-                sendAction((byte) message[0]);
+                sendAction(message[0]);
                 break;
             case 'L':
                 if (message.length < 3) {
@@ -321,7 +319,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
                 if (rows < 0 || cols < 0 || message.length < 3 + rows * cols + 1) {
                     break;
                 }
-                List cards = new ArrayList();
+                List<CardActor> cards = new ArrayList<>();
                 int i = 0;
                 int delta = 0;
                 for (int j = 3; j < 3 + rows * cols; j++) {
@@ -341,7 +339,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
                     game.getStage().addPendingPiece(card);
                 }
                 game.restoreSession(cards, hand);
-                sendAction((byte) message[0]);
+                sendAction(message[0]);
                 break;
         }
     }

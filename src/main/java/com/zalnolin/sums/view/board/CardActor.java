@@ -29,7 +29,7 @@ import java.io.Serializable;
 /**
  * Actor displaying a card's background and value, display logic lies in this class
  */
-public class CardActor extends Actor implements Serializable, Comparable {
+public class CardActor extends Actor implements Serializable, Comparable<CardActor> {
     private long value;
 
     private int column;
@@ -136,7 +136,7 @@ public class CardActor extends Actor implements Serializable, Comparable {
             }
         }
         normalBuffer.end();
-        normalSprite = new Sprite((Texture)normalBuffer.getColorBufferTexture());
+        normalSprite = new Sprite(normalBuffer.getColorBufferTexture());
         normalSprite.setOrigin(getWidth()/2, getHeight()/2);
         normalSprite.setX(getX());
         normalSprite.setY(getY());
@@ -150,7 +150,7 @@ public class CardActor extends Actor implements Serializable, Comparable {
         }
 
         selectedBuffer.end();
-        selectedSprite = new Sprite((Texture) selectedBuffer.getColorBufferTexture());
+        selectedSprite = new Sprite(selectedBuffer.getColorBufferTexture());
         selectedSprite.setOrigin(getWidth()/2, getHeight()/2);
         selectedSprite.setX(getX());
         selectedSprite.setY(getY());
@@ -173,7 +173,7 @@ public class CardActor extends Actor implements Serializable, Comparable {
 		shader.setUniformf("a_color", ColorCache.getColor(textColor));
 		font.draw(batch, ""+value, getWidth()/2+xOffset-textWidth/2+xAddToTextOffset, getHeight()/2+yOffset+textHeight/2);
 
-        batch.setShader((ShaderProgram) null);
+        batch.setShader(null);
     }
 
     private void drawStatic(Batch batch, Texture texture, Texture texture2, int textColor, ShaderProgram shader, float xOffset, float yOffset, float xAddToTextOffset) {
@@ -185,7 +185,7 @@ public class CardActor extends Actor implements Serializable, Comparable {
 
 	    shader.setUniformf("a_color", ColorCache.getColor(textColor));
 	    font.draw(batch, ""+value, getWidth()/2+xOffset-textWidth/2 + xAddToTextOffset, getHeight()/2+yOffset+textHeight/2);
-	    batch.setShader((ShaderProgram) null);
+	    batch.setShader(null);
     }
 
     /**
@@ -421,9 +421,7 @@ public class CardActor extends Actor implements Serializable, Comparable {
     }
 
     @Override
-    public int compareTo(Object o) {
-        // A non-CardActor argument throws ClassCastException.
-        CardActor carte = (CardActor)o;
+    public int compareTo(CardActor carte) {
         return compareCards(carte);
     }
 

@@ -587,7 +587,7 @@ public class GameBoardStage extends Stage implements Serializable {
         GameType grid = mGame.getGameMode().getHandler().getType();
         // -1 marks the inset as not yet read; it is fetched once and then kept.
         if (topPadding == -1) {
-            topPadding = FullscreenHelper.getStatusBarHeight((Context) mGame.getSumsActivity());
+            topPadding = FullscreenHelper.getStatusBarHeight(mGame.getSumsActivity());
         }
         if (grayBuffer == null) {
             grayBuffer = new FrameBuffer(Pixmap.Format.RGB888, viewWidth, viewHeight, false);
@@ -820,7 +820,7 @@ public class GameBoardStage extends Stage implements Serializable {
                     spriteBatch.end();
                     mFrameBuffer.end();
                     goodFrame = true;
-                    mFrameBufferTexture = (Texture) mFrameBuffer.getColorBufferTexture();
+                    mFrameBufferTexture = mFrameBuffer.getColorBufferTexture();
                 }
 
                 getBatch().begin();
@@ -830,7 +830,7 @@ public class GameBoardStage extends Stage implements Serializable {
                         .getThemeColor(R.style.GlobalBackgroundColors, R.attr.game_background)));
                 pauseShader.setUniformf("u_Color", ColorCache.getColor(ThemeManager.getInstance().getPrimaryColor()));
                 getBatch().draw(mFrameBufferTexture, 0f, 0f, boardWidth, boardHeight);
-                getBatch().setShader((ShaderProgram) null);
+                getBatch().setShader(null);
                 // Moving pieces are drawn live, with no touch offset, on top of the captured
                 // picture.
                 drawMovingPieces();
@@ -854,7 +854,7 @@ public class GameBoardStage extends Stage implements Serializable {
                 spriteBatch.setShader(grayscaleShader);
                 // The gray level applies only while a pause action exists; otherwise 0 is passed.
                 grayscaleShader.setUniformf("u_grayscalePercent", pauseAction != null ? grayscalePct : 0f);
-                spriteBatch.draw((Texture) grayBuffer.getColorBufferTexture(), 0f, 0f, getWidth(), getHeight());
+                spriteBatch.draw(grayBuffer.getColorBufferTexture(), 0f, 0f, getWidth(), getHeight());
                 spriteBatch.end();
 
                 getBatch().begin();

@@ -136,7 +136,7 @@ public class ScorePopup extends Actor {
             }
         }
 
-        batch.setShader((ShaderProgram) null);
+        batch.setShader(null);
     }
 
     public void setAlpha(float alpha) {

@@ -73,7 +73,7 @@ public class PauseDialog {
 	public void build(SumsActivity activity) { 
 		
 		LayoutInflater inflater = activity.getLayoutInflater();
-		contentView = (View)inflater.inflate(R.layout.dialog_content_pause, null, false);
+		contentView = inflater.inflate(R.layout.dialog_content_pause, null, false);
 		
 		this.activity = activity;
 		

@@ -94,7 +94,7 @@ public class WonDialog {
 	public void build(SumsActivity activity) { 
 		
 		LayoutInflater inflater = activity.getLayoutInflater();
-		contentView = (View)inflater.inflate(R.layout.dialog_content_won, null, false);
+		contentView = inflater.inflate(R.layout.dialog_content_won, null, false);
 		
 		this.activity = activity;
 		

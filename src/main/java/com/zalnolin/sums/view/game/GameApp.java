@@ -24,6 +24,7 @@ import com.zalnolin.sums.view.dialog.PauseDialog;
 import com.zalnolin.sums.view.dialog.PlayerLostDialog;
 import com.zalnolin.sums.view.dialog.WonDialog;
 import com.zalnolin.sums.view.util.FullscreenHelper;
+import com.zalnolin.sums.view.board.CardActor;
 import com.zalnolin.sums.view.board.GameBoardStage;
 import com.zalnolin.sums.view.graphics.color.GeometryUtils;
 
@@ -254,7 +255,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	/**
 	 * The piece refresh and the restart are left to the next render call.
 	 */
-	public void restoreSession(final List saved, final int score) {
+	public void restoreSession(final List<CardActor> saved, final int score) {
 		this.score = score;
 		screen.loadPieces(saved);
 		this.needsSync = true;

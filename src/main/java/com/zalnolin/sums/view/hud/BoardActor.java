@@ -128,7 +128,7 @@ public class BoardActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         // Clears any custom shader left on the shared batch so the plain textures draw with the
         // default one.
-        batch.setShader((ShaderProgram) null);
+        batch.setShader(null);
 
         // Y where the top panel begins; the side borders fill everything below it. E.g. offsetY 0,
         // height 400, status bar 40 and panel 200 give 160.

@@ -134,7 +134,7 @@ public class ScoreCard {
         // The title is centred horizontally on the card.
         titleFont.draw(batch, title, left + width / 2 - titleTextWidth / 2f, valueY + valueBoxWidth);
         // The shader is reset after each pass so later batch drawing is not affected.
-        batch.setShader((ShaderProgram) null);
+        batch.setShader(null);
 
         // No value is drawn until setValue receives a non-null value.
         if (value != null) {
@@ -143,7 +143,7 @@ public class ScoreCard {
             // The value is right-aligned to the card's right edge and shifted by half the height
             // change from setFontScale.
             valueFont.draw(batch, valueText, right - valueWidth, (float) valueY - padding + valueOffset / 2);
-            batch.setShader((ShaderProgram)null);
+            batch.setShader(null);
         }
     }
 

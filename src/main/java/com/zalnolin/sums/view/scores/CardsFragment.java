@@ -29,7 +29,7 @@ public class CardsFragment extends Fragment {
      * Depth-first; a card's own children are not searched. Each card receives the activity, so
      * setActivity must come before onCreateView.
      */
-    private void collectCards(ViewGroup root, List cards){
+    private void collectCards(ViewGroup root, List<BaseGameCard> cards){
         for (int i = 0; i < root.getChildCount(); i++) {
             View view = root.getChildAt(i);
             if (view instanceof BaseGameCard) {
@@ -76,13 +76,13 @@ public class CardsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutId = getArguments().getInt("layoutid");
         rootView = (ViewGroup) inflater.inflate(layoutId, container, false);
-        List cards = new ArrayList();
+        List<BaseGameCard> cards = new ArrayList<>();
         ViewGroup parent = (ViewGroup) rootView.findViewById(R.id.game_frame_container);
         if(parent != null) {
             collectCards(parent, cards);
         }
         // Without game_frame_container this is an empty array, not null.
-        this.cardViews = (BaseGameCard[]) cards.toArray(new BaseGameCard[cards.size()]);
+        this.cardViews = cards.toArray(new BaseGameCard[cards.size()]);
         return rootView;
     }
 
@@ -90,6 +90,6 @@ public class CardsFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Null refreshes every collected card.
-        updateCard((BaseGameCard)null);
+        updateCard(null);
     }
 }

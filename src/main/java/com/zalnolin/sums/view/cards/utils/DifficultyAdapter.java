@@ -19,9 +19,9 @@ import java.util.List;
  * Restyles the row the superclass builds. The TextView casts need item layouts whose root is a
  * TextView, as with the android simple_spinner layouts the spinners pass.
  */
-public class DifficultyAdapter extends ArrayAdapter {
+public class DifficultyAdapter extends ArrayAdapter<String> {
 
-	public DifficultyAdapter(final Context context, final int resource, final List objects) {
+	public DifficultyAdapter(final Context context, final int resource, final List<String> objects) {
 		super(context, resource, objects);
 	}
 	

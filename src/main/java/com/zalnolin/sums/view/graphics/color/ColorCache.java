@@ -12,7 +12,7 @@ import java.util.Map;
  * returned Color changes it everywhere.
  */
 public class ColorCache {
-    private static Map colorCache = new HashMap();
+    private static Map<Integer, Color> colorCache = new HashMap<>();
 
     public static Color getPrimaryColor() {
         return getColor(ThemeManager.getInstance().getPrimaryColor());
@@ -23,7 +23,7 @@ public class ColorCache {
     }
 
     public static Color getColor(final int color) {
-        Color c = (Color) colorCache.get(color);
+        Color c = colorCache.get(color);
         if (c == null) {
             // Alpha in the int is ignored, so cached colors are always opaque; 255 in a channel
             // maps to 1.0.

@@ -15,7 +15,7 @@ import java.util.List;
  * Flat list of header and data rows; types 1 and 2 must match onCreateRow and ScoreViewHolder's
  * header check.
  */
-public class ScoreAdapter extends RecyclerView.Adapter {
+public class ScoreAdapter extends RecyclerView.Adapter<ScoreViewHolder> {
 
     private List<ScoreItem> items = new ArrayList<ScoreItem>();
     private Activity activity;
@@ -46,14 +46,13 @@ public class ScoreAdapter extends RecyclerView.Adapter {
     }
 
 	@Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public ScoreViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         return onCreateRow(parent, viewType);
     }
 
 	@Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder row, final int position) {
-        // onCreateViewHolder only ever returns ScoreViewHolder, so the cast holds.
-        bindRow((ScoreViewHolder) row, position);
+    public void onBindViewHolder(final ScoreViewHolder row, final int position) {
+        bindRow(row, position);
     }
 
 	

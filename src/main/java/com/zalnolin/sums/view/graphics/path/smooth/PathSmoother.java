@@ -15,7 +15,7 @@ public class PathSmoother implements TrailListener {
      * Given in point units; onTrailUpdated squares it before calling simplify, so 35 becomes 1225.
      */
     public static float tolerance = 35f;
-    private Array scratch = new Array<Vector2>(Vector2.class);
+    private Array<Vector2> scratch = new Array<>(Vector2.class);
 
     public static float squaredDistance(Vector2 v1, Vector2 v2) {
         float dx = v1.x - v2.x, dy = v1.y - v2.y;
