@@ -118,10 +118,10 @@ final class BoardDriver {
         List<CardActor> cards = cards(true);
         boolean sum = Operation.SUM.equals(mode().getOperation());
         for (int size = 2; size <= 4; size++) {
-            List<CardActor> found = search(cards, new ArrayList<CardActor>(), 0, size, sum, game().getScore());
+            List<CardActor> found = search(cards, new ArrayList<CardActor>(), 0, size, sum, game().getTarget());
             if (found != null) return found;
         }
-        return search(cards, new ArrayList<CardActor>(), 0, 1, sum, game().getScore());
+        return search(cards, new ArrayList<CardActor>(), 0, 1, sum, game().getTarget());
     }
 
     private static List<CardActor> search(List<CardActor> cards, List<CardActor> picked, int from, int size, boolean sum, long target) {
@@ -173,8 +173,8 @@ final class BoardDriver {
             frames(10);
             sel = findSelection();
         }
-        assertNotNull("a selection reaching " + game().getScore(), sel);
-        long target = game().getScore();
+        assertNotNull("a selection reaching " + game().getTarget(), sel);
+        long target = game().getTarget();
         long before = mode().getLastScore();
         swipe(sel);
         seconds(2);
@@ -183,7 +183,7 @@ final class BoardDriver {
         long gain = n > 1 ? (long) (target * n * mode().getScoreMultiplier()) : Math.round(target / 2 + 0.5f);
         if (scores) assertEquals("score after " + n + " cards reaching " + target, before + gain, (long) mode().getLastScore());
         assertEquals("the score card shows the score", mode().getLastScore(), stage().getScoreBar().getScoreCard().getValue());
-        assertEquals("the next-number card shows the target", (Long) game().getScore(), stage().getScoreBar().getNextCard().getValue());
+        assertEquals("the next-number card shows the target", (Long) game().getTarget(), stage().getScoreBar().getNextCard().getValue());
         return sel;
     }
 

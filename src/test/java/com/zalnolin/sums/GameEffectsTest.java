@@ -118,7 +118,7 @@ public class GameEffectsTest {
         List<CardActor> cards = d.cards(true);
         for (CardActor a : cards) {
             for (CardActor b : cards) {
-                if (a != b && a.getValue() + b.getValue() != d.game().getScore()) {
+                if (a != b && a.getValue() + b.getValue() != d.game().getTarget()) {
                     long score = d.mode().getLastScore();
                     d.swipe(Arrays.asList(a, b));
                     BoardDriver.seconds(1);

@@ -50,19 +50,19 @@ public class GameModesTest {
     public void classic() {
         BoardDriver d = BoardDriver.start(0, R.id.start_classic_button);
         assertFalls(d, 6, 10, 2);
-        assertEquals("level 1 ends at 100 points", 100, d.game().getMode().getCol());
+        assertEquals("level 1 ends at 100 points", 100, d.game().getCurrentLevel().getThreshold());
         d.mode().setLastScore(99L);
-        long target = d.game().getScore();
+        long target = d.game().getTarget();
         d.playSum(true);
-        assertNotEquals("a new target", target, d.game().getScore());
-        assertEquals("level 2", 2, d.game().getMode().getRow());
-        assertEquals(240, d.game().getMode().getCol());
+        assertNotEquals("a new target", target, d.game().getTarget());
+        assertEquals("level 2", 2, d.game().getCurrentLevel().getNumber());
+        assertEquals(240, d.game().getCurrentLevel().getThreshold());
         Dialog lost = fillBoard(d, 200, -1);
         BoardDriver.click(lost, DialogInterface.BUTTON_POSITIVE);
         d.waitRunning();
         assertEquals("replay: a new game", 0L, (long) d.mode().getLastScore());
         assertEquals(12, d.cards(false).size());
-        assertEquals(1, d.game().getMode().getRow());
+        assertEquals(1, d.game().getCurrentLevel().getNumber());
     }
 
     @Test
@@ -117,9 +117,9 @@ public class GameModesTest {
     public void survival() {
         BoardDriver d = BoardDriver.start(R.id.time_oriented, R.id.start_survival_button);
         assertFalls(d, 6, 10, 2);
-        long target = d.game().getScore();
+        long target = d.game().getTarget();
         d.playSum(false);
-        assertNotEquals(target, d.game().getScore());
+        assertNotEquals(target, d.game().getTarget());
         float elapsed = ReflectionHelpers.getField(d.mode(), "elapsedSeconds");
         assertTrue(elapsed > 7);
         assertEquals("the score is the whole seconds survived, sums add nothing", (long) elapsed, (long) d.mode().getLastScore());
@@ -139,7 +139,7 @@ public class GameModesTest {
     public void extraLarge() {
         BoardDriver d = BoardDriver.start(0, R.id.start_extra_large_button);
         assertFalls(d, 10, 16, 4);
-        assertEquals("targets are doubled", 0, d.game().getScore() % 2);
+        assertEquals("targets are doubled", 0, d.game().getTarget() % 2);
         d.playSum(true);
         fillBoard(d, 200, -1);
     }

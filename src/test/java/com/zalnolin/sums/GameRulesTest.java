@@ -54,23 +54,23 @@ public class GameRulesTest {
         assertEquals(14, complet.computeCombo(5, 2));
         assertEquals("large boards keep speed 1", 10, new LargeGameMode().computeCombo(5, 2));
         assertEquals("survival scores time, not sums", 0, new SurvivalMode().computeCombo(5, 2));
-        assertTrue(classic.isComplete() && complet.isComplete() && !new SurvivalMode().isComplete());
+        assertTrue(classic.isScoring() && complet.isScoring() && !new SurvivalMode().isScoring());
     }
 
     @Test
     public void bonusRulesTimeTheFalls() {
         GridCell level = new GridCell(2f, 1, 100, 10, 3);
         // a value at or over the mode's period gives the overshoot as zero or less: a card falls
-        assertEquals(1.5f, new ClassicGameMode().computeBonus(1.5f, null, level, true), 1e-4f);
-        assertEquals(-0.5f, new ClassicGameMode().computeBonus(2.5f, null, level, true), 1e-4f);
-        assertEquals(1.2f, new LargeGameMode().computeBonus(1.2f, null, level, true), 1e-4f);
-        assertEquals(-0.12f, new LargeGameMode().computeBonus(1.44f, null, level, true), 1e-4f);
-        assertEquals(-0.2f, new ExtraLargeGameMode().computeBonus(1.2f, null, level, true), 1e-4f);
-        assertEquals(1.6f, new TimeAttackMode().computeBonus(1.6f, null, level, true), 1e-4f);
-        assertEquals(-0.3f, new TimeAttackMode().computeBonus(2f, null, level, true), 1e-4f);
-        assertEquals(0.3f, new SurvivalMode().computeBonus(0.3f, null, level, false), 1e-4f);
-        assertEquals(-0.167f, new SurvivalMode().computeBonus(0.5f, null, level, false), 1e-4f);
-        assertTrue("a static board never falls", new CompleteGameMode().computeBonus(0f, null, level, false) < 0);
+        assertEquals(1.5f, new ClassicGameMode().advanceFall(1.5f, null, level, true), 1e-4f);
+        assertEquals(-0.5f, new ClassicGameMode().advanceFall(2.5f, null, level, true), 1e-4f);
+        assertEquals(1.2f, new LargeGameMode().advanceFall(1.2f, null, level, true), 1e-4f);
+        assertEquals(-0.12f, new LargeGameMode().advanceFall(1.44f, null, level, true), 1e-4f);
+        assertEquals(-0.2f, new ExtraLargeGameMode().advanceFall(1.2f, null, level, true), 1e-4f);
+        assertEquals(1.6f, new TimeAttackMode().advanceFall(1.6f, null, level, true), 1e-4f);
+        assertEquals(-0.3f, new TimeAttackMode().advanceFall(2f, null, level, true), 1e-4f);
+        assertEquals(0.3f, new SurvivalMode().advanceFall(0.3f, null, level, false), 1e-4f);
+        assertEquals(-0.167f, new SurvivalMode().advanceFall(0.5f, null, level, false), 1e-4f);
+        assertTrue("a static board never falls", new CompleteGameMode().advanceFall(0f, null, level, false) < 0);
     }
 
     @Test
@@ -111,7 +111,7 @@ public class GameRulesTest {
     @Test
     public void levelFactory() {
         GridCell far = LevelFactory.createLevel(Difficulty.EXTREME, 60);
-        assertEquals("speed floor", 0.8f, far.getWeight(), 1e-4f);
-        assertEquals("card values capped", 99, far.getRowSpan());
+        assertEquals("speed floor", 0.8f, far.getSpeed(), 1e-4f);
+        assertEquals("card values capped", 99, far.getMaxValue());
     }
 }

@@ -44,7 +44,7 @@ public class MessageManagerTest extends MultiplayerHarness {
                 assertEquals(card == null ? -1 : card.getValue(), w[3 + column * 10 + row]);
             }
         }
-        assertEquals(game().getScore(), w[63]);
+        assertEquals(game().getTarget(), w[63]);
         assertPieces(w, 64, game().getStage().getStack());
 
         deliver(zed, 'A', 'W', 1);
@@ -92,7 +92,7 @@ public class MessageManagerTest extends MultiplayerHarness {
         assertEquals(7, blocks[2][1].getValue());
         assertEquals(4, blocks[5][0].getValue());
         assertEquals(2, game().getStage().getPieceCount());
-        assertEquals(9, game().getScore());
+        assertEquals(9, game().getTarget());
         List<CardActor> stack = game().getStage().getStack();
         assertEquals(2, stack.size());
         assertEquals(3, stack.get(0).getColumn());
@@ -107,7 +107,7 @@ public class MessageManagerTest extends MultiplayerHarness {
         assertEquals(2, last.getColumn());
         assertEquals(8, last.getValue());
         deliver(abc, 'T', 12);
-        assertEquals(12, game().getScore());
+        assertEquals(12, game().getTarget());
         deliver(abc, 'H', 3);
         assertTrue(game().getStage().getPieceCount() >= onBoard + 3);
         assertEquals(Arrays.asList("W", "S", "T", "H"), acks());

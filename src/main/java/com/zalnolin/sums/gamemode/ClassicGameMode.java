@@ -38,21 +38,21 @@ public class ClassicGameMode extends ScoredGameMode {
 	}
 	
 	/**
-	 * @see com.zalnolin.sums.gamemode.ScoredGameMode#computeBonus(float, com.zalnolin.sums.view.board.GameBoardStage, com.zalnolin.sums.model.GridCell, boolean)
+	 * @see com.zalnolin.sums.gamemode.ScoredGameMode#advanceFall(float, com.zalnolin.sums.view.board.GameBoardStage, com.zalnolin.sums.model.GridCell, boolean)
 	 */
 	@Override
-	public float computeBonus(float currentBonus, GameBoardStage stage, GridCell col, boolean success) {
-		// Starts from the shared threshold rule, then caps the result against the weight of the
-		// cell.
+	public float advanceFall(float currentBonus, GameBoardStage stage, GridCell level, boolean success) {
+		// Starts from the shared threshold rule, then caps the result against the speed of the
+		// level.
 		float newStageBonus = super.applyThreshold(currentBonus, stage, success);
 		
 		// le bonus ne dépasse pas le poids de la case
 		if ( newStageBonus != 0) {
-			final float colWeight = col.getWeight();
-			// Once the current bonus reaches the weight, the result is the difference, which is
-			// zero or negative. For example, weight 3 and bonus 4 give -1.
-			if (currentBonus >= colWeight) {
-				newStageBonus = colWeight - currentBonus;
+			final float speed = level.getSpeed();
+			// Once the current bonus reaches the speed, the result is the difference, which is
+			// zero or negative. For example, speed 3 and bonus 4 give -1.
+			if (currentBonus >= speed) {
+				newStageBonus = speed - currentBonus;
 			}
 		}
 
@@ -92,9 +92,9 @@ public class ClassicGameMode extends ScoredGameMode {
 	
 	
 	@Override
-	public long computeBaseValue(GridCell c) {
-		// The score of a cell is its row span.
-		return c.getRowSpan();
+	public long computeBaseValue(GridCell level) {
+		// The score of a level is its highest card value.
+		return level.getMaxValue();
 	}
 	
 	
@@ -103,11 +103,11 @@ public class ClassicGameMode extends ScoredGameMode {
 	 * @see com.zalnolin.sums.gamemode.GameMode#getScaledScore(com.zalnolin.sums.model.GridCell, long)
 	 */
 	@Override
-	public long getScaledScore(GridCell c, long rand) {
-		// The spawn value depends only on the span of the cell and on the random value the caller
+	public long getScaledScore(GridCell level, long rand) {
+		// The spawn value depends only on the level's card values and on the random value the caller
 		// passes in.
 		SpawnRandom s = SpawnRandom.getInstance();
-		return s.nextSpawn( c.getColSpan(), c.getRowSpan(), rand);
+		return s.nextSpawn( level.getMinValue(), level.getMaxValue(), rand);
 	}
 	
 
@@ -151,10 +151,10 @@ public class ClassicGameMode extends ScoredGameMode {
 
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#setScale(float)
+	 * @see com.zalnolin.sums.gamemode.GameMode#update(float)
 	 */
 	@Override
-	public void setScale(float delta) {}
+	public void update(float delta) {}
 	
 
 	
@@ -293,10 +293,10 @@ public class ClassicGameMode extends ScoredGameMode {
 
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#clearScores()
+	 * @see com.zalnolin.sums.gamemode.GameMode#stop()
 	 */
 	@Override
-	public void clearScores() {}
+	public void stop() {}
 	
 	
 
@@ -353,20 +353,20 @@ public class ClassicGameMode extends ScoredGameMode {
 		
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#isComplete()
+	 * @see com.zalnolin.sums.gamemode.GameMode#isScoring()
 	 */
 	@Override
-	public boolean isComplete() {
+	public boolean isScoring() {
 		return true;
 	}
 	
 	
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#isStarted()
+	 * @see com.zalnolin.sums.gamemode.GameMode#hasLevels()
 	 */
 	@Override
-	public boolean isStarted() {
+	public boolean hasLevels() {
 		return true;
 	}
 	
@@ -440,7 +440,7 @@ public class ClassicGameMode extends ScoredGameMode {
 	 * facteur de priode pour la chute des cartes
 	 */
 	@Override
-	public int getRank() {
+	public int getStartRows() {
 		// This is the hazard value plus 2, so a hazard of 1 gives 3. difficulty must be set.
 		return difficulty.getHazard().getLevel()+2;
 	}

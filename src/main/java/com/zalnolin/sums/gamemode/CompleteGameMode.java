@@ -33,7 +33,7 @@ public class CompleteGameMode extends ScoredGameMode {
 	
 	private float timeLeft = 0;
 	/**
-	 * Compared with a whole second in setScale, so the countdown is redrawn only when that second
+	 * Compared with a whole second in update, so the countdown is redrawn only when that second
 	 * changes.
 	 */
 	private float lastDisplayedSecond = 0;
@@ -68,10 +68,10 @@ public class CompleteGameMode extends ScoredGameMode {
 
 	
 	/**
-	 * @see com.zalnolin.sums.gamemode.ScoredGameMode#computeBonus(float, com.zalnolin.sums.view.board.GameBoardStage, com.zalnolin.sums.model.GridCell, boolean)
+	 * @see com.zalnolin.sums.gamemode.ScoredGameMode#advanceFall(float, com.zalnolin.sums.view.board.GameBoardStage, com.zalnolin.sums.model.GridCell, boolean)
 	 */
 	@Override
-	public float computeBonus(float currentBonus, GameBoardStage stage, GridCell col, boolean success) {
+	public float advanceFall(float currentBonus, GameBoardStage stage, GridCell level, boolean success) {
 		// pas de bonus en mode complet
 		return -1;
 	}
@@ -106,8 +106,8 @@ public class CompleteGameMode extends ScoredGameMode {
 	
 	
 	@Override
-	public long computeBaseValue(GridCell c) {
-		return c.getRowSpan();
+	public long computeBaseValue(GridCell level) {
+		return level.getMaxValue();
 	}
 	
 	
@@ -116,7 +116,7 @@ public class CompleteGameMode extends ScoredGameMode {
 	 * @see com.zalnolin.sums.gamemode.GameMode#getScaledScore(com.zalnolin.sums.model.GridCell, long)
 	 */
 	@Override
-	public long getScaledScore(GridCell c, long rand) {
+	public long getScaledScore(GridCell level, long rand) {
 		long score = 0;
 
 		
@@ -128,9 +128,9 @@ public class CompleteGameMode extends ScoredGameMode {
 		int limit = 4;
 		CardActor[][] pieces = listener.getStage().getBlocks();
 		
-		// Chain length grows with the row of c: 2 for row 1, 3 for rows 2 and 3, 4 for rows 4 and
-		// 5. Any other row, including 0, gives 5, except on the beginner grid, which stays at 4.
-		switch ( c.getRow()) {
+		// Chain length grows with the level number: 2 for level 1, 3 for levels 2 and 3, 4 for levels
+		// 4 and 5. Any other number, including 0, gives 5, except on the beginner grid, which stays at 4.
+		switch ( level.getNumber()) {
 		case 1:
 			limit = 2;
 			break;
@@ -335,10 +335,10 @@ public class CompleteGameMode extends ScoredGameMode {
 	
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#setScale(float)
+	 * @see com.zalnolin.sums.gamemode.GameMode#update(float)
 	 */
 	@Override
-	public void setScale( float delta) {
+	public void update( float delta) {
 		
 		// on calcule le temps restant et on actualise l'affichage
 		timeLeft -= delta;
@@ -483,10 +483,10 @@ public class CompleteGameMode extends ScoredGameMode {
 
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#clearScores()
+	 * @see com.zalnolin.sums.gamemode.GameMode#stop()
 	 */
 	@Override
-	public void clearScores() {
+	public void stop() {
 		// Leaves the bar full and the countdown blank until the next target restarts the timer.
 		timeLeft = 0;
 		
@@ -520,7 +520,7 @@ public class CompleteGameMode extends ScoredGameMode {
 	 */
 	@Override
 	public void onStart() {
-		// Shows the remaining time right away instead of waiting for the next setScale call.
+		// Shows the remaining time right away instead of waiting for the next update call.
 		if ( timeLeft == 0) {
 			timeLeft = getLevel().getTimeLimit();
 		}
@@ -554,20 +554,20 @@ public class CompleteGameMode extends ScoredGameMode {
 		
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#isComplete()
+	 * @see com.zalnolin.sums.gamemode.GameMode#isScoring()
 	 */
 	@Override
-	public boolean isComplete() {
+	public boolean isScoring() {
 		return true;
 	}
 	
 	
 
 	/**
-	 * @see com.zalnolin.sums.gamemode.GameMode#isStarted()
+	 * @see com.zalnolin.sums.gamemode.GameMode#hasLevels()
 	 */
 	@Override
-	public boolean isStarted() {
+	public boolean hasLevels() {
 		return false;
 	}
 	
@@ -702,7 +702,7 @@ public class CompleteGameMode extends ScoredGameMode {
 	 * facteur de priode pour la chute des cartes
 	 */
 	@Override
-	public int getRank() {
+	public int getStartRows() {
 		// Always 0 in this mode, which uses the STATIC fall mode.
 		return 0;
 	}

@@ -27,17 +27,17 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 	}
 	
 	@Override
-	public float computeBonus(float value, GameBoardStage stage,
-			GridCell table, boolean fastLongPress) {
+	public float advanceFall(float value, GameBoardStage stage,
+			GridCell level, boolean fastLongPress) {
 
 		// applyThreshold returns either value or 0, so past this check result equals value.
 		float result = super.applyThreshold(value, stage, fastLongPress);
 
 		if (result != 0)
 		{
-			// Values at or above half the weight turn negative: weight 10 gives threshold 5, and
+			// Values at or above half the speed turn negative: speed 10 gives threshold 5, and
 			// value 6 gives -1.
-			float maximumThreshold = table.getWeight() / 2.0f;
+			float maximumThreshold = level.getSpeed() / 2.0f;
 			if (value >= maximumThreshold)
 			{
 				result = maximumThreshold - value;
@@ -55,19 +55,19 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 	
 	
 	@Override
-	public long computeBaseValue(GridCell table)
+	public long computeBaseValue(GridCell level)
 	{
 		int factor = 2;
-		// Twice the row span: a span of 3 gives 6.
-		return table.getRowSpan() * factor;
+		// Twice the highest card value: 3 gives 6.
+		return level.getMaxValue() * factor;
 	}
 	
 	@Override
-	public long getScaledScore(GridCell table, long result)
+	public long getScaledScore(GridCell level, long result)
 	{
 		int factor = 2;
 		// The last target is scaled back first, so that the parent's draw avoids it.
-		return super.getScaledScore(table, result / factor) * factor;
+		return super.getScaledScore(level, result / factor) * factor;
 	}
 	
 	@Override
@@ -166,7 +166,7 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 
 
 	@Override
-	public int getRank() {
+	public int getStartRows() {
 		return 4;
 	}
 }

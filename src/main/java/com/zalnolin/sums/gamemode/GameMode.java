@@ -13,16 +13,16 @@ import com.zalnolin.sums.view.game.GameApp;
  */
 public interface GameMode {
 	
-	float computeBonus(float value, GameBoardStage stage,
-			GridCell table, boolean fastLongPress);
+	float advanceFall(float value, GameBoardStage stage,
+			GridCell level, boolean fastLongPress);
 	
 	int computeCombo(long result, int comboCount);
 	
 	long getBest(Difficulty level);
 
-	long computeBaseValue(GridCell table);
+	long computeBaseValue(GridCell level);
 
-	long getScaledScore(GridCell table, long result);
+	long getScaledScore(GridCell level, long result);
 	
 	Long getLastScore();
 
@@ -66,19 +66,19 @@ public interface GameMode {
 	
 	String getPreferenceKey(Context context);
 
-	void setScale(float scale);
+	void update(float delta);
 	
 	GameType getType();
 	long[] getScores();
-	void clearScores();
+	void stop();
 	public void reset();
 	Operation getOperation();
-	boolean isStarted();
-	boolean isComplete();
+	boolean hasLevels();
+	boolean isScoring();
 	void onStart();
 	Difficulty getLevel();
 	float getScoreMultiplier();
 	FallMode getFallMode();
 
-	int getRank();
+	int getStartRows();
 }

@@ -26,17 +26,17 @@ public class LargeGameMode extends ClassicGameMode {
 	}
 	
 	@Override
-	public float computeBonus(float value, GameBoardStage stage,
-			GridCell table, boolean fastLongPress) {
+	public float advanceFall(float value, GameBoardStage stage,
+			GridCell level, boolean fastLongPress) {
 
 		// applyThreshold returns either value or 0, so past this check result equals value.
 		float result = super.applyThreshold(value, stage, fastLongPress);
 
 		if (result != 0)
 		{
-			// Values at or above 66% of the weight turn negative: weight 10 gives 6.6, and value 8
+			// Values at or above 66% of the speed turn negative: speed 10 gives 6.6, and value 8
 			// gives -1.4.
-			float maximumThreshold = table.getWeight() * 0.66f;
+			float maximumThreshold = level.getSpeed() * 0.66f;
 			if (value >= maximumThreshold)
 			{
 				result = maximumThreshold - value;
@@ -53,20 +53,20 @@ public class LargeGameMode extends ClassicGameMode {
 	}
 	
 	@Override
-	public long computeBaseValue(GridCell table)
+	public long computeBaseValue(GridCell level)
 	{
 		double factor = 1.5;
 		// Math.round rounds halves up: a span of 3 gives 4.5, returned as 5.
-		return Math.round(table.getRowSpan() * factor);
+		return Math.round(level.getMaxValue() * factor);
 	}
 	
 	@Override
-	public long getScaledScore(GridCell table, long result)
+	public long getScaledScore(GridCell level, long result)
 	{
 		double factor = 1.5;
 		// The parent score is scaled, then rounded: 7 becomes 10.5, then 11.
 		// The last target is scaled back first, so that the parent's draw avoids it.
-		return Math.round(super.getScaledScore(table, Math.round(result / factor)) * factor);
+		return Math.round(super.getScaledScore(level, Math.round(result / factor)) * factor);
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class LargeGameMode extends ClassicGameMode {
 	}
 
 	@Override
-	public int getRank() {
+	public int getStartRows() {
 		return 3;
 	}
 }

@@ -112,7 +112,7 @@ public class MultiClassicGameMode extends ClassicGameMode {
 	}
 
 	@Override
-	public int getRank() {
+	public int getStartRows() {
 		return 2;
 	}
 }

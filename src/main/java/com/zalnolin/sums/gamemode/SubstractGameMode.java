@@ -50,9 +50,9 @@ public class SubstractGameMode extends ClassicGameMode {
 	}
 
 	@Override
-	public long getScaledScore(GridCell table, long result)
+	public long getScaledScore(GridCell level, long result)
 	{
-		return SpawnRandom.getInstance().nextSpawnSimple(table.getColSpan(), table.getRowSpan(), result);
+		return SpawnRandom.getInstance().nextSpawnSimple(level.getMinValue(), level.getMaxValue(), result);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class SurvivalMode extends AbstractGameMode {
 	}
 
 	@Override
-	public long computeBaseValue(GridCell cell) {
+	public long computeBaseValue(GridCell level) {
 		return 20L;
 	}
 
@@ -64,14 +64,14 @@ public class SurvivalMode extends AbstractGameMode {
 	}
 
 	@Override
-	public long getScaledScore(GridCell grid, long score) {
+	public long getScaledScore(GridCell level, long score) {
 		// With 3 and 10, the thirds are 10 / 3 = 3 wide, so spawns fall in 3..11 and never equal
 		// the current score.
 		return SpawnRandom.getInstance().nextSpawn(3, 10, score);
 	}
 
 	@Override
-	public void setScale(float delta) {
+	public void update(float delta) {
 		elapsedSeconds = elapsedSeconds + delta;
 		// The flag makes the unlock fire once per run, the first tick after 120 seconds. It is
 		// cleared again only by reset().
@@ -105,12 +105,12 @@ public class SurvivalMode extends AbstractGameMode {
 	}
 
 	@Override
-	public boolean isComplete() {
+	public boolean isScoring() {
 		return false;
 	}
 
 	@Override
-	public int getRank() {
+	public int getStartRows() {
 		return 2;
 	}
 
@@ -135,8 +135,8 @@ public class SurvivalMode extends AbstractGameMode {
 	}
 
 	@Override
-	public float computeBonus(float distance, GameBoardStage stage,
-			GridCell b1, boolean isInitialBonus) {
+	public float advanceFall(float distance, GameBoardStage stage,
+			GridCell level, boolean isInitialBonus) {
 		float bonus;
 		// A distance of 0.333 or more gives zero or a negative bonus, e.g. 0.5 gives -0.167. Below
 		// that, the distance itself is the bonus.
@@ -201,7 +201,7 @@ public class SurvivalMode extends AbstractGameMode {
 	}
 
 	@Override
-	public boolean isStarted() {
+	public boolean hasLevels() {
 		return false;
 	}
 
@@ -216,7 +216,7 @@ public class SurvivalMode extends AbstractGameMode {
 	}
 
 	@Override
-	public void clearScores() {
+	public void stop() {
 		// Don't clear any scores
 	}
 	

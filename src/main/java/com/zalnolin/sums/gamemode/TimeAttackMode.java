@@ -34,20 +34,20 @@ public class TimeAttackMode extends ScoredGameMode {
 	}
 
 	@Override
-	public long computeBaseValue(GridCell cell) {
+	public long computeBaseValue(GridCell level) {
 		return 20;
 	}
 
 	@Override
-	public long getScaledScore(GridCell grid, long score) {
-		// Spawn range comes from the grid's own column and row spans, not fixed numbers as in
+	public long getScaledScore(GridCell level, long score) {
+		// Spawn range comes from the level's own lowest and highest card values, not fixed numbers as in
 		// survival.
-		return SpawnRandom.getInstance().nextSpawn(grid.getColSpan(),
-				grid.getRowSpan(), score);
+		return SpawnRandom.getInstance().nextSpawn(level.getMinValue(),
+				level.getMaxValue(), score);
 	}
 
 	@Override
-	public void setScale(float delta) {
+	public void update(float delta) {
 		remainingTime -= delta;
 		// Truncates for change detection, so the countdown label is rewritten once per whole
 		// second.
@@ -66,7 +66,7 @@ public class TimeAttackMode extends ScoredGameMode {
 	}
 
 	@Override
-	public void clearScores() {
+	public void stop() {
 		// Resets the countdown state only and leaves stored bests alone. A remaining time of 0
 		// makes the next onStart begin a fresh 90 s.
 		remainingTime = 0;
@@ -76,12 +76,12 @@ public class TimeAttackMode extends ScoredGameMode {
 	}
 
 	@Override
-	public boolean isComplete() {
+	public boolean isScoring() {
 		return true;
 	}
 
 	@Override
-	public int getRank() {
+	public int getStartRows() {
 		return 2;
 	}
 
@@ -106,8 +106,8 @@ public class TimeAttackMode extends ScoredGameMode {
 	}
 
 	@Override
-	public float computeBonus(float distance, GameBoardStage stage,
-			GridCell b1, boolean isInitialBonus) {
+	public float advanceFall(float distance, GameBoardStage stage,
+			GridCell level, boolean isInitialBonus) {
 		// Only a bonus that the threshold left nonzero is reshaped. A distance of 1.7 or more
 		// turns it into 1.7 - distance, which is zero or negative.
 		float bonus = super.applyThreshold(distance, stage, isInitialBonus);
@@ -170,7 +170,7 @@ public class TimeAttackMode extends ScoredGameMode {
 	}
 
 	@Override
-	public boolean isStarted() {
+	public boolean hasLevels() {
 		return false;
 	}
 
@@ -205,7 +205,7 @@ public class TimeAttackMode extends ScoredGameMode {
 	}
 	
 	private void updateCountdown() {
-		// Rounds, whereas setScale truncates, e.g. 89.6 s shows "01:30". The leading "0" assumes
+		// Rounds, whereas update truncates, e.g. 89.6 s shows "01:30". The leading "0" assumes
 		// under ten minutes, which holds with a 90 s start.
 		int secondsRemaining = Math.round(this.remainingTime);
 		int seconds = secondsRemaining % 60;

@@ -3,41 +3,41 @@ package com.zalnolin.sums.model;
 import java.io.Serializable;
 
 /**
- * Grid placement: weight plus row and column position and spans, all fixed at construction since
- * there are no setters.
+ * One level: speed plus level number, score threshold and the highest and lowest card values, all
+ * fixed at construction since there are no setters.
  */
 public class GridCell implements Serializable {
 
-    private float weight;
-    private int col, row, rowSpan, colSpan;
+    private float speed;
+    private int threshold, number, maxValue, minValue;
 
-    public GridCell(float weight, int row, int col, int rowSpan, int colSpan) {
+    public GridCell(float speed, int number, int threshold, int maxValue, int minValue) {
         super();
-        this.weight = weight;
-        this.row = row;
-        this.col = col;
-        this.rowSpan = rowSpan;
-        this.colSpan = colSpan;
+        this.speed = speed;
+        this.number = number;
+        this.threshold = threshold;
+        this.maxValue = maxValue;
+        this.minValue = minValue;
     }
 
-    public float getWeight() {
-        return weight;
+    public float getSpeed() {
+        return speed;
     }
 
-    public int getRow() {
-        return row;
+    public int getNumber() {
+        return number;
     }
 
-    public int getCol() {
-        return col;
+    public int getThreshold() {
+        return threshold;
     }
 
-    public int getRowSpan() {
-        return rowSpan;
+    public int getMaxValue() {
+        return maxValue;
     }
 
-    public int getColSpan() {
-        return colSpan;
+    public int getMinValue() {
+        return minValue;
     }
 
 }

@@ -134,7 +134,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
         return -1;
     }
 
-    public int sendBoard(CardActor[][] plateau, GameType type, GameApp game, int score) {
+    public int sendBoard(CardActor[][] plateau, GameType type, GameApp game, int target) {
         List<CardActor> suppl = game.getStage().getStack();
         byte[] message = new byte[3 + type.getRows() * type.getColumns() + 1 + suppl.size() * 2];
 
@@ -153,7 +153,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
             }
         }
 
-        message[j] = (byte) score;
+        message[j] = (byte) target;
         j++;
 
         for (Iterator<CardActor> i = suppl.iterator(); i.hasNext(); ) {
@@ -270,7 +270,7 @@ public class MessageManager implements RealTimeMessageReceivedListener, Serializ
                 if (message.length < 2) {
                     break;
                 }
-                game.setScore(message[1]);
+                game.setTarget(message[1]);
                 sendAction(message[0]);
                 break;
             case 'H':

@@ -50,7 +50,7 @@ public class ArrivalMoveAction extends MoveToAction {
 		}
 		piece.setState(CellState.NON_SELECTIONNEE);
 		piece.setPosition(CardActor.columnToX(piece.getColumn()), CardActor.rowToY(piece.getRow()));
-		this.game.getTimer().playSound(SoundEffect.CLICK, 1f);
+		this.game.getSoundManager().playSound(SoundEffect.CLICK, 1f);
 	}
 
 }

@@ -23,7 +23,7 @@ class ExplodeMoveAction extends MoveToAction {
     protected void begin() {
         super.begin();
         if (showExplosion) {
-            screen.getGame().getTimer().playSound(SoundEffect.EXPLOSION, 1);
+            screen.getGame().getSoundManager().playSound(SoundEffect.EXPLOSION, 1);
         }
     }
 }

@@ -47,7 +47,7 @@ public class PieceFallAction extends IntAction {
 		
 		// The sound plays only when the caller asked for it; the flag is fixed at construction.
 		if (this.playSound) {
-			this.board.getGame().getTimer().playSound(SoundEffect.FALLING_PIECE, 1f);
+			this.board.getGame().getSoundManager().playSound(SoundEffect.FALLING_PIECE, 1f);
 		}
 	}
 

@@ -8,19 +8,19 @@ import com.zalnolin.sums.view.hud.ScoreCard;
 
 public class ResultAnimator {
 	/**
-	 * Two ParallelActions run in sequence. First, alpha goes 1→0 while digit width goes from w to
-	 * 3w. Then alpha goes 0→1 while the width returns from 3w to w.
+	 * Two ParallelActions run in sequence. First, alpha goes 1→0 while the font scale goes from s to
+	 * 3s. Then alpha goes 0→1 while the scale returns from 3s to s.
 	 */
 	public static void playResult(final long score, final GameBoardStage board){
 		ScoreCard scoreCard = board.getScoreBar().getNextCard();
-		float digitWidth = scoreCard.getDigitWidth();
+		float baseFontScale = scoreCard.getBaseFontScale();
 
 		FloatAction scoreFadeOut = new CounterFadeOutAction(1f, 0f, scoreCard);
 		scoreFadeOut.setDuration(0.175f);
 
 		// ScoreCountAction sets scoreAnimating at its start and applies the new score in end(),
 		// between the two phases.
-		FloatAction scoreCount = new ScoreCountAction(digitWidth, 3f * digitWidth, board, scoreCard, score);
+		FloatAction scoreCount = new ScoreCountAction(baseFontScale, 3f * baseFontScale, board, scoreCard, score);
 		scoreCount.setDuration(0.175f);
 
 		ParallelAction parallelActionA = new ParallelAction(scoreFadeOut, scoreCount);
@@ -28,7 +28,7 @@ public class ResultAnimator {
 		FloatAction scoreFadeIn = new CounterFadeInAction(0f, 1f, scoreCard);
 		scoreFadeIn.setDuration(0.175f);
 
-		FloatAction scoreMoveBack = new ScoreFadeAction(3f * digitWidth, digitWidth, scoreCard, board);
+		FloatAction scoreMoveBack = new ScoreFadeAction(3f * baseFontScale, baseFontScale, scoreCard, board);
 		scoreMoveBack.setDuration(0.175f);
 
 		ParallelAction parallelActionB = new ParallelAction(scoreFadeIn, scoreMoveBack);

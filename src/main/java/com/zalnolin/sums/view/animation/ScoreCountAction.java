@@ -4,19 +4,16 @@ import com.badlogic.gdx.scenes.scene2d.actions.FloatAction;
 import com.zalnolin.sums.view.board.GameBoardStage;
 import com.zalnolin.sums.view.hud.ScoreCard;
 
-/**
- * time holds the score value passed by ResultAnimator, not a duration.
- */
 final class ScoreCountAction extends FloatAction {
 	final GameBoardStage board;
 	final ScoreCard counter;
-	final long time;
+	final long score;
 	
-	ScoreCountAction(final float s, final float t, final GameBoardStage board, final ScoreCard counter, final long time) {
-		super(s, t);
+	ScoreCountAction(final float start, final float end, final GameBoardStage board, final ScoreCard counter, final long score) {
+		super(start, end);
 		this.board = board;
 		this.counter = counter;
-		this.time = time;
+		this.score = score;
 	}
 
 	@Override
@@ -35,7 +32,7 @@ final class ScoreCountAction extends FloatAction {
 	@Override
 	protected void end() {
 		super.end();
-		this.counter.setValue(this.time);
+		this.counter.setValue(this.score);
 	}
 
 }

@@ -5,8 +5,8 @@ import com.zalnolin.sums.view.board.GameBoardStage;
 import com.zalnolin.sums.view.hud.ScoreCard;
 
 /**
- * Despite its name this feeds digit width, 3w back to w in ResultAnimator. Its end() clears the flag
- * that ScoreCountAction set.
+ * Feeds the font scale, 3s back to s, in ResultAnimator. Its end() clears the flag that
+ * ScoreCountAction set.
  */
 final class ScoreFadeAction extends FloatAction {
 	final ScoreCard counter;

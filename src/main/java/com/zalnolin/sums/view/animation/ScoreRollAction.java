@@ -21,21 +21,21 @@ public class ScoreRollAction extends IntAction {
 		super.setEnd((int) (end - start));
 		super.setDuration(0.5f);
 		// The label shows start at once, before the first update.
-		board.setTimeLabel(start);
+		board.setScoreLabel(start);
 	}
 
 	@Override
 	protected void update(float percentDelta) {
 		super.update(percentDelta);
 		Long l = (long) getValue();
-		board.setTimeLabel(this.start + l);
+		board.setScoreLabel(this.start + l);
 	}
 
 	@Override
 	public void end() {
 		super.end();
 		Long l = (long) getValue();
-		board.setTimeLabel(this.start + l);
+		board.setScoreLabel(this.start + l);
 	}
 
 }

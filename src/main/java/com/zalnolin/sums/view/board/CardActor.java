@@ -49,7 +49,7 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
     private BitmapFont font;
     private float textWidth;
     private float textHeight;
-    private boolean selected;
+    private boolean quickDrop;
     private CellState state;
 
     private FrameBuffer normalBuffer;
@@ -79,7 +79,7 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
         this.column = column;
         this.row = row;
         this.state = CellState.NOT_READY;
-        this.selected = false;
+        this.quickDrop = false;
         this.slot = slot;
         initialize(font, layout);
     }
@@ -120,16 +120,16 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
         sb.setProjectionMatrix(cam.combined);
 
         // Only FALLING and STATIC draw anything; any other fall mode leaves both buffers with
-        // nothing drawn. The selected flag only picks the text colour of the normal look; draw
+        // nothing drawn. The quickDrop flag only picks the text colour of the normal look; draw
         // picks the look from state.
         if(FallMode.FALLING.equals(this.slot.getGameMode().getHandler().getFallMode())) {
-            if (selected) {
+            if (quickDrop) {
                 drawNormal(sb, t, ThemeManager.getInstance().getThemeColor(R.style.Colors, R.attr.color_400), sp, 0, 0, 0);
             } else {
                 drawNormal(sb, t, ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.textColor), sp, 0, 0, 0);
             }
         } else if(FallMode.STATIC.equals(this.slot.getGameMode().getHandler().getFallMode())) {
-            if(selected) {
+            if(quickDrop) {
                 drawStatic(sb, t, t2, ThemeManager.getInstance().getThemeColor(R.style.Colors, R.attr.color_400), sp, 0, 0, 0);
             } else {
                 drawStatic(sb, t, t2, ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.textColor), sp, 0, 0, 0);
@@ -416,8 +416,8 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
         centerY = y + getHeight()/2f;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setQuickDrop(boolean quickDrop) {
+        this.quickDrop = quickDrop;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class GameBoardStage extends Stage implements Serializable {
     private FrameBuffer grayBuffer;
     private OrthographicCamera grayCam;
     private PauseAction gameOver;
-    private PieceBounceAction pauseAction;
+    private PieceBounceAction grayscaleAction;
     private SumResult sumResult;
     private int errorFreeSums;
     private float paddingX;
@@ -197,7 +197,7 @@ public class GameBoardStage extends Stage implements Serializable {
         blocked = false;
         finishedMoves = 0;
         selectedPieces.clear();
-        pauseAction = null;
+        grayscaleAction = null;
         gameOver = null;
         // Resets perfect-run tracking for the new board.
         sumResult = SumResult.NO_SUM;
@@ -360,7 +360,7 @@ public class GameBoardStage extends Stage implements Serializable {
 
     public int removeRandomLine() {
         int row = Math.random() < 0.5 ? removeColumnMatches() : removeRowMatches();
-        pauseAction = new PieceBounceAction(this);
+        grayscaleAction = new PieceBounceAction(this);
         return row;
     }
 
@@ -389,7 +389,7 @@ public class GameBoardStage extends Stage implements Serializable {
         int pickedRow = freeRows.get(pickedColumn);
         // This only builds the actor and leaves blocks unchanged, so back-to-back calls can choose
         // the same cell.
-        return new CardActor(mGame.getMode().getRowSpan(), pickedRow, pickedColumn, mGame, numberFont, layout);
+        return new CardActor(mGame.getCurrentLevel().getMaxValue(), pickedRow, pickedColumn, mGame, numberFont, layout);
     }
 
     /**
@@ -403,7 +403,7 @@ public class GameBoardStage extends Stage implements Serializable {
                 for (int y = 0; y < rowNumber; y++) {
                     if (blocks[x][y] == null) {
                         card = new CardActor(SpawnRandom.getInstance().nextCount(
-                                mGame.getSumsActivity().getGameMode().getHandler(), mGame.getMode().getRowSpan()), y, x, mGame);
+                                mGame.getSumsActivity().getGameMode().getHandler(), mGame.getCurrentLevel().getMaxValue()), y, x, mGame);
                         break;
                     }
                 }
@@ -481,7 +481,7 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     private CardActor createPieceAt(int row, int column) {
-        return addCardActor(new CardActor(mGame.getMode().getRowSpan(), row, column, mGame, numberFont, layout));
+        return addCardActor(new CardActor(mGame.getCurrentLevel().getMaxValue(), row, column, mGame, numberFont, layout));
     }
 
     /**
@@ -519,12 +519,12 @@ public class GameBoardStage extends Stage implements Serializable {
                             piece.updateColumn(column);
                             piece.updateRow(row);
                         }
-                    } else if (!mGame.isLinkReady()) {
+                    } else if (!mGame.isHost()) {
                         mGame.requestPieces();
                     }
                 } else {
                     piece = spawnRandomPiece();
-                    piece.setSelected(quickDrop);
+                    piece.setQuickDrop(quickDrop);
                 }
             }
             if (piece != null) {
@@ -630,8 +630,8 @@ public class GameBoardStage extends Stage implements Serializable {
 
         if (mGame.isPaused()) {
             boardActor.setPanelHeight(boardActor.getCardHeight());
-            updateTimeLabel(Long.valueOf(mGame.getScore()));
-            setTimeLabel(mGame.getGameMode().getHandler().getLastScore());
+            updateTargetLabel(Long.valueOf(mGame.getTarget()));
+            setScoreLabel(mGame.getGameMode().getHandler().getLastScore());
         }
 
         // Placing touch input handler
@@ -683,7 +683,7 @@ public class GameBoardStage extends Stage implements Serializable {
 
     public void animateColumns() {
         float delay = 0f;
-        int startRows = mGame.getGameMode().getHandler().getRank();
+        int startRows = mGame.getGameMode().getHandler().getStartRows();
         int total = startRows * mGame.getGameMode().getHandler().getType().getColumns();
         for (int row = 0; row < startRows; row++) {
             delay = PieceLayout.arrange(getColumnPieces(row), delay, row == startRows - 1, total,
@@ -852,8 +852,8 @@ public class GameBoardStage extends Stage implements Serializable {
                 spriteBatch.begin();
                 spriteBatch.setProjectionMatrix(grayCam.combined);
                 spriteBatch.setShader(grayscaleShader);
-                // The gray level applies only while a pause action exists; otherwise 0 is passed.
-                grayscaleShader.setUniformf("u_grayscalePercent", pauseAction != null ? grayscalePct : 0f);
+                // The gray level applies only while a grayscale action exists; otherwise 0 is passed.
+                grayscaleShader.setUniformf("u_grayscalePercent", grayscaleAction != null ? grayscalePct : 0f);
                 spriteBatch.draw(grayBuffer.getColorBufferTexture(), 0f, 0f, getWidth(), getHeight());
                 spriteBatch.end();
 
@@ -883,12 +883,12 @@ public class GameBoardStage extends Stage implements Serializable {
             mGame.getMatch().retryUnacknowledged();
         }
         if (mGame.isRunning()) {
-            mGame.getGameMode().getHandler().setScale(delta);
+            mGame.getGameMode().getHandler().update(delta);
             if (FallMode.FALLING.equals(getGame().getGameMode().getHandler().getFallMode())) {
                 // advanceFall gets the accumulated time, and a result of zero or below means a
                 // piece is due. The magnitude is kept as the next start value and added to the
                 // next delta.
-                fall = mGame.getGameMode().getHandler().computeBonus(fall + delta, this, mGame.getMode(), mGame.isMultiplayer());
+                fall = mGame.getGameMode().getHandler().advanceFall(fall + delta, this, mGame.getCurrentLevel(), mGame.isMultiplayer());
                 if (fall <= 0f) {
                     spawnPiece(false);
                     fall = Math.abs(fall);
@@ -913,7 +913,7 @@ public class GameBoardStage extends Stage implements Serializable {
         // Falling mode starts with only startRows filled rows, while static mode fills every cell.
         int height = rowNumber;
         if (FallMode.FALLING.equals(mGame.getGameMode().getHandler().getFallMode())) {
-            height = mGame.getGameMode().getHandler().getRank();
+            height = mGame.getGameMode().getHandler().getStartRows();
         }
         for (int x = 0; x < columnNumber; x++) {
             for (int y = 0; y < height; y++) {
@@ -933,7 +933,7 @@ public class GameBoardStage extends Stage implements Serializable {
         }
     }
 
-    public void updateTimeLabel(Long result) {
+    public void updateTargetLabel(Long result) {
         // A new result animates only when the next card already shows a value. Otherwise the
         // value, including null, is set directly.
         if (boardActor.getNextCard().getValue() != null && result != null) {
@@ -956,7 +956,7 @@ public class GameBoardStage extends Stage implements Serializable {
     public void refillPendingPieces(boolean withAction) {
         // Only the host creates pieces, ten at a time once two or fewer remain. addedStack holds
         // just this batch, and that batch is what gets sent when withAction is true.
-        if (mGame.isLinkReady() && stack.size() <= 2) {
+        if (mGame.isHost() && stack.size() <= 2) {
             addedStack.clear();
             for (int i = 0; i < 10; i++) {
                 CardActor piece = spawnRandomPiece();
@@ -1034,8 +1034,8 @@ public class GameBoardStage extends Stage implements Serializable {
         new PieceFadeAction(pieces);
     }
 
-    public void setTimeLabel(Long text) {
-        boardActor.getScoreCard().setValue(text);
+    public void setScoreLabel(Long score) {
+        boardActor.getScoreCard().setValue(score);
     }
 
     public void setPendingCursorReset(boolean pendingCursorReset) {
@@ -1046,10 +1046,10 @@ public class GameBoardStage extends Stage implements Serializable {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         horizontalSlide.handleTouchUp(screenX, screenY, pointer, button);
 
-        if (ResultChecker.matchesTarget(mGame.getGameMode().getHandler().getOperation(), mGame.getScore(), selectedPieces())) {
-            if (mGame.getGameMode().getHandler().isComplete()) {
+        if (ResultChecker.matchesTarget(mGame.getGameMode().getHandler().getOperation(), mGame.getTarget(), selectedPieces())) {
+            if (mGame.getGameMode().getHandler().isScoring()) {
                 Long result = mGame.getGameMode().getHandler().getLastScore();
-                Long added = result + mGame.getGameMode().getHandler().computeCombo(mGame.getScore(), getSelectedCount());
+                Long added = result + mGame.getGameMode().getHandler().computeCombo(mGame.getTarget(), getSelectedCount());
                 mGame.getGameMode().getHandler().setLastScore(added);
 
                 // The burst animation runs only offline, outside static mode and with full
@@ -1110,13 +1110,13 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     public void setGrayscalePercent(float percent) {
-        // Going from a non-zero value back to 0 does not store 0. It drops the pause action
-        // instead, and the draw then passes 0 because pauseAction is null. Any other value is
+        // Going from a non-zero value back to 0 does not store 0. It drops the grayscale action
+        // instead, and the draw then passes 0 because grayscaleAction is null. Any other value is
         // stored as given.
         if (this.grayscalePct != 0f && percent == 0f) {
-            if (pauseAction != null) {
-                getRoot().removeAction(pauseAction);
-                pauseAction = null;
+            if (grayscaleAction != null) {
+                getRoot().removeAction(grayscaleAction);
+                grayscaleAction = null;
             }
         } else {
             this.grayscalePct = percent;

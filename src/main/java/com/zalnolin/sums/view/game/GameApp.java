@@ -40,13 +40,13 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	private boolean falling = false;
 	private boolean needsRestart = false;
 	private boolean needsSync;
-	private SoundManager timer;
+	private SoundManager soundManager;
 	private boolean multiplayer;
 	private MessageManager match;
 	private GameBoardStage screen;
 	int level;
-	private GridCell mode;
-	private long score;
+	private GridCell currentLevel;
+	private long target;
 	private GameState state;
 	private NetworkPhase phase;
 	private int pendingResult;
@@ -58,7 +58,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	public GameApp(final GameFragment game, final boolean multiplayer, final MessageManager match) {
 		ModeKind.attachBoard(this);
 		this.fragment = game;
-		timer = new SoundManager();
+		soundManager = new SoundManager();
 		state = GameState.NONE;
 		this.multiplayer = multiplayer;
 
@@ -69,7 +69,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	private void sendPlateau() {
 		// The phase is set before sending, so the STATUS_OK callback knows to start the round.
 		phase = NetworkPhase.PLATEAU;
-		pendingResult = match.sendBoard(this.screen.getBlocks(), getGameMode().getHandler().getType(), this, (int) score);
+		pendingResult = match.sendBoard(this.screen.getBlocks(), getGameMode().getHandler().getType(), this, (int) target);
 		if (pendingResult == -1) {
 		}
 	}
@@ -117,7 +117,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		return match;
 	}
 
-	public boolean isLinkReady() {
+	public boolean isHost() {
 		return getSumsActivity().isHost();
 	}
 
@@ -158,13 +158,13 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 
 	public void initGame() {
 		this.loadProgress();
-		this.sendScore();
+		this.showTarget();
 		startRunning();
 	}
 
 	private void prepareRound() {
 		screen.animateColumns();
-		timer.clear();
+		soundManager.clear();
 		Gdx.graphics.setContinuousRendering(true);
 	}
 
@@ -172,7 +172,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	public void create() {
 		// screen must exist before resume, which uses it right away.
 		screen = new GameBoardStage(this);
-		timer.loadSounds(getSumsActivity());
+		soundManager.loadSounds(getSumsActivity());
 		Gdx.input.setInputProcessor(screen);
 		resume();
 	}
@@ -188,9 +188,9 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	public void onAcceleration(final float x, final float y, final float z) {
 	}
 
-	public void setScore(final int score) {
-		this.score = score;
-		screen.updateTimeLabel(Long.valueOf(score));
+	public void setTarget(final int target) {
+		this.target = target;
+		screen.updateTargetLabel(Long.valueOf(target));
 	}
 
 	@Override
@@ -199,8 +199,8 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		screen.getViewport().update(width, height, true);
 	}
 
-	public void setMode(final GridCell mode) {
-		this.mode = mode;
+	public void setCurrentLevel(final GridCell currentLevel) {
+		this.currentLevel = currentLevel;
 	}
 
 	public void setState(final GameState state) {
@@ -223,8 +223,8 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 			}
 			stopMusic();
 
-			timer.pause();
-			getGameMode().getHandler().clearScores();
+			soundManager.pause();
+			getGameMode().getHandler().stop();
 			getSumsActivity().updateScoreSubmission(false);
 
 			if (PauseDialog.getInstance().isShowing()) {
@@ -232,7 +232,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 			}
 
 			updateScore(null);
-			screen.updateTimeLabel(null);
+			screen.updateTargetLabel(null);
 			if (showLostMessage) {
 				screen.removeRandomLine();
 				if (multiplayer) {
@@ -249,14 +249,14 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	}
 
 	public void updateScore(final Long score) {
-		screen.setTimeLabel(score);
+		screen.setScoreLabel(score);
 	}
 
 	/**
 	 * The piece refresh and the restart are left to the next render call.
 	 */
-	public void restoreSession(final List<CardActor> saved, final int score) {
-		this.score = score;
+	public void restoreSession(final List<CardActor> saved, final int target) {
+		this.target = target;
 		screen.loadPieces(saved);
 		this.needsSync = true;
 		this.needsRestart = true;
@@ -270,7 +270,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		state = GameState.PAUSE;
 		stopMusic();
 		FullscreenHelper.exitImmersive(getSumsActivity());
-		timer.pause();
+		soundManager.pause();
 
 		screen.cancelSelection();
 		if (shake) {
@@ -352,7 +352,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	@Override
 	public void dispose() {
 		super.dispose();
-		timer.disposeSounds();
+		soundManager.disposeSounds();
 	}
 
 	public SumsActivity getSumsActivity() {
@@ -363,15 +363,15 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		return getSumsActivity().getGameMode();
 	}
 
-	public void sendScore() {
-		screen.updateTimeLabel(score);
+	public void showTarget() {
+		screen.updateTargetLabel(target);
 	}
 
 	public void advanceScore() {
-		score = getGameMode().getHandler().getScaledScore(mode, score);
-		screen.updateTimeLabel(score);
+		target = getGameMode().getHandler().getScaledScore(currentLevel, target);
+		screen.updateTargetLabel(target);
 		if (isMultiplayer()) {
-			match.sendTarget((int) score);
+			match.sendTarget((int) target);
 		}
 	}
 
@@ -380,9 +380,9 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 	 * level 4.
 	 */
 	public void checkLevelUp() {
-		if (getGameMode().getHandler().isStarted()) {
-			if (getGameMode().getHandler().getLastScore() >= mode.getCol()) {
-				mode = LevelFactory.createLevel(getGameMode().getHandler().getLevel(), mode.getRow() + 1);
+		if (getGameMode().getHandler().hasLevels()) {
+			if (getGameMode().getHandler().getLastScore() >= currentLevel.getThreshold()) {
+				currentLevel = LevelFactory.createLevel(getGameMode().getHandler().getLevel(), currentLevel.getNumber() + 1);
 				AchievementUnlocker.unlockAchievement(getSumsActivity(), R.string.achievement_level_up);
 			}
 		}
@@ -445,12 +445,12 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		return GameState.INITIALIZED.equals(state);
 	}
 
-	public long getScore() {
-		return score;
+	public long getTarget() {
+		return target;
 	}
 
-	public GridCell getMode() {
-		return mode;
+	public GridCell getCurrentLevel() {
+		return currentLevel;
 	}
 
 	public void startRunning() {
@@ -478,7 +478,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		this.setState(GameState.RUNNING);
 		getGameMode().getHandler().onStart();
 		screen.closeEndOverlay();
-		timer.clear();
+		soundManager.clear();
 		startMusic();
 	}
 
@@ -491,7 +491,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		FullscreenHelper.enterImmersive(getSumsActivity());
 		if (wasLost) {
 			this.updateScore(null);
-			this.screen.updateTimeLabel(null);
+			this.screen.updateTargetLabel(null);
 		}
 
 		// Modes other than FALLING and STATIC keep ratio 1, which is passed as the level number.
@@ -502,7 +502,7 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 			ratio = getGameMode().getHandler().getLevel().getRows();
 		}
 
-		mode = LevelFactory.createLevel(getGameMode().getHandler().getLevel(), ratio);
+		currentLevel = LevelFactory.createLevel(getGameMode().getHandler().getLevel(), ratio);
 
 		if (isWaitingTurn()) {
 			this.setState(GameState.STARTED);
@@ -510,8 +510,8 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 
 		if (isMyTurn()) {
 
-			screen.populateBoard(getSumsActivity().getGameMode().getHandler().computeBaseValue(getMode()));
-			this.score = getGameMode().getHandler().getScaledScore(mode, this.score);
+			screen.populateBoard(getSumsActivity().getGameMode().getHandler().computeBaseValue(getCurrentLevel()));
+			this.target = getGameMode().getHandler().getScaledScore(currentLevel, this.target);
 			// Only the host refills and sends the board; its round starts in the send callback.
 			if (getSumsActivity().isHost()) {
 				screen.refillPendingPieces(false);
@@ -536,8 +536,8 @@ public class GameApp extends Game implements RealTimeMultiplayer.ReliableMessage
 		this.needsRestart = false;
 	}
 
-	public SoundManager getTimer() {
-		return timer;
+	public SoundManager getSoundManager() {
+		return soundManager;
 	}
 
 	public void quitToMenu() {

@@ -36,7 +36,7 @@ public class ScoreCard {
     private ShaderProgram fontShader;
     private float titleTextWidth;
     private float alpha;
-    private float digitWidth;
+    private float baseFontScale;
     private float valueTextHeight;
     private GameApp game;
     private GlyphLayout layout;
@@ -105,7 +105,7 @@ public class ScoreCard {
         // kept as the reference for setFontScale.
         float valueFontScale = FontFitter.findFontScale(valueFont, "0123456789", titleWidth);
         valueFont.getData().setScale(valueFontScale);
-        digitWidth = valueFontScale;
+        baseFontScale = valueFontScale;
         layout.setText(valueFont, "0123456789");
         // The layout is shared by both cards, so each measurement is copied out right after
         // setText.
@@ -177,7 +177,7 @@ public class ScoreCard {
         valueOffset = layout.height - valueTextHeight;
     }
 
-    public float getDigitWidth() {
-        return digitWidth;
+    public float getBaseFontScale() {
+        return baseFontScale;
     }
 }
