@@ -144,7 +144,7 @@ public class SumsActivity extends GameActivity
      */
     private boolean showSplash = true;
     private MenuFragment menuFragment;
-    private WaitingRoomFragment connectionController;
+    private WaitingRoomFragment waitingRoomFragment;
     DrawerLayout drawerLayout;
     private NavigationView navigationView;
     private View headerView;
@@ -486,9 +486,9 @@ public class SumsActivity extends GameActivity
             toolbar.setVisibility(View.GONE);
             // The same waiting-room fragment serves quick game, join and invite. The mode is set
             // before it is shown.
-            connectionController.showWaitingForOpponent();
+            waitingRoomFragment.showWaitingForOpponent();
 
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame, connectionController).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, waitingRoomFragment).commit();
         }
     }
 
@@ -503,9 +503,9 @@ public class SumsActivity extends GameActivity
             screenState = SCREEN_WAITING_ROOM;
             toolbar.setVisibility(View.GONE);
 
-            connectionController.showJoining();
+            waitingRoomFragment.showJoining();
 
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame, connectionController).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, waitingRoomFragment).commit();
         }
     }
 
@@ -521,9 +521,9 @@ public class SumsActivity extends GameActivity
             screenState = SCREEN_WAITING_ROOM;
             toolbar.setVisibility(View.GONE);
 
-            connectionController.showWaitingForInvite();
+            waitingRoomFragment.showWaitingForInvite();
 
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame, connectionController).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame, waitingRoomFragment).commit();
         }
     }
 
@@ -1468,7 +1468,7 @@ public class SumsActivity extends GameActivity
 
         //all fragments are instantiated here
         menuFragment = new MenuFragment();
-        connectionController = new WaitingRoomFragment();
+        waitingRoomFragment = new WaitingRoomFragment();
         standardCardsFragment = new CardsFragment();
         standardCardsFragment.setActivity(this);
         Bundle data = new Bundle();
@@ -1726,7 +1726,7 @@ public class SumsActivity extends GameActivity
             showRoomError(R.string.multiplayer_player_cannot_connect);
         } else {
             //update the waiting room
-            connectionController.showInitializing();
+            waitingRoomFragment.showInitializing();
 
             //update the participants
             refreshParticipants(room);

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 7: the start to the main menu, the drawer, the cards, the difficulty spinners, tip of the day, rate prompt. */
+/** The start to the main menu, the drawer, the cards, the difficulty spinners, tip of the day, rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Issue 12: the premium pack, which billing answers unpaid here, and the interstitial ad. */
+/** The premium pack, which billing answers unpaid here, and the interstitial ad. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumAndAdsTest {
 
