@@ -11,51 +11,51 @@ public class GameSettings {
 		return instance;
 	}
 
-	private int cellSize;
-	private int gridSize;
-	private int halfGridSize;
-	private int gap;
-	private int margin;
-	private int blockSize;
+	private int cellHeight;
+	private int cellWidth;
+	private int halfCellWidth;
+	private int boardHeight;
+	private int boardWidth;
+	private int boardMargin;
 
 	private GameSettings() {
 	}
 
-	public void setCellSize(int cellSize) {
-		this.cellSize = cellSize;
+	public void setCellHeight(int cellHeight) {
+		this.cellHeight = cellHeight;
 	}
 
-	public int getCellSize() {
-		return cellSize;
+	public int getCellHeight() {
+		return cellHeight;
 	}
 
-	public void setGridSize(int gridSize) {
-		this.gridSize = gridSize;
-		// The half size is kept in step with the grid size and rounds down, e.g. 9 gives 4.
-		this.halfGridSize = gridSize / 2;
+	public void setCellWidth(int cellWidth) {
+		this.cellWidth = cellWidth;
+		// The half size is kept in step with the cell width and rounds down, e.g. 9 gives 4.
+		this.halfCellWidth = cellWidth / 2;
 	}
 
-	public int getGridSize() {
-		return this.gridSize;
+	public int getCellWidth() {
+		return this.cellWidth;
 	}
 
-	public void setGap(int gap) {
-		this.gap = gap;
+	public void setBoardHeight(int boardHeight) {
+		this.boardHeight = boardHeight;
 	}
 
-	public int getHalfGridSize() {
-		return halfGridSize;
+	public int getHalfCellWidth() {
+		return halfCellWidth;
 	}
 
-	public void setMargin(int margin) {
-		this.margin = margin;
+	public void setBoardWidth(int boardWidth) {
+		this.boardWidth = boardWidth;
 	}
 
-	public int getBlockSize() {
-		return blockSize;
+	public int getBoardMargin() {
+		return boardMargin;
 	}
 
-	public void setBlockSize(int blockSize) {
-		this.blockSize = blockSize;
+	public void setBoardMargin(int boardMargin) {
+		this.boardMargin = boardMargin;
 	}
 }

@@ -20,20 +20,20 @@ public class LayoutScales {
 	}
 
 	/**
-	 * Scales derive from the half grid size. For 3 they come out as 3, 3.1, 3.5, 3.6, 3.7 and 3.8.
+	 * Scales derive from the half cell width. For 3 they come out as 3, 3.1, 3.5, 3.6, 3.7 and 3.8.
 	 * Until this runs, all scales are zero.
 	 */
 	public void computeScales() {
 		baseScale = GameSettings.getInstance()
-				.getHalfGridSize();
+				.getHalfCellWidth();
 		scaleStep1 = GameSettings.getInstance()
-				.getHalfGridSize() + 0.1f;
+				.getHalfCellWidth() + 0.1f;
 		scaleStep2 = GameSettings.getInstance()
-				.getHalfGridSize() + 0.5f;
+				.getHalfCellWidth() + 0.5f;
 		scaleStep3 = GameSettings.getInstance()
-				.getHalfGridSize() + 0.6f;
+				.getHalfCellWidth() + 0.6f;
 		scaleStep4 = GameSettings.getInstance()
-				.getHalfGridSize() + 0.7f;
+				.getHalfCellWidth() + 0.7f;
 		scaleStep5 = scaleStep4 + 0.1f;
 	}
 }

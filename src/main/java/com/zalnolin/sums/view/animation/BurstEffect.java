@@ -43,7 +43,7 @@ public class BurstEffect {
 			randomness = 1.3f;
 		}
 
-		float shakeRange = GameSettings.getInstance().getHalfGridSize() * 0.5f * randomness;
+		float shakeRange = GameSettings.getInstance().getHalfCellWidth() * 0.5f * randomness;
 
 		FloatAction shakeEffect = new BurstSparkAction(this, popup, i, board, r, shakeRange);
 

@@ -43,13 +43,13 @@ public class ExplodeAction extends IntAction {
         this.left=sLeft;
         sLeft=!sLeft;
 
-        // The target is one grid size to the side and one cell size below zero, e.g. x 200 with
-        // grid size 4 gives 196 or 204.
+        // The target is one cell width to the side and one cell height below zero, e.g. x 200 with
+        // cell width 4 gives 196 or 204.
         int targetX;
         int tx= (int) actor.getX();
         int ty= (int) actor.getY();
 
-        int inc= GameSettings.getInstance().getGridSize();
+        int inc= GameSettings.getInstance().getCellWidth();
         if (this.left)
             targetX = tx -inc;
         else
@@ -58,7 +58,7 @@ public class ExplodeAction extends IntAction {
         actor.setState(CellState.EXPLOSE);
 
         MoveToAction move=new ExplodeMoveAction(this,showParticle,screen);
-        move.setPosition(targetX, -GameSettings.getInstance().getCellSize());
+        move.setPosition(targetX, -GameSettings.getInstance().getCellHeight());
         move.setDuration(1.5f);
         move.setInterpolation(Interpolation.exp10);
 

@@ -22,17 +22,17 @@ public class ShakeAction extends FloatAction {
 	}
 
 	/**
-	 * Each bounce adds four steps of duration/4: out to minus a tenth of the half grid size, back,
+	 * Each bounce adds four steps of duration/4: out to minus a tenth of the half cell width, back,
 	 * out to plus it, back. For example, 0.5 with 2 bounces gives eight steps.
 	 */
 	public static SequenceAction createShakes(final GameBoardStage board, final int n, final float duration, final int bounces) {
 		SequenceAction shakeSequence = new SequenceAction();
 
 		for (int i = 0; i < bounces; i++) {
-			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, 0f, -GameSettings.getInstance().getHalfGridSize() * 0.1f)));
-			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, -GameSettings.getInstance().getHalfGridSize() * 0.1f, 0f)));
-			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, 0f, GameSettings.getInstance().getHalfGridSize() * 0.1f)));
-			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, GameSettings.getInstance().getHalfGridSize() * 0.1f, 0f)));
+			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, 0f, -GameSettings.getInstance().getHalfCellWidth() * 0.1f)));
+			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, -GameSettings.getInstance().getHalfCellWidth() * 0.1f, 0f)));
+			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, 0f, GameSettings.getInstance().getHalfCellWidth() * 0.1f)));
+			shakeSequence.addAction((new ShakeAction(board, n, duration/4f, GameSettings.getInstance().getHalfCellWidth() * 0.1f, 0f)));
 		}
 
 		return shakeSequence;

@@ -212,18 +212,18 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
     }
 
     /**
-     * Columns step by grid size after a block-size offset, e.g. block 10, grid 100, column 2 gives
+     * Columns step by cell width after the board margin, e.g. margin 10, width 100, column 2 gives
      * 210.
      */
     public static int columnToX(int column) {
-        return GameSettings.getInstance().getBlockSize()+ GameSettings.getInstance().getGridSize()*column;
+        return GameSettings.getInstance().getBoardMargin()+ GameSettings.getInstance().getCellWidth()*column;
     }
 
     /**
-     * Rows step by cell size, the value initialize passes to setHeight(), while columns use grid size.
+     * Rows step by cell height, the value initialize passes to setHeight(), while columns use cell width.
      */
     public static int rowToY(int row) {
-        return GameSettings.getInstance().getCellSize()*row+GameSettings.getInstance().getBlockSize();
+        return GameSettings.getInstance().getCellHeight()*row+GameSettings.getInstance().getBoardMargin();
     }
 
     public long getValue() {
@@ -332,8 +332,8 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
         // The guard keeps the buffers from being created twice. With getWidth() of 120: margin 12,
         // max 108, padding 6, inner width 108.
         if(!initialized) {
-            super.setWidth(GameSettings.getInstance().getGridSize());
-            super.setHeight(GameSettings.getInstance().getCellSize());
+            super.setWidth(GameSettings.getInstance().getCellWidth());
+            super.setHeight(GameSettings.getInstance().getCellHeight());
             marginX = getWidth()/10;
             marginY = getHeight()/10;
             maxX = getWidth()-marginX;

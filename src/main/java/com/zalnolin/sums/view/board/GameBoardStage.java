@@ -609,16 +609,16 @@ public class GameBoardStage extends Stage implements Serializable {
             boardMargin = (boardWidth - boardMargin * 2f - grid.getColumns() * widthBlocks) / 2f + boardMargin;
         }
 
-        GameSettings.getInstance().setGap(boardHeight);
-        GameSettings.getInstance().setMargin(boardWidth);
-        GameSettings.getInstance().setCellSize(heightBlocks);
-        GameSettings.getInstance().setGridSize(widthBlocks);
+        GameSettings.getInstance().setBoardHeight(boardHeight);
+        GameSettings.getInstance().setBoardWidth(boardWidth);
+        GameSettings.getInstance().setCellHeight(heightBlocks);
+        GameSettings.getInstance().setCellWidth(widthBlocks);
 
         // Integer division applies: 146 / 2 - 146 / 10 = 73 - 14 = 59.
         paddingX = widthBlocks / 2 - widthBlocks / 10;
         paddingY = heightBlocks / 2 - heightBlocks / 10;
 
-        GameSettings.getInstance().setBlockSize((int) boardMargin);
+        GameSettings.getInstance().setBoardMargin((int) boardMargin);
         LayoutScales.getInstance().computeScales();
 
         // Score bar

@@ -58,7 +58,7 @@ public class SwipeInput {
     }
 
     public void draw(Camera camera) {
-        trail.maxWidth = GameSettings.getInstance().getHalfGridSize() / 2;
+        trail.maxWidth = GameSettings.getInstance().getHalfCellWidth() / 2;
         trail.setPoints(getTrailPoints());
         trail.color = trailColor;
         trail.render(camera, gradientTexture);
