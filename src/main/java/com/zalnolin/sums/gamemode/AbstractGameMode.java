@@ -14,7 +14,7 @@ public abstract class AbstractGameMode implements GameMode {
 	 */
 	protected Long score;
 	protected long[] scores;
-	protected GameApp listener;
+	protected GameApp game;
 	
 	
 	public AbstractGameMode() {}
@@ -34,7 +34,7 @@ public abstract class AbstractGameMode implements GameMode {
 	 */
 	@Override
 	public void attachBoard( GameApp g) {
-		listener = g;
+		game = g;
 	}
 	
 	

@@ -126,7 +126,7 @@ public class CompleteGameMode extends ScoredGameMode {
 		// tirage X1, puis X2 à l'un des voisins si libre.
 		// on tire les X1, X2 qui peuvent rentrer dans le nombre
 		int limit = 4;
-		CardActor[][] pieces = listener.getStage().getBlocks();
+		CardActor[][] pieces = game.getStage().getBlocks();
 		
 		// Chain length grows with the level number: 2 for level 1, 3 for levels 2 and 3, 4 for levels
 		// 4 and 5. Any other number, including 0, gives 5, except on the beginner grid, which stays at 4.
@@ -352,11 +352,11 @@ public class CompleteGameMode extends ScoredGameMode {
 
 		// barre de progression miniature
 		final float levelProgress = (getLevel().getTimeLimit()-timeLeft)/getLevel().getTimeLimit();
-		listener.getStage().getScoreBar().setFlashProgress( levelProgress);
+		game.getStage().getScoreBar().setFlashProgress( levelProgress);
 		
 		// fin du temps alloué
 		if ( timeLeft <= 0) {
-			listener.loseGame( LeaveReason.NO_REASON, true);
+			game.loseGame( LeaveReason.NO_REASON, true);
 		}
 	}
 	
@@ -490,10 +490,10 @@ public class CompleteGameMode extends ScoredGameMode {
 		// Leaves the bar full and the countdown blank until the next target restarts the timer.
 		timeLeft = 0;
 		
-		listener.getStage().getScoreBar().setFlashProgress( 1);
+		game.getStage().getScoreBar().setFlashProgress( 1);
 
 		// efface le compte à rebours
-		listener.getSumsActivity().getToolbar().setTimeAttackCountdown( "");
+		game.getSumsActivity().getToolbar().setTimeAttackCountdown( "");
 	}
 	
 	
@@ -640,7 +640,7 @@ public class CompleteGameMode extends ScoredGameMode {
 		
 		String playTime = playTimeMinute+":"+(playTimeSecond > 9 ? "" : "0")+playTimeSecond;
 		
-		listener.getSumsActivity().getToolbar().setTimeAttackCountdown( playTime);
+		game.getSumsActivity().getToolbar().setTimeAttackCountdown( playTime);
 		
 	}
 	

@@ -76,14 +76,14 @@ public class SurvivalMode extends AbstractGameMode {
 		// The flag makes the unlock fire once per run, the first tick after 120 seconds. It is
 		// cleared again only by reset().
 		if (elapsedSeconds > 120 && !this.achievementUnlocked) {
-			AchievementUnlocker.unlockAchievement(this.listener.getSumsActivity(),
+			AchievementUnlocker.unlockAchievement(this.game.getSumsActivity(),
 					R.string.achievement_survivor);
 			this.achievementUnlocked = true;
 		}
 		// The label is refreshed only when the whole-second count changes, not every frame.
 		if (score != (long) this.elapsedSeconds) {
 			score = (long) elapsedSeconds;
-			listener.updateScore(score);
+			game.updateScore(score);
 		}
 	}
 	

@@ -59,9 +59,9 @@ public class TimeAttackMode extends ScoredGameMode {
 		// The gauge goes from 0 with 90 s left to 1 at zero, e.g. 45 s left gives 0.5. Once time
 		// is negative it exceeds 1.
 		float gauge = (90f - remainingTime) / 90f;
-		this.listener.getStage().getScoreBar().setFlashProgress(gauge);
+		this.game.getStage().getScoreBar().setFlashProgress(gauge);
 		if (this.remainingTime <= 0) {
-			this.listener.loseGame(LeaveReason.NO_REASON, true);
+			this.game.loseGame(LeaveReason.NO_REASON, true);
 		}
 	}
 
@@ -71,8 +71,8 @@ public class TimeAttackMode extends ScoredGameMode {
 		// makes the next onStart begin a fresh 90 s.
 		remainingTime = 0;
 
-		this.listener.getStage().getScoreBar().setFlashProgress(1f);
-		this.listener.getSumsActivity().getToolbar().setTimeAttackCountdown("");
+		this.game.getStage().getScoreBar().setFlashProgress(1f);
+		this.game.getSumsActivity().getToolbar().setTimeAttackCountdown("");
 	}
 
 	@Override
@@ -210,6 +210,6 @@ public class TimeAttackMode extends ScoredGameMode {
 		int secondsRemaining = Math.round(this.remainingTime);
 		int seconds = secondsRemaining % 60;
 		String time = "0" + secondsRemaining / 60 + ":" + (seconds > 9 ? "" : "0") + seconds;
-		this.listener.getSumsActivity().getToolbar().setTimeAttackCountdown(time);
+		this.game.getSumsActivity().getToolbar().setTimeAttackCountdown(time);
 	}
 }

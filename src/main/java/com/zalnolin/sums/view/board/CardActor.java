@@ -58,7 +58,7 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
     private Sprite selectedSprite;
     private boolean rendered = false;
     private boolean initialized = false;
-    private GameApp slot;
+    private GameApp game;
 
     Vector2 localTouch = new Vector2();
 
@@ -74,13 +74,13 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
      * Draws the value from SpawnRandom with the mode handler and seed, then initializes at once,
      * unlike the other constructor.
      */
-    public CardActor(long seed, int row, int column, GameApp slot, BitmapFont font, GlyphLayout layout) {
-        this.value = SpawnRandom.getInstance().nextCount(slot.getGameMode().getHandler(), seed);
+    public CardActor(long seed, int row, int column, GameApp game, BitmapFont font, GlyphLayout layout) {
+        this.value = SpawnRandom.getInstance().nextCount(game.getGameMode().getHandler(), seed);
         this.column = column;
         this.row = row;
         this.state = CellState.NOT_READY;
         this.quickDrop = false;
-        this.slot = slot;
+        this.game = game;
         initialize(font, layout);
     }
 
@@ -88,9 +88,9 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
      * Leaves initialize to a caller and starts untouchable; buffers stay null until initialize
      * runs, so renderSprites must not run before it.
      */
-    public CardActor(long value, int row, int column, GameApp slot) {
+    public CardActor(long value, int row, int column, GameApp game) {
         super();
-        this.slot = slot;
+        this.game = game;
         this.value = value;
         this.column = column;
         this.row = row;
@@ -122,13 +122,13 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
         // Only FALLING and STATIC draw anything; any other fall mode leaves both buffers with
         // nothing drawn. The quickDrop flag only picks the text colour of the normal look; draw
         // picks the look from state.
-        if(FallMode.FALLING.equals(this.slot.getGameMode().getHandler().getFallMode())) {
+        if(FallMode.FALLING.equals(this.game.getGameMode().getHandler().getFallMode())) {
             if (quickDrop) {
                 drawNormal(sb, t, ThemeManager.getInstance().getThemeColor(R.style.Colors, R.attr.color_400), sp, 0, 0, 0);
             } else {
                 drawNormal(sb, t, ThemeManager.getInstance().getThemeColor(R.style.BoardCardNotSelected, android.R.attr.textColor), sp, 0, 0, 0);
             }
-        } else if(FallMode.STATIC.equals(this.slot.getGameMode().getHandler().getFallMode())) {
+        } else if(FallMode.STATIC.equals(this.game.getGameMode().getHandler().getFallMode())) {
             if(quickDrop) {
                 drawStatic(sb, t, t2, ThemeManager.getInstance().getThemeColor(R.style.Colors, R.attr.color_400), sp, 0, 0, 0);
             } else {
@@ -143,9 +143,9 @@ public class CardActor extends Actor implements Serializable, Comparable<CardAct
 
         selectedBuffer.begin();
         sb.setProjectionMatrix(cam.combined);
-        if(FallMode.FALLING.equals(this.slot.getGameMode().getHandler().getFallMode())) {
+        if(FallMode.FALLING.equals(this.game.getGameMode().getHandler().getFallMode())) {
             drawNormal(sb, selTexture, ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.textColor), sp, 0, 0, 0);
-        } else if(FallMode.STATIC.equals(this.slot.getGameMode().getHandler().getFallMode())) {
+        } else if(FallMode.STATIC.equals(this.game.getGameMode().getHandler().getFallMode())) {
             drawStatic(sb, selTexture, t2, ThemeManager.getInstance().getThemeColor(R.style.BoardCardSelected, android.R.attr.textColor), sp, 0, 0, 0);
         }
 

@@ -91,7 +91,7 @@ public class GameBoardStage extends Stage implements Serializable {
     private ShaderProgram grayscaleShader;
     private FrameBuffer grayBuffer;
     private OrthographicCamera grayCam;
-    private PauseAction gameOver;
+    private PauseAction endOverlay;
     private PieceBounceAction grayscaleAction;
     private SumResult sumResult;
     private int errorFreeSums;
@@ -107,7 +107,7 @@ public class GameBoardStage extends Stage implements Serializable {
     // Falling card
     private float fall;
     private BoardActor boardActor;
-    private SwipeInput horizontalSlide;
+    private SwipeInput swipeInput;
     private float lastTouchX;
     private int boardWidth;
     private int boardHeight;
@@ -198,7 +198,7 @@ public class GameBoardStage extends Stage implements Serializable {
         finishedMoves = 0;
         selectedPieces.clear();
         grayscaleAction = null;
-        gameOver = null;
+        endOverlay = null;
         // Resets perfect-run tracking for the new board.
         sumResult = SumResult.NO_SUM;
         errorFreeSums = 0;
@@ -635,8 +635,8 @@ public class GameBoardStage extends Stage implements Serializable {
         }
 
         // Placing touch input handler
-        if (horizontalSlide == null) {
-            horizontalSlide = new SwipeInput(60);
+        if (swipeInput == null) {
+            swipeInput = new SwipeInput(60);
         }
 
         // Digits font, scaled to fit a cell
@@ -722,9 +722,9 @@ public class GameBoardStage extends Stage implements Serializable {
     public void closeEndOverlay() {
         Gdx.graphics.setContinuousRendering(true);
         goodFrame = false;
-        if (gameOver != null) {
-            getRoot().removeAction(gameOver);
-            gameOver = null;
+        if (endOverlay != null) {
+            getRoot().removeAction(endOverlay);
+            endOverlay = null;
         }
     }
 
@@ -797,7 +797,7 @@ public class GameBoardStage extends Stage implements Serializable {
     public void draw() {
         if (!mGame.isIdle()) {
             if (mGame.isPaused() || mGame.isLost()) {
-                horizontalSlide.reset();
+                swipeInput.reset();
             }
             // At game over the whole frame goes into grayBuffer. While paused it goes into
             // mFrameBuffer, but only until one frame has been captured.
@@ -863,7 +863,7 @@ public class GameBoardStage extends Stage implements Serializable {
             overlayLayer.draw(getBatch(), 1f);
             getBatch().end();
 
-            horizontalSlide.draw(getCamera());
+            swipeInput.draw(getCamera());
             // Applied once, after the frame is drawn, then cleared.
             if (pendingCursorReset) {
                 Gdx.graphics.setContinuousRendering(false);
@@ -982,7 +982,7 @@ public class GameBoardStage extends Stage implements Serializable {
             } else {
                 DirectionHolder.getInstance().setDirection(Direction.LEFT);
             }
-            horizontalSlide.handleDrag(screenX, screenY, pointer);
+            swipeInput.handleDrag(screenX, screenY, pointer);
             lastTouchX = screenX;
             // Dragging selects every piece passed over. lockAll is checked only on press, not
             // here.
@@ -1004,10 +1004,10 @@ public class GameBoardStage extends Stage implements Serializable {
         pressPoint = getCamera().unproject(pressPoint);
         DirectionHolder.getInstance().setDirection(Direction.NONE);
         if (pressPoint.y < boardHeight) {
-            horizontalSlide.setPendingSteps(0);
+            swipeInput.setPendingSteps(0);
             // While lockAll is set, a press neither starts the slide nor selects.
             if (!lockAll) {
-                horizontalSlide.handleTouchDown(screenX, screenY, pointer, button);
+                swipeInput.handleTouchDown(screenX, screenY, pointer, button);
                 if (!blocked) {
                     Actor actor = hit(pressPoint.x, pressPoint.y, true);
                     if (actor != null && actor instanceof CardActor) {
@@ -1044,7 +1044,7 @@ public class GameBoardStage extends Stage implements Serializable {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        horizontalSlide.handleTouchUp(screenX, screenY, pointer, button);
+        swipeInput.handleTouchUp(screenX, screenY, pointer, button);
 
         if (ResultChecker.matchesTarget(mGame.getGameMode().getHandler().getOperation(), mGame.getTarget(), selectedPieces())) {
             if (mGame.getGameMode().getHandler().isScoring()) {
@@ -1076,7 +1076,7 @@ public class GameBoardStage extends Stage implements Serializable {
         }
         // Both outcomes end here, so the selection never outlives a touch release.
         clearSelection();
-        horizontalSlide.setPendingSteps(2);
+        swipeInput.setPendingSteps(2);
         return true;
     }
 
@@ -1086,7 +1086,7 @@ public class GameBoardStage extends Stage implements Serializable {
         // mFrameBufferTexture are null-checked.
         super.dispose();
         boardActor.dispose();
-        horizontalSlide.dispose();
+        swipeInput.dispose();
         numberFont.dispose();
         numberFontTexture.dispose();
         fontColorShader.dispose();
@@ -1271,6 +1271,6 @@ public class GameBoardStage extends Stage implements Serializable {
     }
 
     public void showEndOverlay() {
-        gameOver = new PauseAction(this);
+        endOverlay = new PauseAction(this);
     }
 }
