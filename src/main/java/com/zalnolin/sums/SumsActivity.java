@@ -917,7 +917,7 @@ public class SumsActivity extends GameActivity
     }
 
     @Override
-    public void onProductPurchased(String s, TransactionDetails h) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         // A completed purchase enables the premium profile at once.
         applyPremium();
     }

@@ -72,8 +72,7 @@ public class ExtraLargeGameMode extends ClassicGameMode {
 	
 	@Override
 	public String getLeaderboardId(Context context) {
-		String mode = context.getResources().getString(R.string.leaderboard_extra_large);
-		return mode;
+		return context.getResources().getString(R.string.leaderboard_extra_large);
 	}
 
 	@Override

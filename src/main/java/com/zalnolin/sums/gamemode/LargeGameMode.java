@@ -71,8 +71,7 @@ public class LargeGameMode extends ClassicGameMode {
 	
 	@Override
 	public String getLeaderboardId(Context context) {
-		String mode = context.getResources().getString(R.string.leaderboard_large);
-		return mode;
+		return context.getResources().getString(R.string.leaderboard_large);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class SumsToolbar extends Toolbar {
 		super(context, attributeSet);
 	}
 	
-	public SumsToolbar(Context context, AttributeSet attributeSet, int i) {
-		super(context, attributeSet, i);
+	public SumsToolbar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+		super(context, attributeSet, defStyleAttr);
 	}
 
 	/**

@@ -11,11 +11,11 @@ class BurstFadeAction extends FloatAction {
 	final ScorePopup effect;
 	final int index;
 	
-	BurstFadeAction(BurstEffect burst, ScorePopup effect, int i){
+	BurstFadeAction(BurstEffect burst, ScorePopup effect, int index){
 		super();
 		this.burst = burst;
 		this.effect = effect;
-		this.index = i;
+		this.index = index;
 	}
 	
 	@Override

@@ -22,8 +22,7 @@ public class SwatchDrawable extends LayerDrawable {
         Color.colorToHSV(color, hsv);
         // Brightness is scaled to 70%: a value of 1.0 becomes 0.7, with hue and saturation kept.
         hsv[2] *= 0.7f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     /**
