@@ -2,7 +2,6 @@ package com.zalnolin.sums;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -60,7 +59,6 @@ import com.zalnolin.sums.services.SnapshotManager;
 import com.zalnolin.sums.services.ThemeManager;
 import com.zalnolin.sums.state.GameState;
 import com.zalnolin.sums.view.SumsToolbar;
-import com.zalnolin.sums.view.cards.BaseGameCard;
 import com.zalnolin.sums.view.dialog.InviteDialog;
 import com.zalnolin.sums.view.dialog.LostGameDialog;
 import com.zalnolin.sums.view.dialog.MessageDialog;

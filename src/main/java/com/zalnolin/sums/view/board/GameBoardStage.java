@@ -1,6 +1,5 @@
 package com.zalnolin.sums.view.board;
 
-import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
